@@ -1,0 +1,6 @@
+package com.amazon.ceramic.common.layoutengine
+
+/** 
+ *  Common Layout Engine Interface
+ */
+interface ILayoutEngine

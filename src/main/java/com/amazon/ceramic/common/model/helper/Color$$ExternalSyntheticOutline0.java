@@ -1,0 +1,7 @@
+package com.amazon.ceramic.common.model.helper;
+
+public final class Color$$ExternalSyntheticOutline0 {
+    public static StringBuilder newCharBuilder(char firstChar) {
+        return new StringBuilder().append(firstChar);
+    }
+}

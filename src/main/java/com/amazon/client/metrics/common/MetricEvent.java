@@ -1,0 +1,5 @@
+package com.amazon.client.metrics.common;
+
+public interface MetricEvent {
+    void addCounter(String cName, double cValue);
+}

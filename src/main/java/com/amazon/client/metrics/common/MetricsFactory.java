@@ -1,0 +1,4 @@
+package com.amazon.client.metrics.common;
+
+public interface MetricsFactory {
+}

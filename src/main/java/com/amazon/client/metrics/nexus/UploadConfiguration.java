@@ -1,0 +1,5 @@
+package com.amazon.client.metrics.nexus;
+
+public class UploadConfiguration {
+
+}

@@ -1,0 +1,5 @@
+package com.amazon.grout.common
+
+interface DynamicValueGetter {
+    fun getValue(): Any?
+}

@@ -1,0 +1,7 @@
+package com.amazon.grout.common.ast
+
+object OptionalNull: ControlFlowState() {
+    override fun toString(): String {
+        return "null"
+    }
+}

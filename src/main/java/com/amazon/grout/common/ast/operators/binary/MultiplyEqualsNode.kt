@@ -1,0 +1,6 @@
+package com.amazon.grout.common.ast.operators.binary
+
+class MultiplyEqualsNode : SetNode(
+    cumulativeOperation = MultiplyCumulativeOp,
+    14
+)

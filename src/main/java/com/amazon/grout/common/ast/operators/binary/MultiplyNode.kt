@@ -1,0 +1,16 @@
+package com.amazon.grout.common.ast.operators.binary
+
+import com.amazon.grout.common.IContextContainer
+
+class MultiplyNode  :BinaryNode(3) {
+    override fun innerEvaluate(container: IContextContainer?) : Any? {
+        val left = left.evaluate(container)
+        val right = right.evaluate(container)
+
+        if(left is Number && right is Number) {
+            return left.toDouble() * right.toDouble()
+        }
+
+        error("${genCharRef()}: Unable to multiply variables together: $left and $right")
+    }
+}

@@ -1,0 +1,6 @@
+package com.amazon.grout.common.ast.operators.binary
+
+class PlusEqualsNode : SetNode(
+    cumulativeOperation = PlusCumulativeOp,
+    14
+)

@@ -1,0 +1,3 @@
+package com.amazon.grout.common.mutability
+
+interface ImmutableCollection {}

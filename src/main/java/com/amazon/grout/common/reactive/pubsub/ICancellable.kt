@@ -1,0 +1,10 @@
+package com.amazon.grout.common.reactive.pubsub
+
+interface ICancellable {
+    /**
+     * Returns true if fully cancelled
+     */
+    fun cancel(): Boolean
+
+    val isCancelled: Boolean
+}

@@ -1,0 +1,10 @@
+package com.amazon.grout.common.settings
+
+enum class ParsingContext {
+    None,
+    FunctionParameters,
+    SettingVariable,
+    MapKeyDeclaration,
+    MapValueDeclaration,
+    ListValueDeclaration,
+}

@@ -1,0 +1,14 @@
+package com.amazon.grout.common.values
+
+import com.amazon.grout.common.ExpressionEvaluator
+
+/**
+ * A simple InstanceFunction that will call contains on the instance with the provided argument.
+ */
+class ListBaseValuesMAPInvokeClosure8x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+    override fun invoke(vararg arguments: Any?): Any
+            = instance?.run {
+        require(arguments.size == 1) { "Expecting 1 arguments in call to contains" }
+        contains(arguments[0])
+    } ?: throw IllegalArgumentException("Instance is null, unable to call List.contains")
+}

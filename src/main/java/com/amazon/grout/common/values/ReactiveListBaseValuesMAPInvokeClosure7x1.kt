@@ -1,0 +1,36 @@
+package com.amazon.grout.common.values
+
+import com.amazon.grout.common.ExpressionEvaluator
+import com.amazon.grout.common.reactive.ReactiveList
+
+class ReactiveListBaseValuesMAPInvokeClosure7x1 : ExpressionEvaluator.InstanceFunction<ReactiveList>()  {
+    override fun invoke(vararg arguments: Any?): Any? {
+        val list =
+            instance
+                ?: throw IllegalArgumentException(
+                    "Instance is null, unable to call List.get"
+                )
+
+        if(list.size == 0){
+            return null
+        }
+
+        if (arguments.size != 1) {
+            throw IllegalArgumentException("Expecting 1 arguments in call to get")
+        }
+
+        val index = arguments[0]
+
+        if(index !is Number) {
+            throw IllegalArgumentException("Expected first argument in get to be a Number but was: $index")
+        }
+
+        val targetIndex = index.toInt()
+
+        if((targetIndex > list.size) || (targetIndex < -list.size)){
+            throw IllegalArgumentException("Provided index to get out of bounds: $targetIndex")
+        }
+
+        return list.get(targetIndex%list.size)
+    }
+}

@@ -1,0 +1,9 @@
+package com.amazon.grout.common.values
+
+import com.amazon.grout.common.ExpressionEvaluator
+
+class StringBaseValuesMAPInvokeClosure21x1 : ExpressionEvaluator.InstanceFunction<String>() {
+    override fun invoke(vararg arguments: Any?): Any? {
+        TODO()
+    }
+}

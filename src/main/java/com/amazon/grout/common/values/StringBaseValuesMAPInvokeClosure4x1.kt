@@ -1,0 +1,17 @@
+package com.amazon.grout.common.values
+
+import com.amazon.grout.common.ExpressionEvaluator
+
+class StringBaseValuesMAPInvokeClosure4x1 : ExpressionEvaluator.InstanceFunction<String>() {
+    override fun invoke(vararg arguments: Any?): Any? {
+        val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.endsWith")
+
+        if (arguments.size != 1) throw IllegalArgumentException("Expecting 1 arguments in call to endsWith")
+
+        val other = arguments[0]
+
+        if (other !is String) throw IllegalArgumentException("Expecting suffix provided to endsWith to be a string but was: $other")
+
+        return instance.endsWith(other)
+    }
+}

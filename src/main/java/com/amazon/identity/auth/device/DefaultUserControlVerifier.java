@@ -1,0 +1,6 @@
+package com.amazon.identity.auth.device;
+
+import com.amazon.minerva.client.thirdparty.compliance.UserControlVerifier;
+
+public class DefaultUserControlVerifier implements UserControlVerifier {
+}

@@ -1,0 +1,3 @@
+package com.amazon.identity.auth.device;
+
+public class EmptyDeviceStub {}

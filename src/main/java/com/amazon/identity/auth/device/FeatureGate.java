@@ -1,0 +1,7 @@
+package com.amazon.identity.auth.device;
+
+import com.amazon.identity.auth.device.features.Feature;
+
+public abstract class FeatureGate {
+    public abstract boolean isEnabled(Feature feature);
+}

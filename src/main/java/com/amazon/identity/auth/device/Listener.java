@@ -1,0 +1,4 @@
+package com.amazon.identity.auth.device;
+
+public interface Listener {
+}

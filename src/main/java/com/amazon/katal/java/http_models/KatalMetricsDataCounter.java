@@ -1,0 +1,7 @@
+package com.amazon.katal.java.http_models;
+
+public class KatalMetricsDataCounter extends KatalMetricsData {
+
+    // MetricsDataCounter
+    public Boolean isMonitor;
+}

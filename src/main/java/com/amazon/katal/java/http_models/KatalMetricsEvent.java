@@ -1,0 +1,6 @@
+package com.amazon.katal.java.http_models;
+
+public class KatalMetricsEvent {
+    // Event
+    public KatalMetricsData data;
+}

@@ -1,0 +1,4 @@
+package com.amazon.mls.config.internal.core.processing;
+
+public interface TaskExecutor {
+}

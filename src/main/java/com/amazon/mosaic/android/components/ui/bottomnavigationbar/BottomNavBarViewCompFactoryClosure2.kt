@@ -1,0 +1,9 @@
+package com.amazon.mosaic.android.components.ui.bottomnavigationbar
+
+import com.amazon.mosaic.android.components.base.lib.ComponentFactory
+
+object BottomNavBarViewCompFactoryClosure2 : () -> ComponentFactory {
+    override fun invoke(): ComponentFactory {
+        return ComponentFactory.getInstance()
+    }
+}

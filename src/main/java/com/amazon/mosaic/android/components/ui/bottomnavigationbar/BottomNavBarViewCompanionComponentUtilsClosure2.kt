@@ -1,0 +1,9 @@
+package com.amazon.mosaic.android.components.ui.bottomnavigationbar
+
+import com.amazon.mosaic.android.components.base.lib.ComponentUtils
+
+object BottomNavBarViewCompanionComponentUtilsClosure2 : () -> ComponentUtils {
+    override fun invoke(): ComponentUtils {
+        return ComponentUtils.getInstance()
+    }
+}

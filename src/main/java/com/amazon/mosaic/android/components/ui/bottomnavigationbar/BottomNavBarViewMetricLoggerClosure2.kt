@@ -1,0 +1,10 @@
+package com.amazon.mosaic.android.components.ui.bottomnavigationbar
+
+import com.amazon.mosaic.common.lib.Mosaic
+import com.amazon.mosaic.common.lib.metrics.MetricLoggerInterface
+
+object BottomNavBarViewMetricLoggerClosure2 : () -> MetricLoggerInterface {
+    override fun invoke(): MetricLoggerInterface {
+        return Mosaic.metrics
+    }
+}

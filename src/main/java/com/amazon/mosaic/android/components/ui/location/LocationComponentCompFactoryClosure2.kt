@@ -1,0 +1,9 @@
+package com.amazon.mosaic.android.components.ui.location
+
+import com.amazon.mosaic.android.components.base.lib.ComponentFactory
+
+object LocationComponentCompFactoryClosure2 : () -> ComponentFactory {
+    override fun invoke(): ComponentFactory {
+      return ComponentFactory.getInstance()
+    }
+}

@@ -1,0 +1,103 @@
+package com.amazon.mosaic.common.constants.metrics
+
+object CommandMetrics {
+    const val APP_COMP_CMD_SESSION_LENGTH = "SellerAppComp:CommandSessionLength"
+
+    const val ID_SMPCF_SUCCESS = "ID_SMPCF_SUCCESS"
+    const val ID_SMPCF_FAILURE = "ID_SMPCF_FAILURE"
+    const val ID_SMPCF_LAUNCH = "ID_SMPCF_LAUNCH"
+    const val ID_SMPCF_SESSION_LENGTH = "ID_SMPCF_SESSION_LENGTH"
+
+    // Validation Screen specific metrics
+    const val ID_SMPCF_VALIDATION_SCREEN_HIT = "ID_SMPCF_VALIDATION_SCREEN_HIT"
+    const val ID_SMPCF_VALIDATION_SCREEN_SUCCESS = "ID_SMPCF_VALIDATION_SCREEN_SUCCESS"
+    const val ID_SMPCF_VALIDATION_SCREEN_FAILURE = "ID_SMPCF_VALIDATION_SCREEN_FAILURE"
+    const val ID_SMPCF_VALIDATION_SCREEN_TIME_ON_SCREEN = "ID_SMPCF_VALIDATION_SCREEN_TIME_ON_SCREEN"
+    const val ID_SMPCF_VALIDATION_SCREEN_BACK_PRESS = "ID_SMPCF_VALIDATION_SCREEN_BACK_PRESS"
+    const val ID_SMPCF_VALIDATION_SCREEN_NEW_IMAGE_ROTATION_FORCED =
+        "ID_SMPCF_VALIDATION_SCREEN_NEW_IMAGE_ROTATION_FORCED"
+    const val ID_SMPCF_VALIDATION_SCREEN_LOAD_IMAGE_LATENCY =
+        "ID_SMPCF_VALIDATION_SCREEN_LOAD_IMAGE_LATENCY"
+    const val ID_SMPCF_VALIDATION_SCREEN_LOAD_IMAGE_FAILURE =
+        "ID_SMPCF_VALIDATION_SCREEN_LOAD_IMAGE_FAILURE"
+    const val ID_SMPCF_VALIDATION_SCREEN_NO_FILE_METADATA_FOUND =
+        "ID_SMPCF_VALIDATION_SCREEN_NO_FILE_METADATA_FOUND"
+
+    // Capture Screen specific metrics
+    const val ID_SMPCF_CAPTURE_SCREEN_HIT = "ID_SMPCF_CAPTURE_SCREEN_HIT"
+    const val ID_SMPCF_CAPTURE_SCREEN_SUCCESS = "ID_SMPCF_CAPTURE_SCREEN_SUCCESS"
+    const val ID_SMPCF_CAPTURE_SCREEN_FAILURE = "ID_SMPCF_CAPTURE_SCREEN_FAILURE"
+    const val ID_SMPCF_CAPTURE_SCREEN_TIME_ON_SCREEN =
+        "ID_SMPCF_CAPTURE_SCREEN_TIME_ON_SCREEN"
+    const val ID_SMPCF_CAPTURE_SCREEN_BACK_PRESS = "ID_SMPCF_CAPTURE_SCREEN_BACK_PRESS"
+    const val ID_SMPCF_CAPTURE_SCREEN_INFO_BUTTON_PRESSED =
+        "ID_SMPCF_CAPTURE_SCREEN_INFO_BUTTON_PRESSED"
+    const val ID_SMPCF_CAPTURE_SCREEN_CAMERA_DENIED = "ID_SMPCF_CAPTURE_SCREEN_CAMERA_DENIED"
+    const val ID_SMPCF_BACK_PRESS_PER_SESSION = "ID_SMPCF_BACK_PRESS_PER_SESSION"
+
+    // Input Picker Screen specific metrics
+    const val ID_SMPCF_INPUT_PICKER_HIT = "ID_SMPCF_INPUT_PICKER_HIT"
+    const val ID_SMPCF_INPUT_PICKER_SUCCESS = "ID_SMPCF_INPUT_PICKER_SUCCESS"
+    const val ID_SMPCF_INPUT_PICKER_FAILURE = "ID_SMPCF_INPUT_PICKER_FAILURE"
+    const val ID_SMPCF_INPUT_PICKER_LOCAL_FILE_SELECTED =
+        "ID_SMPCF_INPUT_PICKER_LOCAL_FILE_SELECTED"
+    const val ID_SMPCF_INPUT_PICKER_CAMERA_SELECTED =
+        "ID_SMPCF_INPUT_PICKER_CAMERA_SELECTED"
+    const val ID_SMPCF_INPUT_PICKER_READ_EXTERNAL_DENIED =
+        "ID_SMPCF_INPUT_PICKER_READ_EXTERNAL_DENIED"
+    const val ID_SMPCF_INPUT_PICKER_INVALID_FILE_SELECTED =
+        "ID_SMPCF_INPUT_PICKER_INVALID_FILE_SELECTED"
+
+    const val METRIC_PREFIX_CORDOVA_PARAM = "metricPrefix"
+    const val SMPCF_SUCCESS = "SMPCF:Success"
+    const val SMPCF_FAILURE = "SMPCF:Failure"
+    const val SMPCF_LAUNCH = "SMPCF:Launch"
+    const val SMPCF_SESSION_LENGTH = "SMPCF:SessionLength"
+    const val SMPCF_BACK_PRESS_PER_SESSION = "SMPCF:BackPressPerSession"
+
+    // Screen specific metrics
+    const val SMPCF_VALIDATION_SCREEN_HIT = "SMPCF:ValidationScreen:Hit"
+    const val SMPCF_VALIDATION_SCREEN_SUCCESS =
+        "SMPCF:ValidationScreen:Success"
+    const val SMPCF_VALIDATION_SCREEN_FAILURE =
+        "SMPCF:ValidationScreen:Failure"
+    const val SMPCF_VALIDATION_SCREEN_TIME_ON_SCREEN =
+        "SMPCF:ValidationScreen:TimeOnScreen"
+    const val SMPCF_VALIDATION_SCREEN_BACK_PRESS =
+        "SMPCF:ValidationScreen:BackPress"
+    const val SMPCF_VALIDATION_SCREEN_NEW_IMAGE_ROTATION_FORCED =
+        "SMPCF:ValidationScreen:NewImageRotationForced"
+    const val SMPCF_VALIDATION_SCREEN_LOAD_IMAGE_LATENCY =
+        "SMPCF:ValidationScreen:LoadImageLatency"
+    const val SMPCF_VALIDATION_SCREEN_LOAD_IMAGE_FAILURE =
+        "SMPCF:ValidationScreen:LoadImageFailure"
+    const val SMPCF_VALIDATION_SCREEN_NO_FILE_METADATA_FOUND =
+        "SMPCF:ValidationScreen:NoFileMetaDataFound"
+    const val SMPCF_CAPTURE_SCREEN_HIT = "SMPCF:CaptureScreen:Hit"
+    const val SMPCF_CAPTURE_SCREEN_SUCCESS =
+        "SMPCF:CaptureScreen:Success"
+    const val SMPCF_CAPTURE_SCREEN_FAILURE =
+        "SMPCF:CaptureScreen:Failure"
+    const val SMPCF_CAPTURE_SCREEN_TIME_ON_SCREEN =
+        "SMPCF:CaptureScreen:TimeOnScreen"
+    const val SMPCF_CAPTURE_SCREEN_BACK_PRESS =
+        "SMPCF:CaptureScreen:BackPress"
+    const val SMPCF_CAPTURE_SCREEN_INFO_BUTTON_PRESSED =
+        "SMPCF:CaptureScreen:InfoButtonPressed"
+    const val SMPCF_CAPTURE_SCREEN_CAMERA_DENIED =
+        "SMPCF:CaptureScreen:CameraDenied"
+    const val SMPCF_INPUT_PICKER_HIT = "SMPCF:InputPicker:Hit"
+    const val SMPCF_INPUT_PICKER_SUCCESS = "SMPCF:InputPicker:Success"
+    const val SMPCF_INPUT_PICKER_FAILURE = "SMPCF:InputPicker:Failure"
+    const val SMPCF_INPUT_PICKER_LOCAL_FILE_SELECTED =
+        "SMPCF:InputPicker:LocalFileSelected"
+    const val SMPCF_INPUT_PICKER_CAMERA_SELECTED =
+        "SMPCF:InputPicker:CameraSelected"
+    const val SMPCF_INPUT_PICKER_READ_EXTERNAL_DENIED =
+        "SMPCF:InputPicker:ReadExternalDenied"
+    const val SMPCF_INPUT_PICKER_INVALID_FILE_SELECTED =
+        "SMPCF:InputPicker:InvalidFileSelected"
+    const val SMPCF_LOCATION_PERMISSION_DENIED =
+        "SMPCF:LocationComp:PermissionDenied"
+    const val SMPCF_LOCATION_OBTAINED = "SMPCF:LocationComp:LocationObtained"
+}

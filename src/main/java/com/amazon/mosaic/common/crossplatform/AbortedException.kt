@@ -1,0 +1,3 @@
+package com.amazon.mosaic.common.crossplatform
+
+class AbortedException : RuntimeException()

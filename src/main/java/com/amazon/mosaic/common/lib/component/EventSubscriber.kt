@@ -1,0 +1,5 @@
+package com.amazon.mosaic.common.lib.component
+
+interface EventSubscriber {
+    fun onEvent(event: Event?)
+}

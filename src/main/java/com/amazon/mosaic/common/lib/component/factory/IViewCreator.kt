@@ -1,0 +1,7 @@
+package com.amazon.mosaic.common.lib.component.factory
+
+fun interface IViewCreator {
+
+    fun create(props: Map<String, Any?>): Any?
+
+}

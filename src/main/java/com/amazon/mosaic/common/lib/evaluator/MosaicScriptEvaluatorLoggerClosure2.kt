@@ -1,0 +1,10 @@
+package com.amazon.mosaic.common.lib.evaluator
+
+import com.amazon.mosaic.common.lib.Mosaic
+import com.amazon.mosaic.common.lib.logs.Logger
+
+object MosaicScriptEvaluatorLoggerClosure2: () -> Logger {
+    override fun invoke(): Logger {
+        return Mosaic.logger
+    }
+}

@@ -1,0 +1,7 @@
+package com.amazon.mosaic.common.lib.metrics
+
+enum class MetricType {
+    PERFORMANCE,
+    STANDARD,
+    USER
+}

@@ -1,0 +1,6 @@
+package com.amazon.mosaic.common.lib.navigation
+
+/**
+ * Public stack item interface; all behaviour comes from [InternalStackItem].
+ */
+interface StackItem : InternalStackItem

@@ -1,0 +1,24 @@
+package com.amazon.sellermobile.commonframework.base;
+
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+import lombok.Data;
+
+@Data
+@JsonTypeInfo(
+    include = JsonTypeInfo.As.PROPERTY,
+    property = "type",
+    use = JsonTypeInfo.Id.NAME
+)
+@JsonSubTypes(value = {
+  @JsonSubTypes.Type(value = BaseRequest.class)
+})
+public class GenericRequest {
+
+  private final int versionCode;
+
+  public GenericRequest() {
+    versionCode = 1;
+  }
+}

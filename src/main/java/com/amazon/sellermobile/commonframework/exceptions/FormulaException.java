@@ -1,0 +1,4 @@
+package com.amazon.sellermobile.commonframework.exceptions;
+
+public class FormulaException extends Exception {
+}

@@ -1,0 +1,17 @@
+package com.amazon.sellermobile.commonframework.validators.actions;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+@JsonTypeInfo(
+        include = JsonTypeInfo.As.PROPERTY,
+        property = "type",
+        use = JsonTypeInfo.Id.NAME)
+public class HideError extends BaseMessageAction {
+
+    @JsonCreator
+    public HideError(@JsonProperty("message") String message) {
+        this.setMessage(message);
+    }
+}

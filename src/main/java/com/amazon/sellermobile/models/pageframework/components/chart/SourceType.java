@@ -1,0 +1,5 @@
+package com.amazon.sellermobile.models.pageframework.components.chart;
+
+public enum SourceType {
+    SALES
+}

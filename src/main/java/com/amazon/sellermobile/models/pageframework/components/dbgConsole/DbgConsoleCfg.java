@@ -1,0 +1,4 @@
+package com.amazon.sellermobile.models.pageframework.components.dbgConsole;
+
+public class DbgConsoleCfg {
+}

@@ -1,0 +1,6 @@
+package com.amazon.sellermobile.models.pageframework.components.video;
+
+public enum ResizeMode {
+    FILL,
+    FIT
+}

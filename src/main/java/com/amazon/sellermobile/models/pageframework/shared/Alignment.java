@@ -1,0 +1,7 @@
+package com.amazon.sellermobile.models.pageframework.shared;
+
+public enum Alignment {
+    CENTER,
+    START,
+    END
+}

@@ -1,0 +1,9 @@
+package com.amazon.sellermobile.models.pageframework.shared;
+
+public enum Justification {
+    LEFT,
+    RIGHT,
+    CENTER,
+    TOP,
+    BOTTOM
+}

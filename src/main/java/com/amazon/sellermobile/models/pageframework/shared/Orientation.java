@@ -1,0 +1,6 @@
+package com.amazon.sellermobile.models.pageframework.shared;
+
+public enum Orientation {
+    VERTICAL,
+    HORIZONTAL
+}

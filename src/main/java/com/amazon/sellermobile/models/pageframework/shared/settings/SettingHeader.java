@@ -1,0 +1,23 @@
+package com.amazon.sellermobile.models.pageframework.shared.settings;
+
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@AllArgsConstructor
+@Data
+@NoArgsConstructor
+@JsonTypeInfo(
+        use = JsonTypeInfo.Id.NAME,
+        include = JsonTypeInfo.As.PROPERTY,
+        property = "type")
+public class SettingHeader {
+
+    private String key;
+
+    private String title;
+
+    private String info;
+}
