@@ -1,0 +1,3 @@
+package com.amazon.grout.common.ast
+
+class ReturnStatement(val value: Any?) : ControlFlowState()

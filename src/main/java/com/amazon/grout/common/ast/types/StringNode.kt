@@ -1,0 +1,12 @@
+package com.amazon.grout.common.ast.types
+
+import com.amazon.grout.common.IContextContainer
+import com.amazon.grout.common.ast.ASTNode
+
+class StringNode(
+    val value: String
+) : ASTNode() {
+    override fun innerEvaluate(container: IContextContainer?): Any? {
+        return value
+    }
+}

@@ -1,0 +1,12 @@
+package com.amazon.grout.common.values
+
+import com.amazon.grout.common.ExpressionEvaluator
+
+class ClearSetFunction : ExpressionEvaluator.InstanceFunction<MutableSet<Any?>>() {
+    override fun invoke(vararg arguments: Any?): Any {
+        val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call Set.clear")
+        if (arguments.isNotEmpty()) throw IllegalArgumentException("Expecting 0 arguments in call to clear")
+        instance.clear()
+        return Unit
+    }
+}

@@ -1,0 +1,11 @@
+package com.amazon.grout.common.values
+
+import com.amazon.grout.common.ExpressionEvaluator
+
+class IndexOfSetFunction : ExpressionEvaluator.InstanceFunction<MutableSet<Any?>>() {
+    override fun invoke(vararg arguments: Any?): Any {
+        val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call Set.indexOf")
+        if (arguments.size != 1) throw IllegalArgumentException("Expecting 1 arguments in call to indexOf")
+        return instance.indexOf(arguments[0])
+    }
+}

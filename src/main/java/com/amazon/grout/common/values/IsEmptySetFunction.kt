@@ -1,0 +1,11 @@
+package com.amazon.grout.common.values
+
+import com.amazon.grout.common.ExpressionEvaluator
+
+class IsEmptySetFunction : ExpressionEvaluator.InstanceFunction<MutableSet<Any?>>() {
+    override fun invoke(vararg arguments: Any?): Any {
+        val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call Set.isEmpty")
+        if (arguments.isNotEmpty()) throw IllegalArgumentException("Expecting 0 arguments in call to isEmpty")
+        return instance.isEmpty()
+    }
+}

@@ -1,3 +1,0 @@
-package com.amazon.grout.common.ast
-
-class ReturnStatement(val value: Any?) : ControlFlowState(null)
