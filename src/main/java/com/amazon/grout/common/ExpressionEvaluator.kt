@@ -46,7 +46,7 @@ open class ExpressionEvaluator : IExpressionEvaluator{
     }
 
     companion object {
-        val patternRegex = Regex("\\$\\{((\\s|.)*)\\}")
+        val patternRegex = Regex("\\$\\{((?:[^{}]|\\{(?:[^{}]|\\{(?:[^{}]|\\{[^{}]*\\})*\\})*\\})*)\\}")
 
         /**
          * Builds an [ASTNode] tree structure from the given the [expression] string of Expr-like syntax starting at
@@ -149,29 +149,29 @@ open class ExpressionEvaluator : IExpressionEvaluator{
                node.children.forEach {
                    scopeDeclaredVariables.addLast(mutableMapOf())
                    addAllVariablesToSymbolizedKeys(symbolizedKeys, it, scopeDeclaredVariables)
-                   scopeDeclaredVariables.removeFirst()
+                   scopeDeclaredVariables.removeLast()
                }
            }
            node is IterableForNode -> {
                val leftScope = node.children[0]
                scopeDeclaredVariables.addLast(mutableMapOf())
                if (leftScope is VariableNode) {
-                   scopeDeclaredVariables.first()[leftScope.variableName] = 1 // Value doesn't matter
+                   scopeDeclaredVariables.last()[leftScope.variableName] = 1 // Value doesn't matter
 
                }
                (1 until node.children.size).forEach {
                    addAllVariablesToSymbolizedKeys(symbolizedKeys, node.children[it], scopeDeclaredVariables)
                }
-               scopeDeclaredVariables.removeFirst()
+               scopeDeclaredVariables.removeLast()
            }
            node is FunctionDefNode -> {
-               node.funcName?.let { funcName -> scopeDeclaredVariables.first().put(funcName, 1) } // Value doesn't matter
+               node.funcName?.let { funcName -> scopeDeclaredVariables.last().put(funcName, 1) } // Value doesn't matter
                scopeDeclaredVariables.addLast(mutableMapOf())
                node.paramNames.forEach { paramName ->
-                   scopeDeclaredVariables.first().put(paramName, 1) // Value doesn't matter
+                   scopeDeclaredVariables.last().put(paramName, 1) // Value doesn't matter
                }
                addAllVariablesToSymbolizedKeys(symbolizedKeys, node.children[2], scopeDeclaredVariables) // 2 is the function body
-               scopeDeclaredVariables.removeFirst()
+               scopeDeclaredVariables.removeLast()
            }
            node is FunctionCallNode -> {
                buildFunctionCallNodePath(symbolizedKeys, node)?.let { constructedVarName -> symbolizedKeys.add(constructedVarName); }
@@ -184,7 +184,7 @@ open class ExpressionEvaluator : IExpressionEvaluator{
            }
            node is VarDeclarationNode -> {
                val variableName = (node.children[0] as VariableNode).variableName
-               scopeDeclaredVariables.first()[variableName] = 1;
+               scopeDeclaredVariables.last()[variableName] = 1;
                addAllVariablesToSymbolizedKeys(symbolizedKeys, node.children[1], scopeDeclaredVariables);
            }
            node is VariableNode -> {
@@ -266,7 +266,7 @@ open class ExpressionEvaluator : IExpressionEvaluator{
     private fun buildGetNodePath(symbolizedKeys: MutableSet<String>, gn: GetNode): String? {
         var leftChild = gn.left
         while (leftChild is RootNode) {
-            leftChild = gn.left.children[0]
+            leftChild = leftChild.children[0]
         }
         var leftSide: String? =
             when (leftChild) {
@@ -279,7 +279,7 @@ open class ExpressionEvaluator : IExpressionEvaluator{
 
         var rightChild = gn.right
         while (rightChild is RootNode) {
-            rightChild = gn.right.children[0]
+            rightChild = rightChild.children[0]
         }
         var rightSide: Any? = when(val c = rightChild) {
             is VariableNode -> {

@@ -18,14 +18,12 @@ class WhenNode : ASTNode() {
             val conditional = children[x]
             val action = children[x + 1]
 
-            val conditionalRes = if (passedValue != null) {
+            val conditionalRes = if (conditional is ElseNode) {
+                true
+            } else if (passedValue != null) {
                 passedValue == conditional.evaluate(container)
             } else {
-                if (conditional is ElseNode) {
-                    true
-                } else {
-                    conditional.evaluate(container)
-                }
+                conditional.evaluate(container)
             }
 
             if (conditionalRes !is Boolean) {

@@ -202,9 +202,11 @@ class BinaryExpState(index: Int, expression: String,
             //Restructure so we are left to right
             val myPrecedence = (myNode as BinaryNode).precedenceLevel
             if (rightHandSide is BinaryNode && myPrecedence <= childPrecedence) {
+                var parentOfLeft: BinaryNode = rightHandSide
                 var newLeftHandSide = rightHandSide.left
                 while (newLeftHandSide is BinaryNode) {
-                    if (newLeftHandSide.precedenceLevel > myPrecedence) {
+                    if (newLeftHandSide.precedenceLevel >= myPrecedence) {
+                        parentOfLeft = newLeftHandSide
                         newLeftHandSide = newLeftHandSide.left
                     } else {
                         break
@@ -212,7 +214,7 @@ class BinaryExpState(index: Int, expression: String,
                 }
                 myNode.addChild(leftHandSide)
                 myNode.addChild(newLeftHandSide)
-                rightHandSide.children[0] = myNode
+                parentOfLeft.children[0] = myNode
                 //Swap myNode and rightHand side
                 myNode = rightHandSide
             } else if (childIsBinary && myPrecedence <= childPrecedence) {

@@ -11,6 +11,7 @@ import com.amazon.grout.common.ast.operators.unary.DecrementNode
 import com.amazon.grout.common.ast.operators.unary.IncrementNode
 import com.amazon.grout.common.ast.operators.unary.NegativeNode
 import com.amazon.grout.common.ast.operators.unary.NotNode
+import com.amazon.grout.common.ast.operators.unary.ParenthesesNode
 import com.amazon.grout.common.ast.types.NumberNode
 import com.amazon.grout.common.settings.EvaluatorContext
 
@@ -55,9 +56,11 @@ class UnaryExpState(currIndex: Int, expression: String, val operator: Char?, roo
         else {
             val currentNode: OperatorNode
             when (operator) {
-                '+' -> {
-                    currentNode = IncrementNode(false)
+                '+' -> currentNode = if (this.currIndex < this.expression.length && this.expression[this.currIndex] == '+') {
                     this.currIndex++
+                    IncrementNode(false)
+                } else {
+                    ParenthesesNode()
                 }
                 '-' -> currentNode = if (this.currIndex < this.expression.length && this.expression[this.currIndex] == '-') {
                     this.currIndex++
