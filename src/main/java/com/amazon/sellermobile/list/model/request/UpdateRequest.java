@@ -1,0 +1,18 @@
+package com.amazon.sellermobile.list.model.request;
+
+import com.amazon.sellermobile.list.base.GenericRequest;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+import java.util.Map;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "type")
+public class UpdateRequest extends GenericRequest {
+    private Map<String, Map<String, String>> rowUpdates;
+}

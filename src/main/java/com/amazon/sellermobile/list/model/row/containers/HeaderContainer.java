@@ -1,0 +1,13 @@
+package com.amazon.sellermobile.list.model.row.containers;
+
+import com.amazon.sellermobile.list.model.row.elements.MultiLineTextFields;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+import lombok.Data;
+
+@Data
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "type")
+public class HeaderContainer {
+    private MultiLineTextFields leftMultiLineTextFields;
+    private MultiLineTextFields rightMultiLineTextFields;
+}

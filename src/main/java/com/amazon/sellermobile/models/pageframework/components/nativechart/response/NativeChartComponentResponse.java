@@ -1,0 +1,19 @@
+package com.amazon.sellermobile.models.pageframework.components.nativechart.response;
+
+import com.amazon.sellermobile.models.pageframework.components.PageFrameworkComponentResponse;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "type")
+public class NativeChartComponentResponse extends PageFrameworkComponentResponse {
+    private List<DataSet> dataSets = new ArrayList<>();
+}

@@ -1,0 +1,7 @@
+package com.amazon.sellermobile.models.pageframework.shared.compound.containers;
+
+public enum FloatingLayoutMode {
+    NONE,
+    TOP,
+    BOTTOM
+}
