@@ -62,6 +62,11 @@ class ExpressionEvaluatorTest {
     }
 
     @Test
+    fun mapAndListLiteralsNest() {
+        assertEquals(3L, run("let x = {a: {b: [[1, 2], [3]]}}; x.a.b[1][0]"))
+    }
+
+    @Test
     fun scopes() {
         assertEquals(0L, run("let t = 0; { let t = 5; }; t"))
         assertEquals(4L, run("let base = 3; function add(v) { return base + v; }; add(1)"))

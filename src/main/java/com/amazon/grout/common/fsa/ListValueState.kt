@@ -28,6 +28,8 @@ internal class ListValueState(startIndex: Int, expression: String, astNode: ASTN
                 expression = expression, startIndex = currIndex, stopChars = setOf(']', ','), evaluatorContext = evaluatorContext
             )
             currIndex = newIndex
+            // A nested list reports its own closing bracket: continue after it
+            if (endChar == ']' && nodeEval.children.getOrNull(0) is ListNode) { currIndex++; endChar = null }
             /*
                 Add first value. In the case of an empty list, the resultant AST does not contain any
                 children to add, thus this must be checked before adding
@@ -47,6 +49,7 @@ internal class ListValueState(startIndex: Int, expression: String, astNode: ASTN
                 currIndex = newAST.second
                 endChar = newAST.third
                 if (endChar == ',') currIndex++
+                if (endChar == ']' && nodeEval.children.getOrNull(0) is ListNode) { currIndex++; endChar = null }
                 // Only add a value when the parsed segment produced one
                 if (nodeEval.children.size > 0) listNode.addChild(nodeEval.children[0])
             }

@@ -56,7 +56,7 @@ internal class MapValueState(startIndex: Int, expression: String, astNode: ASTNo
 
                 mapNode.addChild(key)
                 mapNode.addChild(valueNode)
-                if (value.third == ']' && expression[currIndex] == '}') {
+                if ((value.third == ']' || valueNode is MapNode) && expression[currIndex] == '}') {
                     break
                 } else if (value.third == '}' && !(valueNode is MapNode || valueNode is FunctionDefNode)) {
                     endChar = value.third
