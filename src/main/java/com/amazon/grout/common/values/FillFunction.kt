@@ -27,7 +27,7 @@ class FillFunction : ExpressionEvaluator.InstanceFunction<ReactiveList>() {
             throw IllegalArgumentException("Provided 'to' index to fill is smaller than from: $to -> $from")
         }
         val toFill: Any? = arguments[0]
-        Collections.fill(instance.subList(from, to) as MutableList<Any?>, toFill)
+        for (i in from until to) instance.set(i, toFill)
         return instance
     }
 }

@@ -38,10 +38,11 @@ class ReactiveMapTest {
     }
 
     @Test
-    fun scriptsIterateReactiveMapsAndLists() {
+    fun scriptsIterateAndWriteReactiveMapsAndLists() {
         val map = ReactiveMap(mutableMapOf("a" to 1, "b" to 2))
         val list = ReactiveList(mutableListOf<Any?>("x", "\${n}"), root)
         val ctx = MutableContextContainer(mutableMapOf("m" to map, "l" to list))
-        assertEquals("3x1", ExpressionEvaluator().evaluateScript("let s = 0; for (e : m) { s += e.value; }; let t = ''; for (e : l) { t += e; }; s + t", ctx))
+        val script = "l[0] = 'y'; l.fill('z', 1, 2); let s = 0; for (e : m) { s += e.value; }; let t = ''; for (e : l) { t += e; }; s + t"
+        assertEquals("3yz", ExpressionEvaluator().evaluateScript(script, ctx))
     }
 }

@@ -94,7 +94,7 @@ open class SetNode(
                             if(index.toDouble() % 1 == 0.0) {
                                 val actualIndex = index.toInt()
                                 val (modified, result) = resolveAgainstCumulativeOp(target[actualIndex], value)
-                                (target as MutableList<Any?>)[actualIndex] = modified
+                                target.set(actualIndex, modified)
                                 result
                             }
                             else {
