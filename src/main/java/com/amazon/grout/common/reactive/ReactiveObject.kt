@@ -450,7 +450,8 @@ abstract class ReactiveObject<KeyType: Any, FallbackObjectType: ReactiveObject<K
     }
 
     /**
-     * The root key of an expression is defined at [context]: re-evaluate the expression when it changes there
+     * The root key of an expression is defined at [context]: re-evaluate the expression when any entry along its
+     * path ([splitKey]) is replaced, or when the map or list it ends on changes
      */
     fun subscribeForChangeAtSpecificContextLevel(
             startingFallback: KeyType,
@@ -459,8 +460,16 @@ abstract class ReactiveObject<KeyType: Any, FallbackObjectType: ReactiveObject<K
             context: ReactiveMap,
             expression: String,
             subMap: MutableMap<String, ICancellable>) {
-        val onChange = ReactiveObjectSubscribeForChangeAtAnyContextLevelCancellableClosure(this, startingFallback, expression)
-        subMap[fullKey] = context.listen(splitKey[0], false).subscribe(skipInitial = true) { onChange(splitKey[0], it) }
+        val group = SubscriptionGroup()
+        var level: Any? = context
+        for ((index, part) in splitKey.withIndex()) {
+            if (level !is ReactiveMap) break
+            group.add("$index", level.listen(part, true))
+            level = level[part]
+        }
+        if (level is ReactiveMap) group.add(fullKey, level.globalListener)
+        if (level is ReactiveList) group.add(fullKey, level.globalListener)
+        subMap[fullKey] = group.subscribe(ReactiveObjectSubscribeForChangeAtAnyContextLevelCancellableClosure(this, startingFallback, expression))
     }
 
     /**

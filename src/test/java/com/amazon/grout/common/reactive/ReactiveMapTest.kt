@@ -18,7 +18,8 @@ class ReactiveMapTest {
         page.listen("sum").subscribe { got.add(it) }
         (root["user"] as ReactiveMap)["name"] = "Bo"
         root["n"] = 5
-        assertEquals(listOf("Hi Al", 2L, "Hi Bo", 6L), got)
+        root["user"] = mutableMapOf<String, Any?>("name" to "Cy")
+        assertEquals(listOf("Hi Al", 2L, "Hi Bo", 6L, "Hi Cy"), got)
     }
 
     @Test
