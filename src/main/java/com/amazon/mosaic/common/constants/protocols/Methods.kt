@@ -1,0 +1,6 @@
+package com.amazon.mosaic.common.constants.protocols
+
+object Methods {
+    const val GET = "GET"
+    const val POST = "POST"
+}

@@ -1,0 +1,13 @@
+package com.amazon.mosaic.common.lib.evaluator
+
+import com.amazon.mosaic.common.lib.component.ComponentInterface
+
+internal class MosaicScriptEvaluatorEvaluateScriptForEventClosure(
+    private val callingComponent: ComponentInterface<*>
+): (MutableMap<String, Any?>) -> Unit {
+
+    override operator fun invoke(values: MutableMap<String, Any?>){
+        values["cmcComponent"] = callingComponent
+        values["cmcComponentId"] = callingComponent.componentId
+    }
+}

@@ -1,9 +1,0 @@
-package com.amazon.mosaic.common.lib.evaluator
-
-import com.amazon.mosaic.common.lib.component.ComponentUtils
-
-object MosaicScriptEvaluatorComponentUtilsClosure2: () -> ComponentUtils {
-    override fun invoke(): ComponentUtils {
-        return ComponentUtils
-    }
-}
