@@ -75,7 +75,6 @@ class FunctionCallState(startIndex: Int, expression: String, val variableNode: A
                     // Iterate through evaluating expressions as function parameters until we hit a ')'.
                     // This will handle several types of expressions while allowing expressions in these parameters to be variable positioning.
                     var functionParams = ExpressionEvaluator.innerGenAstFromExpression(expression, currIndex + 1, setOf(',', ')'), evaluatorContext)
-                    evaluatorContext.parsingContext = context
                     while (functionParams.third == null || functionParams.third != ')') {
                         // Skip empty parameter expressions.
                         if (functionParams.first.children.isNotEmpty()) {
@@ -83,11 +82,13 @@ class FunctionCallState(startIndex: Int, expression: String, val variableNode: A
                         }
                         functionParams = ExpressionEvaluator.innerGenAstFromExpression(
                             expression,
-                            functionParams.second + 1,
+                            // a map argument ends past its '}', on the next character, which must not be skipped
+                            functionParams.second + if (functionParams.third == ' ') 0 else 1,
                             setOf(',', ')'),
                             evaluatorContext
                         )
                     }
+                    evaluatorContext.parsingContext = context
                     // handle the ending case where there is a final expression before the ')'.
                     if (functionParams.third != null && functionParams.third == ')') {
                         if (functionParams.first.children.size > 0) { // We want to guard against just `foo()` which has no params.
