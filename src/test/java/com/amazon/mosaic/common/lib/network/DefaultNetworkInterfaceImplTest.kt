@@ -1,0 +1,86 @@
+package com.amazon.mosaic.common.lib.network
+
+import com.amazon.mosaic.common.lib.Mosaic
+import com.amazon.mosaic.common.lib.parser.BaseParser
+import com.amazon.sellermobile.models.pageframework.shared.compound.http.RequestObj
+import com.fasterxml.jackson.databind.ObjectMapper
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.reflect.KClass
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DefaultNetworkInterfaceImplTest {
+    private val server = MockWebServer()
+
+    /** The JSON parser the app configures; Mosaic's default parser only passes values through. */
+    private class JsonParser : BaseParser() {
+        private val mapper = ObjectMapper()
+        override fun serialize(value: Any?): String? = mapper.writeValueAsString(value)
+        override fun <T : Any> deserialize(value: Any?, kc: KClass<T>): T? = mapper.readValue(value as String, kc.java)
+    }
+
+    private class Outcome : ResponseHandler<Map<*, *>> {
+        val done = CountDownLatch(1)
+        var result: Any? = null
+        override fun onRedirect(url: String) { result = "redirect $url"; done.countDown() }
+        override fun onSuccess(response: Response<Map<*, *>>) { result = response.body; done.countDown() }
+        override fun onFailure(error: ResponseError) { result = error; done.countDown() }
+    }
+
+    @Before
+    fun start() {
+        Mosaic.initialize(RuntimeEnvironment.getApplication()).withParser(JsonParser())
+        server.start()
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun execute(url: String?, postBody: String? = null): Any? {
+        val outcome = Outcome()
+        val request = RequestObj().apply { this.url = url; this.postBody = postBody; headers = mapOf("Content-Type" to "application/json") }
+        DefaultNetworkInterfaceImpl().execute(request, outcome, Map::class.java as Class<Map<*, *>>)
+        assertTrue(outcome.done.await(20, TimeUnit.SECONDS))
+        return outcome.result
+    }
+
+    @Test
+    fun aRequestIsSentAndItsParsedResponseHandedToTheHandler() {
+        server.enqueue(MockResponse().setBody("""{"greeting":"hello"}"""))
+        assertEquals(mapOf("greeting" to "hello"), execute(server.url("/greet").toString(), """{"name":"ann"}"""))
+        val sent = server.takeRequest()
+        assertEquals("POST", sent.method)
+        assertEquals("""{"name":"ann"}""", sent.body.readUtf8())
+        assertTrue(sent.getHeader("Content-Type")!!.startsWith("application/json"))
+    }
+
+    @Test
+    fun errorsAndRedirects() {
+        // a request without a body is a GET
+        server.enqueue(MockResponse().setResponseCode(500).setBody("broken"))
+        val serverError = execute(server.url("/fail").toString()) as ResponseError
+        assertEquals(listOf(500, "broken"), listOf(serverError.code, serverError.errorResponse))
+        assertEquals("GET", server.takeRequest().method)
+
+        server.enqueue(MockResponse().setResponseCode(302).setHeader("Location", "/elsewhere"))
+        assertEquals("redirect /elsewhere", execute(server.url("/moved").toString()))
+
+        server.enqueue(MockResponse().setBody("not json"))
+        assertEquals(601, (execute(server.url("/garbled").toString()) as ResponseError).code)
+
+        // a server that cannot be reached fails after the configured retries
+        val unreachable = server.url("/gone").toString()
+        server.shutdown()
+        assertEquals(0, (execute(unreachable) as ResponseError).code)
+    }
+}
