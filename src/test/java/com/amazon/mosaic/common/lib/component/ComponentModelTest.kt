@@ -55,8 +55,12 @@ class ComponentModelTest {
         button.addEventSubscriber(subscribers[0], "tap")
         page.addEventSubscriber(subscribers[1], "tap")
         uiCore.addEventSubscriber(subscribers[2], "tap")
-        button.fireEvent(Event.createEvent("tap", button))
+        // "parameters" become the event's properties, their {tags} replaced
+        val tap = Event.createEvent("tap", button, mapOf("parameters" to mapOf("at" to "{timeStamp}", "what" to "{unknown}")))
+        button.fireEvent(tap)
         assertEquals(listOf("button:tap", "page:tap", "core:tap"), seen)
+        assertEquals(listOf(null, "{unknown}"), listOf(tap.getProperty<Any>("parameters"), tap.getProperty<String>("what")))
+        assertTrue(tap.getProperty<String>("at")!!.toLong() > 0)
 
         val arrived = CountDownLatch(1)
         val late = object : EventSubscriber {
