@@ -14,6 +14,9 @@ public final class KatalMetricDriverSushi extends KatalMetricDriver {
 
     public static final class InternalContext extends KatalMetricDriver.InternalContext {
         public String sushiMarketplace;
+
+        public InternalContext(Object accessMarker) {
+        }
     }
 
     public KatalMetricDriverSushi(InternalContext context) {

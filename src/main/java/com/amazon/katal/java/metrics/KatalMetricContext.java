@@ -46,6 +46,9 @@ public final class KatalMetricContext {
         public String methodName;
         public List<KatalMetricObject> relatedMetrics;
         public String overrideRealm;
+
+        public InternalContext(Object accessMarker) {
+        }
     }
 
     public KatalMetricContext(InternalContext context) {
@@ -55,5 +58,9 @@ public final class KatalMetricContext {
         this.actionId = null;
         this.relatedMetrics = context.relatedMetrics;
         this.overrideRealm = context.overrideRealm;
+    }
+
+    public KatalMetricContext(InternalContext context, Object accessMarker) {
+        this(context);
     }
 }

@@ -1,6 +1,6 @@
 package com.amazon.mls.config.internal.core.network;
 
-import androidx.appcompat.widget.AppCompatHintHelper;
+import com.amazon.mls.config.internal.core.util.IOUtils;
 
 import com.amazon.mls.config.internal.core.exceptions.ClientSideException;
 import com.amazon.mls.config.internal.core.exceptions.ServerSideException;
@@ -39,12 +39,12 @@ public class InputStreamUploader {
                     bufferedOutputStream.write(buffer, 0, count);
                 }
             } finally {
-                AppCompatHintHelper.close(bufferedOutputStream);
-                AppCompatHintHelper.close(bufferedInputStream);
+                IOUtils.close(bufferedOutputStream);
+                IOUtils.close(bufferedInputStream);
             }
             statusCode = connection.urlConnection.getResponseCode();
         } finally {
-            AppCompatHintHelper.close(connection);
+            IOUtils.close(connection);
         }
         if (statusCode >= 500 || statusCode == 429) {
             throw new ServerSideException(String.format(Locale.US,

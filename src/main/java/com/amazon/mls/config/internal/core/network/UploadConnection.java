@@ -1,6 +1,6 @@
 package com.amazon.mls.config.internal.core.network;
 
-import androidx.appcompat.widget.AppCompatHintHelper;
+import com.amazon.mls.config.internal.core.util.IOUtils;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class UploadConnection implements Closeable {
 
     @Override
     public void close() {
-        AppCompatHintHelper.close(outputStream);
+        IOUtils.close(outputStream);
         outputStream = null;
         if (urlConnection != null) {
             urlConnection.disconnect();

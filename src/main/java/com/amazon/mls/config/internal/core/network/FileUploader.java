@@ -1,6 +1,6 @@
 package com.amazon.mls.config.internal.core.network;
 
-import androidx.appcompat.widget.AppCompatHintHelper;
+import com.amazon.mls.config.internal.core.util.IOUtils;
 
 import com.amazon.mls.config.internal.core.exceptions.ClientSideException;
 import com.amazon.mls.config.internal.core.exceptions.ServerSideException;
@@ -37,7 +37,7 @@ public class FileUploader {
         } catch (IOException exception) {
             // The failed upload is reported through the return value
         } finally {
-            AppCompatHintHelper.close(inputFile);
+            IOUtils.close(inputFile);
         }
         return uploadStatus;
     }
