@@ -10,10 +10,8 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.transition.TransitionValuesMaps;
 
 import com.amazon.client.metrics.thirdparty.MetricEvent;
-import com.google.android.gms.measurement.internal.zzjz;
 
 import java.io.Closeable;
 import java.io.File;
@@ -86,13 +84,40 @@ public class NexusEventStorageDAL implements RunContextListener {
         }
     }
 
-    public zzjz getUploadFileRingState() throws IOException {
+    public UploadFileRingState getUploadFileRingState() throws IOException {
         if (mFileSetupFailed) {
-            return new zzjz(0L, Collections.emptyList());
+            return new UploadFileRingState(0L, Collections.emptyList());
         }
         synchronized (mRequestHandler) {
             return mRequestHandler.getUploadFileRingState();
         }
+    }
+
+    /**
+     * Initializes the writer of the producer's events on the event thread.
+     */
+    public void init(EventStorageConfiguration eventStorageConfiguration) {
+        if (mFileSetupFailed) {
+            return;
+        }
+        ensureHandlerThreadRunning();
+        mRequestHandler.obtainMessage(0, eventStorageConfiguration).sendToTarget();
+    }
+
+    /**
+     * Writes an event on the event thread; the first write configures the upload scheduler.
+     */
+    public void writeEvent(String eventJson, String eventTimestamp, UploadScheduler uploadScheduler) {
+        if (mFileSetupFailed) {
+            return;
+        }
+        ensureHandlerThreadRunning();
+        final Message message = mRequestHandler.obtainMessage(1, uploadScheduler);
+        final Bundle data = new Bundle();
+        data.putString("KEY_MESSAGE_JSON", eventJson);
+        data.putString("KEY_TIMESTAMP", eventTimestamp);
+        message.setData(data);
+        message.sendToTarget();
     }
 
     public void deleteFiles(List<EventFile> files) {
@@ -125,7 +150,7 @@ public class NexusEventStorageDAL implements RunContextListener {
             }
             mRequestHandler =
                     mEventWriterHandlerFactory.create(
-                            mHandlerThread.getLooper(), mProducerId, new TransitionValuesMaps(mRunContext));
+                            mHandlerThread.getLooper(), mProducerId, new RunContextHolder(mRunContext));
         }
     }
 
@@ -151,7 +176,7 @@ public class NexusEventStorageDAL implements RunContextListener {
                 @NonNull NexusMetricHelper metricHelper,
                 @NonNull Looper looper,
                 @NonNull String producerId,
-                @NonNull TransitionValuesMaps runContextHolder,
+                @NonNull RunContextHolder runContextHolder,
                 @NonNull Context context,
                 @NonNull RecordsCountProvider recordsCountProvider,
                 @Nullable FirstWriteEventsSender firstWriteEventsSender) {
@@ -221,7 +246,7 @@ public class NexusEventStorageDAL implements RunContextListener {
                     eventStorage.mMetricHelper.record(metricEvent);
                 }
             }
-            final TransitionValuesMaps runContextHolder = eventStorage.mRunContextHolder;
+            final RunContextHolder runContextHolder = eventStorage.mRunContextHolder;
             if (mutableRunContext != null) {
                 runContextHolder.mNameValues = null;
                 runContextHolder.mIdValues = null;
@@ -264,7 +289,7 @@ public class NexusEventStorageDAL implements RunContextListener {
             mMetricHelper.record(metricEvent);
         }
 
-        public zzjz getUploadFileRingState() throws IOException {
+        public UploadFileRingState getUploadFileRingState() throws IOException {
             return mEventStorage.getUploadFileRingState();
         }
 
@@ -330,7 +355,7 @@ public class NexusEventStorageDAL implements RunContextListener {
 
             public EventWriterHandler create(
                     @NonNull Looper looper, @NonNull String producerId,
-                    @NonNull TransitionValuesMaps runContextHolder) {
+                    @NonNull RunContextHolder runContextHolder) {
                 return new EventWriterHandler(
                         mFactory,
                         mMetricHelper,

@@ -8,8 +8,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ConnectionPool;
-
 /**
  * Configuration class for Nexus endpoint. This is the mapping from
  * marketplaceId to endpoint url. Currently supported endpoints are prod and
@@ -25,7 +23,7 @@ public class EndpointConfiguration {
 
     public final int mEndpointType;
 
-    public EndpointConfiguration(int endpointType, ConnectionPool connectionManager) {
+    public EndpointConfiguration(int endpointType, Context context) {
         mEndpointType = endpointType;
         URLS = new HashMap<String, URL>() {
             {
@@ -39,7 +37,7 @@ public class EndpointConfiguration {
                 }
 
                 String sourceGroupOverride = PreferenceManager.getDefaultSharedPreferences(
-                        (Context) connectionManager.delegate)
+                        context)
                         .getString("com.amazon.nexus.test.sourcegroup", null);
                 if (sourceGroupOverride != null) {
                     targetURL = "/1/events/" + sourceGroupOverride;

@@ -58,13 +58,13 @@ public class CustomClassThroughReflectionProvider<T> {
     }
 
     public final void addAndSendFailureCounter() {
-        final MetricEvent metricEvent = mMetricHelper.createMetricEvent(mMetricOperation, "");
+        final MetricEvent metricEvent = mMetricHelper.createMetricEvent$enumunboxing$(mMetricOperation, "");
         ((BasicMetricEvent) metricEvent).incrementCounter("Failure", 1.0);
         mMetricHelper.record(metricEvent);
     }
 
     public T getInstance(){
-        final MetricEvent metricEvent = mMetricHelper.createMetricEvent(mMetricOperation, "");
+        final MetricEvent metricEvent = mMetricHelper.createMetricEvent$enumunboxing$(mMetricOperation, "");
 
         T data = null;
         String className = mImplementationClassName;

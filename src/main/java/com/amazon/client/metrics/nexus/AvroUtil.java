@@ -7,7 +7,7 @@ import org.apache.avro.specific.SpecificData;
 public class AvroUtil {
 
     public AvroUtil() {
-        SpecificData specificData = SpecificData.INSTANCE;
+        SpecificData specificData = SpecificData.get();
         new ByteArrayOutputStream(1024);
     }
 

@@ -7,8 +7,6 @@ import com.amazon.client.metrics.thirdparty.AndroidMetricsFactoryImpl;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.ConnectionPool;
-
 /**
  * Dependency Injection module for nexus event module
  */
@@ -42,7 +40,7 @@ public class EventModule {
             EndpointTypeProvider endpointTypeProvider,
             Context context) {
         return new EndpointConfiguration(endpointTypeProvider.getEndpointType$enumunboxing$(),
-                new ConnectionPool(context));
+                context);
     }
 
     public RecordsCountProvider.Factory provideRecordsCountProviderFactory(Context context) {

@@ -7,11 +7,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
-import androidx.transition.TransitionValuesMaps;
 
 import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.client.metrics.thirdparty.internal.BasicMetricEvent;
-import com.google.android.gms.measurement.internal.zzjz;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -60,7 +58,7 @@ public class NexusEventStorageImplementation implements IFileStateChangeListener
                                            final Executor executor,
                                            final String producerId,
                                            final FileRing fileRing,
-                                           final TransitionValuesMaps runContextHolder,
+                                           final RunContextHolder runContextHolder,
                                            final RecordsCountProvider.Factory recordsCountProviderFactory) {
         mContext = context;
         mProducerId = producerId;
@@ -176,7 +174,7 @@ public class NexusEventStorageImplementation implements IFileStateChangeListener
      */
     @WorkerThread
     @NonNull
-    public zzjz getUploadFileRingState() throws IOException {
+    public UploadFileRingState getUploadFileRingState() throws IOException {
         syncOnRecordsCountUpgradeIfNecessary();
         boolean shouldSkipLast = true;
 
@@ -240,7 +238,7 @@ public class NexusEventStorageImplementation implements IFileStateChangeListener
             mRecordsCountProvider.waitForInit();
             recordedAcknowledged = mRecordsCountProvider.mRecordedAcknowledged;
         }
-        return new zzjz(recordedAcknowledged,
+        return new UploadFileRingState(recordedAcknowledged,
                 files);
     }
 
@@ -564,10 +562,19 @@ public class NexusEventStorageImplementation implements IFileStateChangeListener
             mFileRingFactory = fileRingFactory;
             mRecordsCountProviderFactory = recordsCountProviderFactory;
         }
+
+        /**
+         * Creates the storage of a producer's events, in a file ring named after the producer.
+         */
+        public NexusEventStorageImplementation create(final String producerId, final RunContextHolder runContextHolder) {
+            return new NexusEventStorageImplementation(mContext, mMetricHelper, mExecutor, producerId,
+                    new FileRing(mFileRingFactory.mContext, mFileRingFactory.mMetricHelper, producerId),
+                    runContextHolder, mRecordsCountProviderFactory);
+        }
     }
 
     /** Record the run context for the caller **/
-    public final TransitionValuesMaps mRunContextHolder;
+    public final RunContextHolder mRunContextHolder;
 
     public final Runnable mUpdateEventCount = new Runnable() {
         @Override

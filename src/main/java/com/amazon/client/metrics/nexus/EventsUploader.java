@@ -8,7 +8,6 @@ import androidx.constraintlayout.solver.SolverVariable$Type$r8$EnumUnboxingUtili
 
 import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.client.metrics.thirdparty.internal.BasicMetricEvent;
-import com.google.android.gms.measurement.internal.zzjz;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -73,9 +72,9 @@ public class EventsUploader {
             List<EventFile> uploadFileStates;
             long numEventsRecorded = 0;
             try {
-                zzjz currentState = eventStorage.getUploadFileRingState();
-                uploadFileStates = (List<EventFile>) currentState.zza;
-                numEventsRecorded = currentState.zzb;
+                UploadFileRingState currentState = eventStorage.getUploadFileRingState();
+                uploadFileStates = currentState.mEventFiles;
+                numEventsRecorded = currentState.mRecordedEventsCount;
             } catch (Exception e) {
 
                 uploadFileStates = new ArrayList<EventFile>();
