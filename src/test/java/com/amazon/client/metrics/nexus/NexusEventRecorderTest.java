@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.os.PersistableBundle;
+import android.os.SystemClock;
 
 import com.amazon.client.metrics.thirdparty.AbstractMetricsFactoryImpl;
 import com.amazon.client.metrics.thirdparty.MetricEvent;
@@ -166,27 +170,33 @@ public class NexusEventRecorderTest {
     }
 
     @Test
-    public void producersOnOneConfigShareOneSchedule() throws Exception {
-        String jobConfig = "{\"mIntervalSecs\":3600,\"mIsAnyNetwork\":true,\"mRequireDeviceCharging\":false,"
-                + "\"mRequireDeviceIdle\":false,\"mRequireWifiOnlyUpload\":false}";
-        JobUploadScheduler first = new JobUploadScheduler(jobConfig);
-        first.configure(app, "a");
-        new JobUploadScheduler(jobConfig).configure(app, "b");
-        JobScheduler jobScheduler = app.getSystemService(JobScheduler.class);
-        assertEquals(1, jobScheduler.getAllPendingJobs().size());
-        assertEquals(first.mCurrentSchedulerConfig.hashCode(), jobScheduler.getAllPendingJobs().get(0).getId());
-        assertEquals(new HashSet<>(Arrays.asList("a", "b")), first.getAllProducerIds(app));
-
-        first.cancelPreviousSchedule(app, "a");
-        assertEquals(1, jobScheduler.getAllPendingJobs().size());
-        first.cancelPreviousSchedule(app, "b");
-        assertTrue(jobScheduler.getAllPendingJobs().isEmpty());
-
+    public void schedulesUploadEveryProducerOnThemAndEndWhenAllIsSent() throws Exception {
         record("multi", new AlarmUploadScheduler(ALARM_CONFIG), "shared");
         Intent intent = new Intent(app, EventUploadService.class)
                 .setAction(EventUploadService.ACTION_MULTI_UPLOAD_EVENTS)
                 .putExtra(EventUploadService.EXTRA_CONFIG, ALARM_CONFIG);
         Robolectric.buildIntentService(EventUploadService.class, intent).create().get().onHandleIntent(intent);
         assertEquals("{\"events\":[{\"name\":\"shared\"}]}", requests.poll()[2]);
+
+        String jobConfig = "{\"mIntervalSecs\":3600,\"mIsAnyNetwork\":true,\"mRequireDeviceCharging\":false,"
+                + "\"mRequireDeviceIdle\":false,\"mRequireWifiOnlyUpload\":false}";
+        record("a", new JobUploadScheduler(jobConfig), "from-a");
+        record("b", new JobUploadScheduler(jobConfig), "from-b");
+        JobScheduler jobScheduler = app.getSystemService(JobScheduler.class);
+        assertEquals(1, jobScheduler.getAllPendingJobs().size());
+        JobInfo job = jobScheduler.getAllPendingJobs().get(0);
+        PersistableBundle extras = job.getExtras();
+        extras.putLong("SCHEDULING_TIME", SystemClock.elapsedRealtime() - 3600 * 1000);
+
+        UploadJobService service = Robolectric.setupService(UploadJobService.class);
+        service.mExecutorService = Runnable::run;
+        assertTrue(service.onStartJob(new JobParameters(null, null, job.getId(), extras, null, null, 0, false, false,
+                false, null, null, null)));
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertEquals(new HashSet<>(Arrays.asList("{\"events\":[{\"name\":\"from-a\"}]}",
+                "{\"events\":[{\"name\":\"from-b\"}]}")),
+                new HashSet<>(Arrays.asList(requests.poll()[2], requests.poll()[2])));
+        // both producers are flushed: their shared job is cancelled
+        assertTrue(jobScheduler.getAllPendingJobs().isEmpty());
     }
 }
