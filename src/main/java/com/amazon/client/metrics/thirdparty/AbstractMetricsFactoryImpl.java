@@ -21,12 +21,9 @@ public abstract class AbstractMetricsFactoryImpl implements MetricsFactory {
     }
 
     /**
-     * Hands the event's data points to the metrics service; an event without data points is not sent.
+     * Hands the event's data points to the metrics service.
      */
     public void record(final MetricEvent metricEvent, final Priority priority) {
-        if (metricEvent.getAsDataPoints().isEmpty()) {
-            return;
-        }
         getService().record(priority.ordinal(), metricEvent.getProgram(), metricEvent.getSource(),
                 DataPointEnvelope.convertToEnvelopes(metricEvent.getAsDataPoints()));
     }

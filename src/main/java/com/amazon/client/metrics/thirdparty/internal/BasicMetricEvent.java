@@ -27,12 +27,12 @@ public class BasicMetricEvent implements MetricEvent {
         mSource = source;
     }
 
-    public final synchronized void put(final DataPointType type, final String name, final String value,
+    private synchronized void put(final DataPointType type, final String name, final String value,
             final int samples) {
         mDataPoints.put(type + ":" + name, new DataPoint(name, value, samples, type));
     }
 
-    public final synchronized void add(final DataPointType type, final String name, final double value,
+    private synchronized void add(final DataPointType type, final String name, final double value,
             final int samples) {
         final DataPoint old = mDataPoints.get(type + ":" + name);
         final double sum = old == null ? value : Double.parseDouble(old.mValue) + value;
