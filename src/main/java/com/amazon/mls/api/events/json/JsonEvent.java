@@ -5,8 +5,7 @@ import com.amazon.mls.api.events.strategies.EventMetadataAppender;
 import com.amazon.mls.config.internal.core.util.Strings;
 
 import java.util.Arrays;
-
-import kotlin.collections.ArraysUtilJVM;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -39,7 +38,7 @@ public class JsonEvent implements Event {
             return false;
         }
         JsonEvent jsonEvent = (JsonEvent) obj;
-        if (!(ArraysUtilJVM.equals(this.schemaId, jsonEvent.schemaId) && ArraysUtilJVM.equals(this.producerId, jsonEvent.producerId) && ArraysUtilJVM.equals(this.jsonContent, jsonEvent.jsonContent))) {
+        if (!(Objects.equals(this.schemaId, jsonEvent.schemaId) && Objects.equals(this.producerId, jsonEvent.producerId) && Objects.equals(this.jsonContent, jsonEvent.jsonContent))) {
             z = false;
         }
         return z;

@@ -1,0 +1,21 @@
+package com.amazon.mls.config.internal.sushi.storage;
+
+import com.amazon.mls.config.internal.sushi.SushiFile;
+
+import java.util.Comparator;
+
+/**
+ * FileRingLoader's order for the loaded files (r8 name of its comparator): oldest, that is lowest id, first.
+ */
+public final class FileRingLoader$1 implements Comparator<SushiFile> {
+    public final FileRingLoader fileRingLoader;
+
+    public FileRingLoader$1(FileRingLoader fileRingLoader) {
+        this.fileRingLoader = fileRingLoader;
+    }
+
+    @Override
+    public int compare(SushiFile first, SushiFile second) {
+        return Long.compare(first.fileId, second.fileId);
+    }
+}

@@ -1,0 +1,5 @@
+package com.amazon.mls.config.metadata;
+
+public interface EventMetadata {
+    EventMetadataSnapshot getMetadataSnapshot();
+}
