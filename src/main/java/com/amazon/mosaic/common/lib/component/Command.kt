@@ -1,6 +1,6 @@
 package com.amazon.mosaic.common.lib.component
 
-import com.amazon.mosaic.common.annotations.InternalApi as InternalMosaicApi
+import com.amazon.mosaic.common.annotations.MosaicExperimentalApi as InternalMosaicApi
 
 /**
  * Represents a command with associated parameters that can be executed.

@@ -1,6 +1,6 @@
 package com.amazon.mosaic.common.lib.component
 
-import com.amazon.mosaic.common.annotations.InternalApi as InternalMosaicApi
+import com.amazon.mosaic.common.annotations.MosaicExperimentalApi as InternalMosaicApi
 
 import com.amazon.mosaic.common.lib.Mosaic
 import com.amazon.mosaic.common.lib.component.factory.IComponentFactory
