@@ -46,6 +46,21 @@ class ScriptEvaluatorTest {
     }
 
     @Test
+    fun scriptObjectsSubscribeToAndFireEvents() {
+        val seen = mutableListOf<Any?>()
+        val script = """
+            let page = Mosaic.getCompById('SMPUICoreComp.page');
+            page.addEventSubscriber('tap', function(e) { seen.add(e.name + ':' + e.parameters.n); }, 'watcher');
+            page.fireEvent({name: 'tap', parameters: {n: 1}});
+            page.removeEventSubscriber('tap', 'watcher');
+            page.fireEvent({name: 'tap', parameters: {n: 2}});
+            page.getId()
+        """
+        assertEquals("page", Mosaic.evaluator.evaluateScript(script, MutableContextContainer(mutableMapOf("seen" to seen)), setOf("seen")))
+        assertEquals(listOf("tap:1"), seen)
+    }
+
+    @Test
     fun anEventScriptSeesTheEventAndItsComponentAndWritesTheEventBack() {
         val event = Event.createEvent("tap", page, mapOf("count" to 1))
         val result = Mosaic.evaluator.evaluateScriptForEvent(
