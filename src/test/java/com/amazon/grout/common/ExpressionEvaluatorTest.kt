@@ -3,7 +3,6 @@ package com.amazon.grout.common
 import com.amazon.grout.common.mutability.ScriptMutabilityException
 import com.amazon.grout.common.settings.ScriptTimeoutException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -99,13 +98,9 @@ class ExpressionEvaluatorTest {
     }
 
     @Test
-    fun stringEncodingCompressionAndEncryptionRoundTrip() {
+    fun stringEncodingAndCompressionRoundTrip() {
         assertEquals("aMOpbGxv", run("'héllo'.encode()"))
         assertEquals("héllo", run("'aMOpbGxv'.decode()"))
         assertEquals("héllo", run("'héllo'.compress().decompress()"))
-        val key = "0123456789abcdef"
-        val sealed = run("'secret'.encrypt('$key')")
-        assertNotEquals(sealed, run("'secret'.encrypt('$key')"))
-        assertEquals("secret", run("s.decrypt('$key')", MutableContextContainer(mutableMapOf("s" to sealed))))
     }
 }

@@ -1,5 +1,7 @@
 package com.amazon.mosaic.common.lib.utils
 
+import com.amazon.grout.common.ExpressionEvaluator
+import com.amazon.grout.common.MutableContextContainer
 import com.amazon.mosaic.common.lib.Mosaic
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -38,5 +40,9 @@ class CompressionAndCryptoTest {
         // text too short to hold an initialization vector, or not Base64, gives null
         assertNull(crypto.decryptString("AAAA"))
         assertNull(crypto.decryptString("%%%"))
+        // Grout's String encrypt and decrypt use the same key
+        val ctx = MutableContextContainer(mutableMapOf("s" to sealed))
+        assertEquals("secret", ExpressionEvaluator().evaluateScript("s.decrypt()", ctx))
+        assertEquals("secret", crypto.decryptString(ExpressionEvaluator().evaluateScript("'secret'.encrypt()", ctx) as String))
     }
 }
