@@ -4,7 +4,7 @@ set -e
 S=""; P="com.amazon.mosaic.android:com.amazon.mosaic.common"
 for a in target/aar/*.aar; do
   d=${a%.aar}; mkdir -p "$d"; (cd "$d" && unzip -qo ../$(basename "$a") classes.jar 'res/*' AndroidManifest.xml 2>/dev/null || true)
-  [ -f "$d/classes.jar" ] && (cd target/classes && unzip -qo ../../"$d"/classes.jar -x 'META-INF/*')
+  [ -f "$d/classes.jar" ] && (cd target/classes && unzip -qo ../../"$d"/classes.jar -x 'META-INF/*' && unzip -qo ../../"$d"/classes.jar 'META-INF/*.kotlin_module' 2>/dev/null || true)
   if [ -d "$d/res" ]; then
     sed -i 's#<id name="\([^"]*\)"[^>]*/>#<item type="id" name="\1"/>#g' "$d"/res/values/*.xml 2>/dev/null || true
     S="$S -S $d/res"

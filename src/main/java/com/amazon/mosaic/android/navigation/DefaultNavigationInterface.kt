@@ -151,7 +151,7 @@ open class DefaultNavigationInterface : NavigationInterface {
     }
 
     override fun getTargetParent(): EventTargetInterface? {
-        return eventTarget.targetParent
+        return eventTarget.getTargetParent()
     }
 
     override fun postEvent(event: Event?) {
@@ -216,7 +216,7 @@ open class DefaultNavigationInterface : NavigationInterface {
         val url = command.getParameter("url") as String?
         // check if the model is in map form, if that is true, then convert that into the route model
         if (model is Map<*, *>) {
-            model = ComponentUtils.getInstance().convertMapToObject(model, RouteModel::class.java)
+            model = ComponentUtils.getInstance().convertMapToObject(model as Map<String, Any>, RouteModel::class.java)
         }
         // if the model is not parsed, then try reading from the URL
         if (!(model is RouteModel) && (url != null)) {
@@ -244,7 +244,7 @@ open class DefaultNavigationInterface : NavigationInterface {
             val routeModel = ComponentUtils.getInstance()
                 .convertMapToObject(modelMap, RouteModel::class.java)
 
-            routeModel.setParams(toMapOfParcelables(params as MutableMap<String, Any>?))
+            routeModel.params = (params as MutableMap<String?, Any?>?).toMapOfParcelables()
 
             // Check if the URL is valid and that there is a namespace for it
             val processedUrl = CommandUtils.processInputUrl(routeModel.uri)
@@ -268,7 +268,7 @@ open class DefaultNavigationInterface : NavigationInterface {
 
         val replace = command.getParameter("replace") as Boolean? ?: false
 
-        val payload = command.getParameter("payload")
+        val payload = command.getParameter<Any>("payload")
         if (payload is String) {
             model.params["payload"] = ParcelableString(payload)
         } else {

@@ -63,13 +63,17 @@ open class MosaicStackItemFragment: Fragment(), StackItem, EventSubscriber,
     /** Internal implementation for EventTargetInterface support */
     private val eventTarget: EventTarget = EventTarget.create(null)
 
-    override fun getUri(): String? {
-        return url
-    }
+    override var uri: String?
+        get() {
+            return url
+        }
+        set(value) {}
 
-    override fun getRequestPayload(): String? {
-        return requestBody
-    }
+    override var requestPayload: String?
+        get() {
+            return requestBody
+        }
+        set(value) {}
 
     /**
      * @return list of supported orientations for Mosaic fragment
@@ -96,7 +100,7 @@ open class MosaicStackItemFragment: Fragment(), StackItem, EventSubscriber,
     override fun onBack(): Boolean {
         // Clean up the root component and remove it from the UI core component
         when (val component = javascriptWrapperComponent) {
-            is CompoundComponentView -> {
+            is CompoundComponentView<*, *> -> {
                 execRemoveChildCommand()
                 component.onDestroy()
                 this.javascriptWrapperComponent = null
@@ -299,7 +303,7 @@ open class MosaicStackItemFragment: Fragment(), StackItem, EventSubscriber,
         refresh()
     }
 
-    override fun setTargetParent(eti: EventTargetInterface) {
+    override fun setTargetParent(eti: EventTargetInterface?) {
         eventTarget.setTargetParent(eti)
     }
 

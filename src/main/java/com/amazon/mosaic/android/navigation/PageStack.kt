@@ -49,17 +49,17 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         when (it.stackItemType) {
             "Ceramic" -> {
                     val uri = it.uri
-                    val payload = it.params["payload"].valueFromParcel() as? String
+                    val payload = valueFromParcel(it.params["payload"]) as? String
                     val psHeaders =
-                        it.params["httpHeaders"].valueFromParcel() as? Map<*, *>
-                    val ocmCtxt = it.params["ctxt"].valueFromParcel() as? Map<*, *>
+                        valueFromParcel(it.params["httpHeaders"]) as? Map<*, *>
+                    val ocmCtxt = valueFromParcel(it.params["ctxt"]) as? Map<*, *>
 
                 val create = CeramicStackItemFragment.newInstanceFromNetwork(uri, payload, psHeaders, ocmCtxt)
                 create
             }
             "Mosaic" -> {
                     val uri = it.uri
-                    val payload = it.params["payload"].valueFromParcel() as? String
+                    val payload = valueFromParcel(it.params["payload"]) as? String
                 MosaicStackItemFragment.newInstanceFromNetwork(uri, payload)
             }
             "WebView" -> {
@@ -117,7 +117,7 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      * Null check given bundles and return a map of the bundle entries
      * Filters out non-parcelable values
      */
-    private fun bundleAsMap(bundle: Bundle?): Map<String, Parcelable> {
+    private fun bundleAsMap(bundle: Bundle?): MutableMap<String, Parcelable> {
         val bMap = HashMap<String, Parcelable>()
         bundle?.let {
             bundle.keySet()?.let { keys ->
@@ -224,14 +224,14 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     private fun setBottomNavBarState() {
         if(!internalHistory.isEmpty()){
-            val activity = Lifecycle.currentActivity
+            val activity = Lifecycle.getCurrentActivity()
             if(activity is StackControllerActivity){
-                internalHistory.peek().bottomNavBarState = activity.bottomNavBarState
+                internalHistory.peek().bottomNavBarState = activity.getBottomNavBarState()
             }
         }
     }
 
-    override fun addEventSubscriber(subscriber: EventSubscriber, type: String): Boolean {
+    override fun addEventSubscriber(subscriber: EventSubscriber?, type: String?): Boolean {
         return eventTarget.addEventSubscriber(subscriber, type)
     }
 
@@ -315,7 +315,7 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         transaction.commit()
     }
 
-    override fun fireEvent(event: Event) {
+    override fun fireEvent(event: Event?) {
         eventTarget.fireEvent(event)
     }
 
@@ -335,7 +335,7 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         return model
     }
 
-    override fun getChildren(): Map<String, *> {
+    override val children: MutableMap<String, Any> get() {
         val properties = LinkedHashMap<String, Any>()
         return properties
     }
@@ -352,8 +352,8 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         return stackItemGenerator.invoke(model)
     }
 
-    override fun getTargetParent(): EventTargetInterface {
-        return eventTarget.targetParent
+    override fun getTargetParent(): EventTargetInterface? {
+        return eventTarget.getTargetParent()
     }
 
     open fun getTopItem(): StackItem? {
@@ -375,7 +375,7 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 if (model == null) {
                     val url = params.getString("URL")
                     if (url != null) {
-                        val comp = Mosaic.getConfig().getComponentFactory().create("Navigation")
+                        val comp = Mosaic.config.componentFactory.create("Navigation")
                         model = if (comp is DefaultNavigationInterface) comp.getModelFromUrl(url) else null
                     }
                     val type = params.getString("TYPE") ?: "Mosaic"
@@ -455,7 +455,7 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         return bundle
     }
 
-    override fun postEvent(event: Event) {
+    override fun postEvent(event: Event?) {
         eventTarget.postEvent(event)
     }
 
@@ -472,10 +472,14 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     override fun removeEventSubscriber(
-        subscriber: EventSubscriber,
-        type: String
+        subscriber: EventSubscriber?,
+        type: String?
     ): Boolean {
         return eventTarget.removeEventSubscriber(subscriber, type)
+    }
+
+    override fun removeEventSubscriber(subscriber: EventSubscriber?): Boolean {
+        return eventTarget.removeEventSubscriber(subscriber)
     }
 
     open fun replace(model: RouteModel) {
@@ -548,8 +552,8 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     override fun addEventSubscriber(
-        subscriber: EventSubscriber,
-        type: String,
+        subscriber: EventSubscriber?,
+        type: String?,
         removeOnFire: Boolean
     ): Boolean {
         return eventTarget.addEventSubscriber(subscriber, type, removeOnFire)
@@ -563,7 +567,7 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         return false
     }
 
-    override fun getComponentId(): String {
+    override val componentId: String get() {
         return "Stack"
     }
 
@@ -571,14 +575,15 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         return null
     }
 
-    override fun setComponentDef(head: String) {
+    override var componentDef: String?
+    set(head) {
         throw IllegalStateException("Cannot set component def for Stack component")
     }
 
-    override fun getComponentDef(): String {
+    get() {
         return "Stack"
     }
-    override fun getComponentType(): String {
+    override val componentType: String get() {
         return "Stack"
     }
 }

@@ -126,7 +126,7 @@ class SimpleComponentDialogFragment : DialogFragment(), EventSubscriber {
         if (event?.name == "actionBarUpdate" ||
             event?.name == "titleChange"
         ) {
-            event?.setStopPropagation(true)
+            event?.isStopPropagation = true
         }
     }
 

@@ -112,15 +112,15 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
     }
 
     open fun getPageStack(): PageStack {
-        return findViewById<PageStack>(R.id.stack_root)
+        return findViewById<PageStack>(R.id.stack_root)!!
     }
 
     open fun getStackParent(): ViewGroup {
-        return findViewById<ViewGroup>(R.id.stack_parent)
+        return findViewById<ViewGroup>(R.id.stack_parent)!!
     }
 
     fun getSupportedOrientations(): Set<String?> {
-        val supportedOrientations: Set<String?>? = getPageStack().topItem?.supportedOrientations()
+        val supportedOrientations: Set<String?>? = getPageStack().getTopItem()?.supportedOrientations()
         val defaultSupportedOrientations: Set<String> = setOf("landscape", "portrait")
 
         return if (supportedOrientations != null) {
@@ -352,7 +352,7 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
 
     private fun displayModalWithDialog(map: Map<String, Any?>, fullScreen: Boolean, shouldDismissModalOnOutsideTap : Boolean, modalHeighScale : String?, modalWidthScale : String?) {
         activeDialog = SimpleComponentDialogFragment.newInstance(
-            HashMap(map),
+            HashMap(map as Map<String, Any>),
             fullScreen,
             shouldDismissModalOnOutsideTap,
             modalHeighScale,
@@ -449,7 +449,7 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
         }
         val canvasView: View
         try {
-            canvasView = findViewById(getSheetCanvasViewResId()!!)
+            canvasView = findViewById<View>(getSheetCanvasViewResId()!!)!!
             bottomSheetParentView = canvasView.findViewById(getSheetParentViewResId()!!)
         }
         catch(e: Exception) {
@@ -600,7 +600,7 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
         return true
     }
 
-    fun getBottomNavBarState(): BottomNavBarState? {
+    fun getBottomNavBarState(): BottomNavBarState {
         val bnbv =
             stackParent.children.firstOrNull { child -> child is BottomNavBarView } as? BottomNavBarView
         val retState = BottomNavBarState()
@@ -613,7 +613,7 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
                     else -> "hidden"
                 }
 
-                highlightItemId = bnbv.highlightItemId
+                highlightItemId = bnbv.getHighlightItemId()
             }
         }
 
@@ -636,10 +636,10 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
             )
             bottomSheetComponent?.let {
                 (it.view as NativeBottomSheetView).let { nativeBottomSheetView ->
-                    val canvasHeight = findViewById<View>(getSheetCanvasViewResId()!!).height
-                    nativeBottomSheetView.setCanvasHeight(canvasHeight)
+                    val canvasHeight = findViewById<View>(getSheetCanvasViewResId()!!)!!.height
+                    nativeBottomSheetView.canvasHeight = canvasHeight.toFloat()
                 }
-                val root = findViewById<CoordinatorLayout>(getSheetLayoutRootViewResId()!!)
+                val root = findViewById<CoordinatorLayout>(getSheetLayoutRootViewResId()!!)!!
                 val params = root.layoutParams
                 val mP = params as ViewGroup.MarginLayoutParams
                 mP.setMargins(mP.leftMargin, mP.topMargin, mP.rightMargin, 0)
@@ -733,26 +733,27 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
     }
 
     override fun getTargetParent(): EventTargetInterface? {
-        return eventTarget.targetParent
+        return eventTarget.getTargetParent()
     }
 
-    override fun getComponentId(): String {
+    override val componentId: String get() {
         return "Controller"
     }
 
-    override fun setComponentDef(def: String?) {
+    override var componentDef: String?
+    set(def) {
         throw IllegalStateException("Cannot set component def for Controller component")
     }
 
-    override fun getComponentDef(): String {
+    get() {
         return "Controller"
     }
 
-    override fun getComponentType(): String {
+    override val componentType: String get() {
         return "Controller"
     }
 
-    override fun getChildren(): MutableMap<String, Any> {
+    override val children: MutableMap<String, Any> get() {
         return childMap
     }
 

@@ -27,9 +27,9 @@ class StackControllerActivityInitializeBottomSheetComponentInlinedDoOnLayoutClos
             context["ParentView"] =
                 activity.bottomSheetParentView
             context["HandleView"] =
-                viewCanvas.findViewById<View>(activity.sheetHandleViewResId!!)
+                viewCanvas.findViewById<View>(activity.getSheetHandleViewResId()!!)
             context["PageStack"] =
-                viewCanvas.findViewById<View>(activity.sheetPageStackResId!!)
+                viewCanvas.findViewById<View>(activity.getSheetPageStackResId()!!)
             context["CanvasHeight"] = canvasHeight
             activity.bottomSheetComponent =
                 ComponentFactory.getInstance().create(

@@ -11,7 +11,7 @@ import androidx.core.text.TextDirectionHeuristicsCompat
 fun String.stringWithBidiIsolate(
     heuristic: TextDirectionHeuristicCompat
 ): String {
-    val bidiMarkers = (heuristic as TextDirectionHeuristicsCompat.TextDirectionHeuristicImpl)
+    val bidiMarkers = heuristic
         .isRtl(this, 0, length) // detect the BiDi level for the input string
         .let { isRtl -> if (isRtl) "\u2067" else "\u2066" } // map BiDi level to corresponding Unicode mark
 

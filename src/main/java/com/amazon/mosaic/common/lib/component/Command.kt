@@ -41,7 +41,7 @@ public class Command {
      * Gets the map of all parameters associated with the command.
      * @return A read-only view of the command's parameters.
      */
-    public val parameters: Map<String, Any>
+    public val parameters: MutableMap<String, Any>
         get() = _params
 
     /**

@@ -25,7 +25,7 @@ public open class ComponentDelegate<DefType>(
     private val typeFetcher: ((DefType) -> String?)?  = null,
 ) : ComponentInterface<DefType>, EventTargetInterface by EventTarget.create(parent) {
 
-    public var supportedCommands: Set<String> = setOf("addChild", "removeChild")
+    public val supportedCommands: MutableSet<String> = mutableSetOf("addChild", "removeChild")
 
     public val uniqueChildCountId: AtomicLong = AtomicLong(0L)
     public val childMap: MutableMap<String, Any> = mutableMapOf()

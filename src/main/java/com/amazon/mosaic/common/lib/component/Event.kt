@@ -62,12 +62,12 @@ class Event private constructor() {
          * @param properties Event properties to be iterated and set on the event
          * @return Event Event generated
          */
-        @JvmStatic fun createEvent(eventName: String?, target: EventTargetInterface?, properties: Map<String, Any>?): Event {
+        @JvmStatic fun createEvent(eventName: String?, target: EventTargetInterface?, properties: Map<String, Any?>?): Event {
             val e = Event()
             e.name = eventName
             e.target = target
             if (properties != null) {
-                e._eventProps.putAll(properties)
+                e._eventProps.putAll(properties as Map<String, Any>)
             }
             return e
         }

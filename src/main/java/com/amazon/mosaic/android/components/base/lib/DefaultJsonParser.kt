@@ -10,7 +10,7 @@ open class DefaultJsonParser : BaseParser() {
         JsonUtils.getInstance()
     }
 
-    override fun <T : Any> deserialize(o: Any?, kc: KClass<T>?): T {
+    override fun <T : Any> deserialize(o: Any?, kc: KClass<T>): T? {
         return jsonUtils.jsonDeserialize(o, kc?.java)
     }
 

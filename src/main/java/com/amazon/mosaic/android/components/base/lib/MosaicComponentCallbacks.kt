@@ -87,7 +87,7 @@ class MosaicComponentCallbacks : ComponentCallbacks {
                                     eventMap
                             )
                     )
-                    (Mosaic.getRootContext()["system"] as? ReactiveMap)?.put(
+                    (Mosaic.rootContext["system"] as? ReactiveMap)?.put(
                             "theme",
                             mapOf(
                                     "value" to eventMap["mode"],
@@ -117,7 +117,7 @@ class MosaicComponentCallbacks : ComponentCallbacks {
                         )
                     )
                 )
-                (Mosaic.getRootContext()["system"] as? ReactiveMap)?.put(
+                (Mosaic.rootContext["system"] as? ReactiveMap)?.put(
                     "locale",
                     curLocale.toLanguageTag()
                 )

@@ -23,11 +23,11 @@ open class MosaicDebugConsole : EventTarget(), ComponentInterface<DbgConsoleCfg>
     private var model: DbgConsoleCfg? = null
     private val dateFormat = SimpleDateFormat("dd-MM-yy HH:mm:SSSS ZZ")
 
-    override fun getComponentType(): String {
+    override val componentType: String get() {
         return "DebugConsole"
     }
 
-    override fun getComponentId(): String? {
+    override val componentId: String? get() {
         return "MosaicDebugConsole"
     }
 
@@ -35,15 +35,16 @@ open class MosaicDebugConsole : EventTarget(), ComponentInterface<DbgConsoleCfg>
         return null
     }
 
-    override fun getChildren(): Map<String, Any>? {
-        return null
+    override val children: MutableMap<String, Any> get() {
+        return mutableMapOf()
     }
 
-    override fun setComponentDef(model: DbgConsoleCfg?) {
+    override var componentDef: DbgConsoleCfg?
+    set(model) {
         this.model = model
     }
 
-    override fun getComponentDef(): DbgConsoleCfg? {
+    get() {
         return model
     }
 
@@ -159,15 +160,15 @@ open class MosaicDebugConsole : EventTarget(), ComponentInterface<DbgConsoleCfg>
 
     private fun onCommandSendDebugMessage(command: Command): Boolean {
         var dbgMsg: DebugMsg? = null
-        val msgParam = command.getParameter("message")
-        var caller = if (command.getParameter("target") != null) command.getParameter(
+        val msgParam = command.getParameter<Any>("message")
+        var caller = if (command.getParameter<Any>("target") != null) command.getParameter<Any>(
             "target") as String
         else "Unknown"
         if (msgParam is DebugMsg) dbgMsg = msgParam as DebugMsg?
         if (dbgMsg == null) {
             if (msgParam is String) {
                 val msg = msgParam as String
-                val level = command?.getParameter("level") as Int?
+                val level = command?.getParameter<Any>("level") as Int?
                 dbgMsg = createDebugMsg(msg, level ?: 3)
             }
         }

@@ -16,7 +16,7 @@ class BottomNavBarDataSource(url: String) : NetworkDataSource<BottomNavigationBa
             "postData" to ""
         )
 
-        val cachedNavResponseItem = cacheInterface.get(cacheInterface.genKey(keyHashMap)) as Map<String, Any>?
+        val cachedNavResponseItem = cacheInterface?.get(cacheInterface.genKey(keyHashMap)) as Map<String, Any>?
         if(cachedNavResponseItem != null && cachedNavResponseItem["jsonBlob"] != null) {
             val cachedResponseJson = cachedNavResponseItem["jsonBlob"] as String
 

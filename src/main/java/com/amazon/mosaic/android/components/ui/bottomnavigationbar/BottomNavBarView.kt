@@ -25,7 +25,7 @@ import com.amazon.mosaic.common.lib.component.EventSubscriber
 import com.amazon.mosaic.common.lib.component.EventTargetInterface
 import com.amazon.mosaic.common.lib.console.ConsoleMessagesFormats
 import com.amazon.mosaic.common.lib.metrics.BasicMetric
-import com.amazon.mosaic.common.lib.metrics.MetricLoggerFactory
+import com.amazon.mosaic.common.lib.Mosaic
 import com.amazon.mosaic.common.lib.metrics.MetricLoggerInterface
 import com.amazon.mosaic.common.lib.utils.CommandUtils
 import com.amazon.mosaic.common.utils.text.IconString
@@ -58,7 +58,7 @@ class BottomNavBarView(
 
     private val compFactory: ComponentFactory by lazy { ComponentFactory.getInstance() }
     private val metricLogger: MetricLoggerInterface by lazy {
-        MetricLoggerFactory.getMetricLogger()
+        Mosaic.metrics
     }
     private val uiCoreComp: UICoreComp by lazy {
         compFactory.create("SMPUICoreComp", null, null) as UICoreComp
@@ -74,8 +74,8 @@ class BottomNavBarView(
     init {
         initView()
         delegate.setTargetParent(uiCoreComp)
-        delegate.setDelegatingComp(this)
-        delegate.getSupportedCommands().apply {
+        delegate.delegatingComp = this
+        delegate.supportedCommands.apply {
             add("setVisibility")
             add("update")
             add("setHighlight")
@@ -118,7 +118,7 @@ class BottomNavBarView(
      * Get the component id of the highlighted menu item
      */
     fun getHighlightItemId(): String? {
-        return mBottomNavItemList.getSelectedItem()?.componentId
+        return mBottomNavItemList.selectedItem?.componentId
     }
 
     /**
@@ -182,7 +182,7 @@ class BottomNavBarView(
     }
 
     fun setNavigationMenuItem() {
-        val navigationMenuItems = mBottomNavItemList.getItems()
+        val navigationMenuItems = mBottomNavItemList.items
         clearMenu(navigationMenuItems)
         navigationMenuItems.forEachIndexed { index, navigationItem ->
             val menuItem = menu.findItem(navigationItem.componentId.hashCode())
@@ -207,7 +207,7 @@ class BottomNavBarView(
             val item = mBottomNavItemList.getItemById(it.itemId)
             if (item != null) {
                 mBottomNavItemList.onClick(item)
-                mBottomNavItemList.setSelectedItem(item)
+                mBottomNavItemList.selectedItem = item
                 val data = mutableMapOf<String, Any?>()
                 data["componentId"] = item.componentId
                 metricLogger.record(BasicMetric("$TAP_METRIC_PREFIX${item.componentId}", 1))
@@ -301,7 +301,7 @@ class BottomNavBarView(
      * Get items of the model
      */
     private fun onCommandGetItems(command: Command): Boolean {
-        command.setParameter("value", mBottomNavItemList.getItems())
+        command.setParameter("value", mBottomNavItemList.items)
         return true
     }
 
@@ -317,7 +317,7 @@ class BottomNavBarView(
      * Insert an item into the navigation menu
      */
     private fun onCommandInsertItem(command: Command): Boolean {
-        val navigationMenuItems = mBottomNavItemList.getItems() as MutableList<NavigationItem>
+        val navigationMenuItems = mBottomNavItemList.items as MutableList<NavigationItem>
         val insertAt = (command.getParameter("insertAt") as String?)?.toInt()
         val inItem = command.getParameter("item") as NavigationItem?
         if (inItem != null && insertAt != null) {
@@ -339,7 +339,7 @@ class BottomNavBarView(
      * Remove an item from the navigation menu
      */
     private fun onCommandRemoveItem(command: Command): Boolean {
-        val navigationMenuItems = mBottomNavItemList.getItems() as MutableList<NavigationItem>
+        val navigationMenuItems = mBottomNavItemList.items as MutableList<NavigationItem>
         val outComponentId = command.getParameter("componentId") as String?
         if (outComponentId != null) {
             navigationMenuItems.forEach {
@@ -363,9 +363,9 @@ class BottomNavBarView(
      * Sets the enabled state of a navigation item at the specified index.
      */
     private fun onCommandSetEnabled(command: Command): Boolean {
-        val childItemId = command.getParameter("ID") as Int
+        val childItemId = command.getParameter<Any>("ID") as Int
         val childItemEnable = (command.getParameter("value") as String?).toBoolean()
-        val navigationMenuItems = mBottomNavItemList.getItems() as MutableList<NavigationItem>
+        val navigationMenuItems = mBottomNavItemList.items as MutableList<NavigationItem>
         val item = navigationMenuItems[childItemId]
         item.setEnabled(childItemEnable)
         navigationMenuItems[childItemId] = item
@@ -384,7 +384,7 @@ class BottomNavBarView(
      */
     private fun onCommandSetHighlight(command: Command): Boolean {
         val inComponentId = command.getParameter("componentId") as String?
-        val outComponentId = mBottomNavItemList.getSelectedItem()?.componentId
+        val outComponentId = mBottomNavItemList.selectedItem?.componentId
         if (!inComponentId.isNullOrEmpty() && outComponentId != inComponentId) {
             val inItem = menu.findItem(inComponentId.hashCode())
             val outItem = menu.findItem(outComponentId?.hashCode() ?: 0)
@@ -393,7 +393,7 @@ class BottomNavBarView(
             }
             if (inItem != null) {
                 inItem.isChecked = true
-                mBottomNavItemList.setSelectedItem(mBottomNavItemList.getItemById(inComponentId.hashCode()))
+                mBottomNavItemList.selectedItem = mBottomNavItemList.getItemById(inComponentId.hashCode())
             }
             return true
         } else {

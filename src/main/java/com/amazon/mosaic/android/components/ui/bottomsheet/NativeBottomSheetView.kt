@@ -45,12 +45,12 @@ class NativeBottomSheetView(
     private var minHeightRatio = 0f
         set(value) {
             field = value
-            behavior.setMinHeightRatio(minHeightRatio)
+            behavior.minHeightRatio = minHeightRatio
         }
     private var maxHeightRatio = 0f
         set(value) {
             field = value
-            behavior.setMaxHeightRatio(maxHeightRatio)
+            behavior.maxHeightRatio = maxHeightRatio
         }
     private var launchHeightRatio = 0f
         set(value) {
@@ -144,7 +144,7 @@ class NativeBottomSheetView(
     override fun launch(params: Map<String, Any>) {
         model = params["model"] as MutableMap<String, Any>
 
-        behavior.setCanvasHeight(canvasHeight)
+        behavior.canvasHeight = canvasHeight
         behavior.initHandleView(handleView)
 
         minHeightRatio = initializeRatioFromString(model["minHeight"] as String)
@@ -178,7 +178,7 @@ class NativeBottomSheetView(
         val params = model?.params as MutableMap<String, Any>?
 
         params?.put(SHEET_NAV, true)
-        model?.params = toMapOfParcelables(params)
+        model?.params = (params as MutableMap<String?, Any?>?).toMapOfParcelables()
 
         if (model == null) {
             logger.e(TAG, "Cannot launch BottomSheet. Unable to create a RouteModel for URI: $uri")
@@ -194,7 +194,7 @@ class NativeBottomSheetView(
             behavior.state == BottomSheetBehavior.STATE_EXPANDED
             || behavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED
         ) {
-            event?.cancelAction = true
+            event?.isCancelAction = true
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }

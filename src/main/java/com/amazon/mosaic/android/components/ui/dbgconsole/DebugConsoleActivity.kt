@@ -91,7 +91,7 @@ class DebugConsoleActivity : Activity(), EventSubscriber {
         val messages = mosaicDebugConsole.messages
         messagesArray = ArrayList(messages)
 
-        val debugMessagesListView: RecyclerView = findViewById(R.id.debug_message_list_view)
+        val debugMessagesListView: RecyclerView = findViewById<RecyclerView>(R.id.debug_message_list_view)!!
         debugMessagesListView.setBackgroundColor(debugMessagesListView.context.resources.getColor(R.color.color_background_base))
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         debugMessagesListView.layoutManager = layoutManager
@@ -100,13 +100,13 @@ class DebugConsoleActivity : Activity(), EventSubscriber {
 
         val typeface: Typeface = SharedAssets.getIconTypeface(this)
 
-        val saveIcon: TextView = findViewById(R.id.save_icon)
+        val saveIcon: TextView = findViewById<TextView>(R.id.save_icon)!!
         saveIcon.setOnClickListener(View.OnClickListener {
             /*  When the user clicks on save_icon, all debug messages will be copied to clipboard    */
             copyAllMessagesToClipboard();
         });
 
-        val clearIcon: TextView = findViewById(R.id.clear_icon)
+        val clearIcon: TextView = findViewById<TextView>(R.id.clear_icon)!!
         clearIcon.typeface = typeface
         clearIcon.setOnClickListener(View.OnClickListener {
             /* When the user clicks on clear_icon, all the debug messages are wiped up from debug console   */
@@ -115,7 +115,7 @@ class DebugConsoleActivity : Activity(), EventSubscriber {
             debugConsoleAdapter.notifyDataSetChanged()
         });
 
-        val filterIcon: TextView = findViewById(R.id.filter_icon)
+        val filterIcon: TextView = findViewById<TextView>(R.id.filter_icon)!!
         filterIcon.typeface = typeface
         filterIcon.setOnClickListener(View.OnClickListener {
             val builder = AlertDialog.Builder(this)

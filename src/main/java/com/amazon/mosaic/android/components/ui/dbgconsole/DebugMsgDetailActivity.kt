@@ -29,7 +29,7 @@ class DebugMsgDetailActivity : Activity() {
         val level: Int = intent.extras?.get("level") as Int
 
         /* Find the view that shows the debug message   */
-        val msg: TextView = findViewById<TextView>(R.id.debug_message_detail)
+        val msg: TextView = findViewById<TextView>(R.id.debug_message_detail)!!
 
         msg.text = message
         val msgColor: Int = when (level) {
@@ -53,13 +53,13 @@ class DebugMsgDetailActivity : Activity() {
 
         /* Find the view that shows the timeStamp   */
         val debugMsgDetailTimeStamp = findViewById<TextView>(
-            R.id.debug_message_time_stamp)
+            R.id.debug_message_time_stamp)!!
 
         /*Convert the timeStamp from long to String  */
         val timeStampDate = Date(timeStamp).toString()
         debugMsgDetailTimeStamp.text = timeStampDate
 
-        val copyIcon: TextView = findViewById(R.id.copy_icon)
+        val copyIcon: TextView = findViewById<TextView>(R.id.copy_icon)!!
         copyIcon.setOnClickListener(View.OnClickListener {
             /* handles copying the message details    */
             val levelName = mosaicDebugConsole.getMsgLevelName(level)
@@ -69,7 +69,7 @@ class DebugMsgDetailActivity : Activity() {
             clipboard.setPrimaryClip(clip)
         })
 
-        val closeIcon = findViewById<TextView>(R.id.close_icon)
+        val closeIcon = findViewById<TextView>(R.id.close_icon)!!
         closeIcon.setOnClickListener(View.OnClickListener {
             /* When the user clicks on close icon, detailView will be terminated    */
             this.finish();

@@ -8,6 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.amazon.mosaic.android.R
 
 class DebugMsgViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val debugMsgView: TextView = itemView.findViewById(R.id.debug_message_text)
-    val detailIconView: TextView = itemView.findViewById(R.id.detailIcon)
+    val debugMsgView: TextView = itemView.findViewById<TextView>(R.id.debug_message_text)!!
+    val detailIconView: TextView = itemView.findViewById<TextView>(R.id.detailIcon)!!
 }

@@ -115,8 +115,8 @@ class LocationComponent(
 
     @SuppressLint("MissingPermission")
     private fun onCommandGetLocation(command: Command): Boolean {
-        val onSuccess = command.getParameter("successHandler")
-        val onFailure = command.getParameter("errorHandler")
+        val onSuccess = command.getParameter<Any>("successHandler")
+        val onFailure = command.getParameter<Any>("errorHandler")
         val locationProviders = command.getParameter("locationProviders") as List<String>?
         val reason = command.getParameter("reason") as String?
             ?: context.resources.getString(R.string.smop_native_request_location_permission_reasoning)
@@ -220,7 +220,7 @@ class LocationComponent(
                 }
             }
         } else {
-            (resultHandler as? ResultHandler)?.onSuccess(result)
+            (resultHandler as? ResultHandler<LocationComponentResult?, *, *>)?.onSuccess(result)
         }
     }
 
@@ -248,7 +248,7 @@ class LocationComponent(
                 }
             }
         } else {
-            (resultHandler as? ResultHandler)?.onError(result)
+            (resultHandler as? ResultHandler<*, LocationComponentFailure?, *>)?.onError(result)
         }
     }
 }

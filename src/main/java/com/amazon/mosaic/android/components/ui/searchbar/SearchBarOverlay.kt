@@ -37,7 +37,7 @@ class SearchBarOverlay(context: Context,
             context, R.layout.suggestions_item_view, R.id.suggestion_item, suggestionsList
         )
 
-        suggestionsView = findViewById<ListView>(R.id.suggestions_list).also {
+        suggestionsView = findViewById<ListView>(R.id.suggestions_list)!!.also {
             it.visibility = View.GONE
             it.adapter = suggestionsAdapter
             it.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -50,7 +50,7 @@ class SearchBarOverlay(context: Context,
         }
 
         instructionsList = searchInstructions
-        instructionsView = findViewById<TextView>(R.id.instructions_view).also {
+        instructionsView = findViewById<TextView>(R.id.instructions_view)!!.also {
             val bulletList = instructionsList.map { BULLET_CHAR + " " + it }
             val htmlString = bulletList.joinToString(LINE_BREAK)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -57,7 +57,7 @@ open class WebViewComponent(
         webviewDestroyed = false
         setWebViewLayout()
         configureSettings()
-        webView.setWebViewClient(createWebViewDelegate())
+        webView.setWebViewClient(createWebViewDelegate()!!)
         loadContent((componentDef as WebComponent?)?.url,
             (componentDef as WebComponent?)?.inlineData, webView.context)
         return webView

@@ -10,7 +10,7 @@ import com.amazon.mosaic.common.lib.component.EventSubscriber
 import com.amazon.mosaic.common.lib.component.factory.IViewCreator
 import com.amazon.mosaic.common.lib.utils.CommandUtils
 
-internal class BottomSheetComponent(
+class BottomSheetComponent(
     var viewCreator: IViewCreator?,
     val delegate: ComponentDelegate<BottomSheetConfig> =
         ComponentDelegate(BottomSheetConfig(), typeFetcher = {"BottomSheet"}, idFetcher = {"BottomSheet"}), var nativeViewParams: MutableMap<String, Any>

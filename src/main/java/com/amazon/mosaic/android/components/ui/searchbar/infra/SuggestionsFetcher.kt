@@ -58,18 +58,18 @@ class SuggestionsFetcher(private val suggestionsResponseHandler: SuggestionsResp
     }
 
     override fun onFailure(failure: ResponseError) {
-        performFailureOps(failure.getErrorResponse())
+        performFailureOps(failure.errorResponse)
     }
 
     override fun onRedirect(redirect: String) {
         performFailureOps("API call resulted in redirect")
     }
 
-    override fun onSuccess(response: Response<String>?) {
+    override fun onSuccess(response: Response<String>) {
         response?.let {
             try {
                 val listOfSuggestions = parser.extractOutput(
-                    responseBody = response.getBody(),
+                    responseBody = response.body,
                     responseProcessorInput = predictiveSearchModel
                         .getSuggestionsAPIResponseProcessorInput())
                 suggestionsResponseHandler.onSuggestionsFetchSuccess(listOfSuggestions)
