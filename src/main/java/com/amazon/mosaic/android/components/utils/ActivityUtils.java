@@ -11,7 +11,6 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -157,7 +156,7 @@ public class ActivityUtils {
                 ((FragmentActivity) Lifecycle.getCurrentActivity()).getSupportFragmentManager();
         if (fragmentManagerTmp != null) {
 
-            final FragmentTransaction transaction =  new BackStackRecord(fragmentManagerTmp);
+            final FragmentTransaction transaction =  fragmentManagerTmp.beginTransaction();
             final FragmentManager finalFragmentManager = fragmentManagerTmp;
 
             if (fragmentManagerTmp.getFragments().size() > 0) {
@@ -201,7 +200,7 @@ public class ActivityUtils {
                                        final String resultTag) {
         if (fragmentManager != null) {
 
-            final FragmentTransaction transaction =  new BackStackRecord(fragmentManager);
+            final FragmentTransaction transaction =  fragmentManager.beginTransaction();
 
             if (fragmentManager.getFragments().size() > 0) {
                 for (Fragment auxFragment :
@@ -310,7 +309,7 @@ public class ActivityUtils {
             final FragmentActivity activity = getActivity();
             if (activity != null) {
                 final FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                final FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 transaction.remove(this);
                 transaction.commit();

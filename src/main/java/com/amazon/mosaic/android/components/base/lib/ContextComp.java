@@ -10,7 +10,6 @@ import com.amazon.mosaic.common.lib.component.EventTarget;
 import com.amazon.mosaic.common.lib.component.EventTargetInterface;
 import com.amazon.mosaic.common.lib.utils.CommandUtils;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.RegularImmutableMap;
 
 import java.util.HashMap;
 import java.util.HashSet;
