@@ -230,6 +230,7 @@ public class ComponentFactory {
 
     public ComponentFactory init(Application application, Application.ActivityLifecycleCallbacks callbacks) {
         Mosaic.INSTANCE.initialize(application);
+        setAppResources(application.getResources());
 
         ComponentCallbacks componentCallbacks = new MosaicComponentCallbacks();
         componentCallbacks.onConfigurationChanged(application.getResources().getConfiguration());

@@ -132,7 +132,7 @@ public class OpenFileChooserActivity extends Activity {
 
     final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     final File tempFile = File.createTempFile(System.currentTimeMillis() + "_", JPG_SUFFIX, getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-    final Uri fileUri = FileProvider.getPathStrategy(this, this.getApplicationContext().getPackageName() + ".fileprovider").getUriForFile(tempFile);
+    final Uri fileUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".fileprovider", tempFile);
     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
     mCameraFilePath = tempFile.getAbsolutePath();
     return cameraIntent;
