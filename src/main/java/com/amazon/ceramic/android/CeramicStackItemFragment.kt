@@ -29,11 +29,12 @@ import com.amazon.mosaic.common.lib.component.factory.IComponentFactory
 import com.amazon.mosaic.common.lib.navigation.StackItem
 import com.amazon.mosaic.common.utils.UiUtils
 import java.lang.ref.WeakReference
+import java.util.UUID
 
 class CeramicStackItemFragment : Fragment(), StackItem {
     val eventTarget = EventTarget.create(null)
 
-    val stateSubscriber = CompositeCancellable()
+    private val stateSubscriber = CompositeCancellable()
     var pageUri: String? = null
     var body: Any? = null
     var headers: Map<String, String>? = null
@@ -45,8 +46,8 @@ class CeramicStackItemFragment : Fragment(), StackItem {
 
     lateinit var rootComponent: PageActionController
 
-    override fun getUri() = pageUri
-    override fun getRequestPayload(): String? = body?.toString()
+    override var uri: String? get() = pageUri; set(value) {}
+    override var requestPayload: String? get() = body?.toString(); set(value) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -177,6 +178,22 @@ class CeramicStackItemFragment : Fragment(), StackItem {
     companion object {
         @JvmField
         val INSTANCE_ID = AtomicLong(0)
+
+        /**
+         * Creates a [CeramicStackItemFragment] that loads the page at [uri]; [context] is kept in the ContextComp
+         * until the fragment restores it.
+         */
+        @JvmStatic
+        fun newInstanceFromNetwork(uri: String, body: String?, headers: Map<*, *>?, context: Map<*, *>?): CeramicStackItemFragment {
+            val fragment = CeramicStackItemFragment()
+            val args = Bundle()
+            args.putString("bundle_key_uri", uri)
+            args.putString("bundle_key_request_body", body)
+            args.putParcelable("bundle_key_headers", parcelFromValue(headers))
+            context?.let { args.putString("bundle_key_context", UUID.randomUUID().toString().also { key -> saveContext(key, it) }) }
+            fragment.arguments = args
+            return fragment
+        }
 
         @JvmStatic
         fun restoreContext(key: String): Any? {

@@ -22,7 +22,7 @@ class CeramicScrollViewLambda0(installations: FirebaseInstallations) : Runnable 
             }
             else -> {
                 val firebaseInstallations = target as FirebaseInstallations
-                firebaseInstallations.doRegistrationOrRefresh(false)
+                firebaseInstallations.getId()
             }
         }
     }

@@ -6,11 +6,15 @@ import com.amazon.ceramic.common.model.DataSourceConfig
 import com.amazon.ceramic.common.model.Page
 import com.amazon.grout.common.ExpressionEvaluator
 import com.amazon.grout.common.IContextContainer
+import com.amazon.grout.common.reactive.ReactiveMap
+import com.amazon.grout.common.reactive.pubsub.ISubscription
+import com.amazon.grout.common.reactive.pubsub.Subscription
 import com.amazon.grout.common.reactive.resolvers.DefaultValueRegistry
 import com.amazon.mosaic.common.crossplatform.atomic.AtomicLong
 import com.amazon.mosaic.common.lib.component.Command
 import com.amazon.mosaic.common.lib.component.ComponentDelegate
 import com.amazon.mosaic.common.lib.component.Event
+import com.amazon.mosaic.common.lib.component.EventTargetInterface
 
 open class PageActionController : ComponentDelegate<Page>() {
 
@@ -19,7 +23,22 @@ open class PageActionController : ComponentDelegate<Page>() {
         val TAG = PageActionController::class.simpleName.toString()
 
         private val pollActionCounter = AtomicLong(0)
+
+        /** Creator of the page controller (component type "CMCViewController") for the component factory */
+        @JvmStatic
+        fun create(componentId: String?, props: Map<String, Any?>?, parent: EventTargetInterface?): PageActionController =
+            PageActionController().also { it.setTargetParent(parent) }
     }
+
+    /** The context the page runs in; its host (the stack item) puts its own in with [InstanceContext.replace] */
+    val instanceContext = InstanceContext()
+
+    /** The page's state, published to its host */
+    val state: ISubscription<PageState> = Subscription(PageState())
+
+    /** A context for a script of the page: [map] over the page's own context */
+    open fun toContextContainer(map: Map<String, Any?>, page: Page?): IContextContainer =
+        ReactiveMap.asContext(map.toMutableMap(), page?.map?.context)
 
     override fun fireEvent(event: Event?) {
         if (event == null) return
@@ -27,7 +46,7 @@ open class PageActionController : ComponentDelegate<Page>() {
         if (event.name == "error") {
             val name = event.getProperty("name") as String?
             val errorType =
-                event.getProperty("type")?.let {
+                event.getProperty<Any>("type")?.let {
                     when (it) {
                         is IPageComponent.ErrorEventTypeValues -> it
                         else -> try {
@@ -101,13 +120,13 @@ open class PageActionController : ComponentDelegate<Page>() {
                         override fun invoke(vararg arguments: Any?): Any {
                             val config = arguments.first() as DataSourceConfig
                             val context: IContextContainer = toContextContainer(
-                                mutableMapOf("dataSourceConfig" to config), getModel()
+                                mutableMapOf("dataSourceConfig" to config), componentDef
                             )
                             throw NullPointerException()
                         }
                     }
 
-                handler.invoke(getModel()!!.dataSources.value.find { it.name.value == dataSource })
+                handler.invoke(componentDef!!.dataSources.value.find { it.name.value == dataSource })
                 throw NullPointerException()
             }
 

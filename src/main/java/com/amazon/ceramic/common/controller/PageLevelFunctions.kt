@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
  * Timer functions (setTimeout, setInterval, clearTimeout and clearInterval) for Grout scripts.
  * */
 object PageLevelFunctions {
-    private val log by lazy { Mosaic.getLogger() }
+    private val log by lazy { Mosaic.logger }
     private val nextId = AtomicLong(0L)
-    private val intervalMap = mutableMapOf<Int, Triple<Job, Number, Function>>()
+    internal val intervalMap = mutableMapOf<Int, Triple<Job, Number, Function>>()
     private val timeoutMap = mutableMapOf<Int, Pair<Job, Function>>()
     private val scope = CoroutineScope(Dispatchers.Default)
 
@@ -25,7 +25,7 @@ object PageLevelFunctions {
 
     val MAP: Map<String, Function?>? = mapOf<String, Function?>(
         "setTimeout" to object : Function {
-            override fun invoke(vararg args: Any): Any? {
+            override fun invoke(vararg args: Any?): Any? {
                 val delayMsec =
                     args[0] as? Number ?: error("Must provide a delay value in milliseconds")
                 val fn = args[1] as? Function ?: error("Must provide a Grout script to execute")
@@ -47,7 +47,7 @@ object PageLevelFunctions {
             }
         },
         "setInterval" to object : Function {
-            override fun invoke(vararg args: Any): Any? {
+            override fun invoke(vararg args: Any?): Any? {
                 val pollInterval =
                     args[0] as? Number ?: error("Must specify a polling interval in milliseconds")
                 val fn = args[1] as? Function ?: error("Must provide a Grout script to execute")
@@ -72,7 +72,7 @@ object PageLevelFunctions {
             }
         },
         "clearTimeout" to object : Function {
-            override fun invoke(vararg args: Any): Any? {
+            override fun invoke(vararg args: Any?): Any? {
                 val taskId = args[0] as? Number ?: return null
                 val pair = timeoutMap[taskId.toInt()]
                 pair?.first?.cancel()
@@ -81,7 +81,7 @@ object PageLevelFunctions {
             }
         },
         "clearInterval" to object : Function {
-            override fun invoke(vararg args: Any): Any? {
+            override fun invoke(vararg args: Any?): Any? {
                 val taskId = args[0] as? Number ?: return null
                 val pair = intervalMap[taskId.toInt()]
                 pair?.first?.cancel()

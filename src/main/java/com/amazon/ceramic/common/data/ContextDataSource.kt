@@ -7,7 +7,7 @@ import com.amazon.mosaic.common.lib.component.ComponentInterface
  *  ContextDataSource manages the underlying ContextComp using which the Context collection is established
  */
 internal object ContextDataSource : IDataSource {
-    val contextComp: ComponentInterface by lazy {
+    val contextComp: ComponentInterface<*> by lazy {
         Mosaic.config.componentFactory.create(COMP_ID, null, null)!!
     }
 

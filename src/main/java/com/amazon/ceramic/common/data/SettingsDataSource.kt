@@ -8,7 +8,7 @@ import com.amazon.mosaic.common.lib.component.ComponentInterface
  */
 
 internal object SettingsDataSource : IDataSource {
-    val settingsComp: ComponentInterface by lazy {
+    val settingsComp: ComponentInterface<*> by lazy {
         Mosaic.config.componentFactory.create(COMP_ID, null, null)!!
     }
 

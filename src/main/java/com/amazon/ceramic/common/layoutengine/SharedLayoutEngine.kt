@@ -7,6 +7,6 @@ import com.amazon.ceramic.common.model.LEConfiguration
  *
  * @param configuration A [LEConfiguration] data for the engine
  */
-class SharedLayoutEngine(configuration: LEConfiguration) : ILayoutEngine {
+open class SharedLayoutEngine(configuration: LEConfiguration) : ILayoutEngine {
 
 }

@@ -42,7 +42,7 @@ open class DataSourceConfig(val map: ReactiveMap) {
         )
     }
 
-    val inlineData: ISubscription<ReactiveObject?> by lazy {
+    val inlineData: ISubscription<ReactiveObject<*, *>?> by lazy {
         Subscription(
             ModelUtils.unboxValueFromMap(map, "inlineData", null) { value ->
                 if (value is ReactiveMap) {
@@ -50,9 +50,8 @@ open class DataSourceConfig(val map: ReactiveMap) {
                 }
 
                 return@unboxValueFromMap ReactiveMap(value as MutableMap<String, Any?>).also {
-                    it.context?.setParent(
+                    it.context?.parent =
                         map.context
-                    )
                 }
             }
         )
@@ -70,20 +69,18 @@ open class DataSourceConfig(val map: ReactiveMap) {
                         "version" to Page.VERSION.version
                     )
                 ).also {
-                    it.context?.setParent(
+                    it.context?.parent =
                         map.context
-                    )
                 }
             )) { value ->
                 if (value is ReactiveMap) {
-                    value.context?.setParent(map.context)
+                    value.context?.parent = map.context
                     Request(value)
                 } else {
                     Request(
                         ReactiveMap((value as MutableMap<String, Any?>)).also {
-                            it.context?.setParent(
+                            it.context?.parent =
                                 map.context
-                            )
                         }
                     )
                 }
@@ -95,14 +92,13 @@ open class DataSourceConfig(val map: ReactiveMap) {
         Subscription(
             ModelUtils.unboxValueFromMap(map, "nextRequest", null) { value ->
                 if (value is ReactiveMap) {
-                    value.context?.setParent(map.context)
+                    value.context?.parent = map.context
                     Request(value)
                 } else {
                     Request(
                         ReactiveMap((value as MutableMap<String, Any?>)).also {
-                            it.context?.setParent(
+                            it.context?.parent =
                                 map.context
-                            )
                         }
                     )
                 }
