@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 
+import com.amazon.ceramic.common.controller.PageActionController;
 import com.amazon.grout.common.ExpressionEvaluator;
 import com.amazon.grout.common.IExpressionEvaluator;
 import com.amazon.mosaic.android.Lifecycle;
@@ -100,6 +101,7 @@ public class ComponentFactory {
         registerWithNewComponentFactory("ActionBarComponent", ActionBarComponentView::create);
         registerWithNewComponentFactory("TabComponent", TabBar::create);
         registerWithNewComponentFactory("ContextComp", ContextComp::create);
+        registerWithNewComponentFactory("CMCViewController", PageActionController::create);
         registerWithNewComponentFactory("ToolBarComponent", ToolBarComponentView::create);
         registerWithNewComponentFactory("SearchBarComponent", SearchBarView::create);
         registerWithNewComponentFactory("Picker", PickerCtl::create);
