@@ -144,9 +144,7 @@ public abstract class NativeChartPresenter<C extends Chart, Cmp extends NativeCh
         if (!mHighLightList.isEmpty()) {
             Highlight[] highlights = new Highlight[mHighLightList.size()];
             mHighLightList.toArray(highlights);
-            chart.mIndicesToHighlight = highlights;
-            chart.setLastHighlighted(highlights);
-            chart.invalidate();
+            chart.highlightValues(highlights);
         }
     }
 

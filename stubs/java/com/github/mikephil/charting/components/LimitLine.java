@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart 3.1.x, JitPack only, not served here), with only the
+// members VendorMobile calls (the nativechart component); written from those callers. It keeps what it is handed and draws nothing.
+package com.github.mikephil.charting.components;
+
+/** A line across the chart at one value of its axis. */
+public class LimitLine extends ComponentBase {
+
+    private final float mLimit;
+
+    public LimitLine(float limit) {
+        mLimit = limit;
+    }
+
+    public float getLimit() {
+        return mLimit;
+    }
+}
