@@ -73,6 +73,15 @@ public class JsonSerializer implements SequenceableLoader, Continuation {
         return j == Long.MAX_VALUE ? Long.MIN_VALUE : j;
     }
 
+    public boolean isLoading() {
+        for (SequenceableLoader sequenceableLoader : (SequenceableLoader[]) this.jsonEvent) {
+            if (sequenceableLoader.isLoading()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void lock() {
         ((ReentrantLock) this.jsonEvent).lock();
     }

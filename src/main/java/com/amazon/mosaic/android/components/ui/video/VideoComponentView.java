@@ -41,7 +41,7 @@ import com.amazon.sellermobile.models.pageframework.shared.ComponentLayout;
 import com.amazon.sellermobile.models.pageframework.shared.Margins;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.ui.TimeBar;
 
@@ -59,7 +59,7 @@ public class VideoComponentView extends BaseComponentView<VideoComponentResponse
      */
     private static final String RESOURCE_DATA = "Data";
     private static final String TAG = VideoComponentView.class.getSimpleName();
-    private SimpleExoPlayerView mSimpleExoPlayerView;
+    private PlayerView mSimpleExoPlayerView;
     private SubtitleView mSubtitleView;
     private ExoPlayerManager mExoPlayerManager;
     private PlayerEventListener mPlayerEventListener;
@@ -545,7 +545,7 @@ public class VideoComponentView extends BaseComponentView<VideoComponentResponse
                 break;
             case Player.STATE_READY:
                 mProgressBar.setVisibility(View.GONE);
-                mSimpleExoPlayerView.showController(mSimpleExoPlayerView.shouldShowControllerIndefinitely());
+                mSimpleExoPlayerView.showController();
                 break;
             default:
                 mProgressBar.setVisibility(View.GONE);

@@ -8,13 +8,11 @@ import com.amazon.mosaic.android.components.ui.video.VideoConstants;
 import com.amazon.mosaic.common.lib.component.Event;
 import com.amazon.mosaic.common.lib.logs.Logger;
 import com.amazon.mosaic.common.lib.utils.NetworkUtils;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -24,7 +22,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener, TimeBar.OnScrubListener, BandwidthMeter.EventListener, PlayerControlView.VisibilityListener {
+public class PlayerEventListener implements com.google.android.exoplayer2.Player.Listener, TimeBar.OnScrubListener, BandwidthMeter.EventListener, PlayerControlView.VisibilityListener {
 
     private VideoComponentView mVideoComponentView;
     private NetworkUtils mNetworkUtils;
@@ -57,11 +55,11 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
@@ -69,7 +67,7 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         String errorMessage = "Exception occurred in playing video: "+this.mVideoComponentView.getComponentId()+" Trace: "+error;
         log.e(TAG, errorMessage);
         Event event;
@@ -146,7 +144,6 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
     public void onRepeatModeChanged(int repeatMode) {
     }
 
-    @Override
     public void onSeekProcessed() {
     }
 
@@ -159,8 +156,7 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
 
     @Override
     public void onScrubMove(TimeBar timeBar, long position) {
-        PlaybackControlView.ControlDispatcher controlDispatcher = PlaybackControlView.DEFAULT_CONTROL_DISPATCHER;
-        controlDispatcher.dispatchSeekTo(this.mVideoComponentView.getPlayer(),
+        this.mVideoComponentView.getPlayer().seekTo(
                 this.mVideoComponentView.getPlayer().getCurrentWindowIndex(), position);
         Map<String, Object> eventMap = getMetricsMap();
         eventMap.put("seconds", position);
@@ -171,8 +167,7 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
 
     @Override
     public void onScrubStart(TimeBar timeBar, long position) {
-        PlaybackControlView.ControlDispatcher controlDispatcher = PlaybackControlView.DEFAULT_CONTROL_DISPATCHER;
-        controlDispatcher.dispatchSeekTo(this.mVideoComponentView.getPlayer(),
+        this.mVideoComponentView.getPlayer().seekTo(
                 this.mVideoComponentView.getPlayer().getCurrentWindowIndex(), position);
         Map<String, Object> eventMap = getMetricsMap();
         eventMap.put("seconds", position);
@@ -182,8 +177,7 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
 
     @Override
     public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
-        PlaybackControlView.ControlDispatcher controlDispatcher = PlaybackControlView.DEFAULT_CONTROL_DISPATCHER;
-        controlDispatcher.dispatchSeekTo(this.mVideoComponentView.getPlayer(),
+        this.mVideoComponentView.getPlayer().seekTo(
                 this.mVideoComponentView.getPlayer().getCurrentWindowIndex(), position);
         Map<String, Object> eventMap = getMetricsMap();
         eventMap.put("seconds", position);

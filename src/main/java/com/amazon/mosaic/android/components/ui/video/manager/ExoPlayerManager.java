@@ -13,22 +13,23 @@ import com.amazon.mosaic.android.components.ui.video.infra.VideoParameters;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.text.Cue;
-import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.MimeTypes;
 
@@ -36,16 +37,16 @@ import java.util.List;
 
 public class ExoPlayerManager {
     private Handler mHandler;
-    private SimpleExoPlayerView mSimpleExoPlayerView;
+    private PlayerView mSimpleExoPlayerView;
     private PlayerEventListener mPlayerEventListener;
     private VideoParameters mVideoParameters;
-    private SimpleExoPlayer mSimpleExoPlayer;
+    private ExoPlayer mSimpleExoPlayer;
     private float mCurrentVolume;
     private BandwidthMeter mBandwidthMeter;
     private SubtitleView mSubtitleView;
 
 
-    public ExoPlayerManager(SimpleExoPlayerView exoPlayerView, SubtitleView subtitleView, PlayerEventListener playerEventListener){
+    public ExoPlayerManager(PlayerView exoPlayerView, SubtitleView subtitleView, PlayerEventListener playerEventListener){
         mHandler = new Handler(Looper.getMainLooper());
         if(exoPlayerView == null || playerEventListener == null){
             throw new IllegalArgumentException("Null arguments passed in constructor");
@@ -57,14 +58,15 @@ public class ExoPlayerManager {
 
     /** Builds the video source MediaSource, merged with a subtitle source when a caption URL is set. */
     private MediaSource buildMediaSource() {
-        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("seller-app",
-                (TransferListener) mBandwidthMeter);
-        MediaSource videoSource = new ExtractorMediaSource(Uri.parse(mVideoParameters.getVideoUrl()), dataSourceFactory,
-                new DefaultExtractorsFactory(), null, null);
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent("seller-app")
+                .setTransferListener((TransferListener) mBandwidthMeter);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(mVideoParameters.getVideoUrl())));
         if(mVideoParameters.getCaptionUrl() != null && !mVideoParameters.getCaptionUrl().isEmpty()) {
-            Format textFormat = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, null, null);
             Uri captionUri = Uri.parse(mVideoParameters.getCaptionUrl());
-            MediaSource textSource =new SingleSampleMediaSource(captionUri, dataSourceFactory, textFormat, C.TIME_UNSET);
+            MediaItem.SubtitleConfiguration textFormat = new MediaItem.SubtitleConfiguration.Builder(captionUri)
+                    .setMimeType(MimeTypes.APPLICATION_SUBRIP).setSelectionFlags(Format.NO_VALUE).build();
+            MediaSource textSource =new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(textFormat, C.TIME_UNSET);
             return new MergingMediaSource(videoSource, textSource);
         } else {
             return videoSource;
@@ -77,12 +79,14 @@ public class ExoPlayerManager {
     public void prepareExoPlayer(boolean shouldPlayOnPrepare) {
         if (mSimpleExoPlayer == null) {
             // Initialization
-            mBandwidthMeter = new DefaultBandwidthMeter(mHandler, mPlayerEventListener);
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(mBandwidthMeter);
-            DefaultLoadControl loadControl = new DefaultLoadControl();
             Context context = ComponentFactory.getInstance().getRootContainerInterface().getRootContainer().getApplicationContext();
+            mBandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+            mBandwidthMeter.addEventListener(mHandler, mPlayerEventListener);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
             RenderersFactory renderersFactory = new DefaultRenderersFactory(context);
-            mSimpleExoPlayer = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl, null);
+            mSimpleExoPlayer = new ExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector)
+                    .setLoadControl(loadControl).setBandwidthMeter(mBandwidthMeter).build();
             mSimpleExoPlayer.prepare(buildMediaSource(), true, true);
         }
         mSimpleExoPlayer.clearVideoSurface();
@@ -92,7 +96,7 @@ public class ExoPlayerManager {
         // Listeners
         mSimpleExoPlayer.addListener(mPlayerEventListener);
         if(mSubtitleView != null){
-            mSimpleExoPlayer.addTextOutput(new TextOutput() {
+            mSimpleExoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onCues(List<Cue> cues) {
                     mSubtitleView.setCues(cues);
