@@ -52,11 +52,11 @@ public class JsonUtils {
         Object sanitizedObject = null;
         try {
             if (objectToSanitize instanceof ReactiveMap) {
-                Map<String, Object> sanitizedMap = ((ReactiveMap<String, Object>) objectToSanitize).backingMap;
+                Map<String, Object> sanitizedMap = ((ReactiveMap) objectToSanitize).getBackingMap();
                 sanitizedObject = sanitizedMap;
                 sanitizeMap(sanitizedMap);
             } else if (objectToSanitize instanceof ReactiveList) {
-                List<Object> sanitizedList = ((ReactiveList<Object>) objectToSanitize).backingList;
+                List<Object> sanitizedList = ((ReactiveList) objectToSanitize).getBackingList();
                 sanitizedObject = sanitizedList;
                 sanitizeList(sanitizedList);
             } else {

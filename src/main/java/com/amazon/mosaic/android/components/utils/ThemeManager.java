@@ -186,7 +186,7 @@ public class ThemeManager {
             info = WebView.getCurrentWebViewPackage();
         }
         else {
-            info = WebViewCompat.getLoadedWebViewPackageInfo();
+            info = WebViewCompat.getCurrentWebViewPackage(context);
             if(info == null){
                 String pkgName;
                 try{

@@ -79,7 +79,7 @@ public class ComponentFactory {
     private void registerWithNewComponentFactory(String componentName, ComponentCreator creatorFunction) {
         Mosaic.INSTANCE.getConfig().getComponentFactory().register(componentName, (context, componentType, eti) -> {
             try {
-                return creatorFunction.create((String) context.get("componentId"), context, eti);
+                return creatorFunction.create((String) context.get("componentId"), (Map<String, Object>) context, eti);
             } catch (Exception e) {
                 throw new IllegalArgumentException(e);
             }
@@ -137,7 +137,7 @@ public class ComponentFactory {
                 BottomNavBarView::create);
 
         Mosaic.INSTANCE.getConfig().getComponentFactory().register("BottomSheet",
-                (context, componentType, eti) -> new BottomSheetComponent(componentType, context),
+                (context, componentType, eti) -> new BottomSheetComponent(componentType, (Map<String, Object>) context),
                 bottomSheetComponent -> {
                     BottomSheetComponent sheetComponent = (BottomSheetComponent) Objects.requireNonNull(
                             bottomSheetComponent.get("component"));

@@ -281,9 +281,9 @@ public class ContextComp extends EventTarget implements ComponentInterface {
 
         // Maps and Lists are stored as their reactive counterparts
         if (value instanceof Map) {
-            value = new ReactiveMap((Map<?, ?>)value, ReactiveMap.Companion.asContext());
+            value = new ReactiveMap((Map<String, Object>)value, ReactiveMap.Companion.asContext());
         } else if (value instanceof List) {
-            value = new ReactiveList((List<?>)value);
+            value = new ReactiveList((List<Object>)value);
         }
 
         /* If they passed null, we're basically deleting the property.

@@ -101,7 +101,7 @@ public class CoreComp extends ComponentDelegate<String> {
 
     protected CoreComp(String componentType) {
         super(componentType, null, null, null, null);
-        setSupportedCommands(SUPPORTED_COMMANDS);
+        getSupportedCommands().addAll(SUPPORTED_COMMANDS);
         synchronized (CoreComp.class) {
             sInstance = this;
         }

@@ -271,7 +271,7 @@ public abstract class CompoundComponentView<
 
                 // apply the constraints to mRoot so that they take effect
                 if (constraintSet != null) {
-                    constraintSet.applyToInternal(mRoot);
+                    constraintSet.applyTo(mRoot);
                     mRoot.setConstraintSet(null);
                 }
 
@@ -472,7 +472,7 @@ public abstract class CompoundComponentView<
 
                 // Setup all constraints including those to previous containers
                 set.constrainHeight(viewContainer.getId(), componentHeight);
-                set.get(viewContainer.getId()).mWidth = componentWidth;
+                set.constrainWidth(viewContainer.getId(), componentWidth);
 
                 // Containers are anchored to the previous container, or to the top of the root
                 if (prevComponentContainer == null) {
@@ -529,7 +529,7 @@ public abstract class CompoundComponentView<
             set.connect(mFooter.getId(), ConstraintSet.TOP, prevComponentContainer.getId(), ConstraintSet.BOTTOM);
         }
 
-        set.applyToInternal(mRoot);
+        set.applyTo(mRoot);
         mRoot.setConstraintSet(null);
     }
 

@@ -380,6 +380,10 @@ public class InputTextCtl extends AppCompatEditText implements ComponentInterfac
         return mClearIconDrawable;
     }
 
+    public TextWatcher getTextWatcher() {
+        return mWatcher;
+    }
+
     public void setClearIconVisibility(final boolean isVisible) {
         if (mClearIconDrawable != null) {
             post(new Runnable() {

@@ -128,7 +128,7 @@ public class ImageComponentView extends BaseComponentView<ImageComponentResponse
 
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
-                if ((isImmediate) && (imageContainer.mBitmap == null)) {
+                if ((isImmediate) && (imageContainer.getBitmap() == null)) {
                     // Don't fire onLoad for immediate callbacks with no image.
                     return;
                 }

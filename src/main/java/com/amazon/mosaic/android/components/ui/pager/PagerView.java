@@ -149,7 +149,7 @@ public class PagerView
             getMetricEventLogger().resetInitialEventTimerIfNeeded(command.getParameters());
         }
 
-        refresh(new PublishSubject<>());
+        refresh(PublishSubject.create());
         return true;
     }
 

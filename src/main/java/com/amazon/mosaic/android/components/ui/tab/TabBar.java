@@ -508,11 +508,11 @@ public class TabBar
     args.put( PARAM_DESELECTED_INDEX, oldIndex );
     args.put( PARAM_SELECTED_INDEX, mSelectedItem );
 
-    Map<String, String> tabSelectedevenParams = newItem.getModel().getEventProperties();
+    Map<String, Object> tabSelectedevenParams = newItem.getModel().getEventProperties();
 
     if ( tabSelectedevenParams != null )
     {
-      args.put( "parameters", new HashMap<String, String>( tabSelectedevenParams ) );
+      args.put( "parameters", new HashMap<String, Object>( tabSelectedevenParams ) );
     }
 
     fireEvent( Event.createEvent( EVENT_TAB_SELECTED, this, args ) );

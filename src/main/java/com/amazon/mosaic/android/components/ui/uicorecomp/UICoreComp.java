@@ -103,7 +103,7 @@ public class UICoreComp extends CoreComp {
 
     public UICoreComp() {
         super("SMPUICoreComp");
-        setSupportedCommands(SUPPORTED_COMMANDS);
+        getSupportedCommands().addAll(SUPPORTED_COMMANDS);
         synchronized (UICoreComp.class) {
             sInstance = this;
         }

@@ -217,7 +217,7 @@ public class PickerCtlPresenter extends InputTextCtrlPresenter {
     for (Object o : itemsList) {
       if (o instanceof Map<?, ?>) {
         Map<?, ?> item = (Map<?, ?>) o;
-        final PickerItem pickerItem = ComponentUtils.getInstance().convertMapToObject(item, PickerItem.class);
+        final PickerItem pickerItem = ComponentUtils.getInstance().convertMapToObject((Map<String, Object>) item, PickerItem.class);
         items.add(pickerItem);
       } else if (o instanceof PickerItem) {
         items.add((PickerItem) o);

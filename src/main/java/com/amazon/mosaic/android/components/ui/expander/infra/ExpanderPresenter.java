@@ -65,7 +65,7 @@ public class ExpanderPresenter extends BasePresenter<ExpanderComponentView, Comp
     }
 
     private boolean onCommandCollapse(Command command) {
-        ExpanderComponentView componentView = getComponentInterface();
+        ExpanderComponentView componentView = (ExpanderComponentView) getComponentInterface();
         if (componentView == null) {
             return false;
         }
@@ -78,7 +78,7 @@ public class ExpanderPresenter extends BasePresenter<ExpanderComponentView, Comp
     }
 
     private boolean onCommandExpand(Command command) {
-        ExpanderComponentView componentView = getComponentInterface();
+        ExpanderComponentView componentView = (ExpanderComponentView) getComponentInterface();
         if (componentView == null) {
             return false;
         }
@@ -91,7 +91,7 @@ public class ExpanderPresenter extends BasePresenter<ExpanderComponentView, Comp
     }
 
     private boolean onCommandToggle(Command command) {
-        ExpanderComponentView componentView = getComponentInterface();
+        ExpanderComponentView componentView = (ExpanderComponentView) getComponentInterface();
         if (componentView == null) {
             return false;
         }

@@ -96,7 +96,7 @@ public class FormPresenter extends BasePresenter<FormComponentView, CompoundComp
     }
 
     private Map<String, Object> getSubmitFieldValues() {
-        FormComponentView componentView = getComponentInterface();
+        FormComponentView componentView = (FormComponentView) getComponentInterface();
         FormComponent formDef = componentView.getComponentDef();
 
         Map<String, Object> fieldValues = new HashMap<>();

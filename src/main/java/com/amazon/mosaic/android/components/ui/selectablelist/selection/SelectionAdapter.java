@@ -168,7 +168,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof SelectionOptionViewHolder) {
             SelectionOptionViewHolder viewHolder = (SelectionOptionViewHolder) holder;
             SelectionOptionView selectionOptionView = viewHolder.getSelectionOptionView();
-            selectionOptionView.refresh(new PublishSubject<>());
+            selectionOptionView.refresh(PublishSubject.create());
 
             final int position = viewHolder.getAdapterPosition();
             SelectionOption selectionOption = selectionPresenter.getSelectionOption(position);

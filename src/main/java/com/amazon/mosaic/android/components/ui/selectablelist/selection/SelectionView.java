@@ -151,7 +151,7 @@ public class SelectionView extends BaseComponentView<SelectionResponse, Selectio
     }
 
     public void setRowSelected(int position, Boolean isSelected) {
-        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForPosition(position, false);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForPosition(position);
         if (viewHolder instanceof SelectionOptionViewHolder) {
             SelectionOptionView optionView = ((SelectionOptionViewHolder) viewHolder).getSelectionOptionView();
             Map<String, Object> arguments = new HashMap<>();
@@ -179,8 +179,7 @@ public class SelectionView extends BaseComponentView<SelectionResponse, Selectio
             }
         });
         recyclerView.setLayoutFrozen(false);
-        recyclerView.setAdapterInternal(selectionAdapter, true, false);
-        recyclerView.processDataSetCompletelyChanged(true);
+        recyclerView.swapAdapter(selectionAdapter, false);
         recyclerView.requestLayout();
 
     }
