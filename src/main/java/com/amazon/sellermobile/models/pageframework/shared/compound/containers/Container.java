@@ -19,7 +19,7 @@ import lombok.Data;
 public abstract class Container {
     private List<PageFrameworkSimpleComponent> components = new ArrayList<>();
     private Orientation orientation;
-    private FloatingLayoutMode floatingLayoutMode;
+    private FloatingLayoutMode floatingLayoutMode = FloatingLayoutMode.NONE;
     // never null: the views switch on both
     private Justification justification = Justification.LEFT;
     private Alignment alignment = Alignment.START;
