@@ -1,7 +1,13 @@
 package com.amazon.mosaic.android.components.ui.pageframework
 
 import com.amazon.mosaic.android.MosaicRobolectric
+import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.mosaic.android.components.base.lib.ContextComp
+import com.amazon.mosaic.common.lib.network.NetworkInterface
+import com.amazon.mosaic.common.lib.network.Response
+import com.amazon.mosaic.common.lib.network.ResponseHandler
+import com.amazon.sellermobile.models.pageframework.components.compound.pflayout.PageFrameworkLayoutResponse
+import com.amazon.sellermobile.models.pageframework.shared.compound.http.RequestObj
 import com.amazon.mosaic.common.lib.component.Command
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,5 +88,41 @@ class PageRenderingTest {
         assertTrue(view.executeCommand(Command.create("displayModal", mapOf("compToDisplay" to "confirm"))))
         MosaicRobolectric.waitUntil("the modal shows") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("Sure?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    /** The app's network layer as NetworkDataSource sees it: the first answer comes from the cache. */
+    private class CachedThenFreshNetwork(private val cached: String, private val fresh: String) : NetworkInterface {
+        override var networkInterfaceConfiguration = ComponentFactory.getInstance().networkInterface.networkInterfaceConfiguration
+        val requests = mutableListOf<RequestObj>()
+        override fun <T> execute(request: RequestObj, handler: ResponseHandler<T>?, clazz: Class<T>) {
+            requests.add(request)
+            val fromCache = requests.size == 1
+            handler?.onSuccess(Response((if (fromCache) cached else fresh) as T, 200, emptyMap(), fromCache))
+        }
+        override fun <T> execute(request: RequestObj, metricKey: String, handler: ResponseHandler<T>?, clazz: Class<T>) =
+            execute(request, handler, clazz)
+        override fun cancel(tag: String) {}
+    }
+
+    @Test
+    fun cachedPageMarkedToBustIsRequestedAgainWithoutCache() {
+        val network = CachedThenFreshNetwork(
+            q("{'type':'PageFrameworkLayoutResponse','checkSum':'abc','cache':{'type':'Cache','shouldBust':true}," +
+                "'containers':[{'type':'DivContainer','components':[" + text("body", "Old") + "]}]}"),
+            q("{'type':'PageFrameworkLayoutResponse','checkSum':'def','containers':[{'type':'DivContainer'," +
+                "'components':[" + text("body", "New") + "]}]}"))
+        val appNetwork = ComponentFactory.getInstance().networkInterface
+        ComponentFactory.getInstance().withNetworkInterface(network)
+        val activity = MosaicRobolectric.activity()
+        val view = MosaicRobolectric.create("PageFrameworkLayoutComponent", mapOf(
+            "componentId" to "page", "context" to activity, "url" to "https://vendorcentral.amazon.com/m/page",
+            "isRootLayout" to true)) as PageComponentView
+        activity.setContentView(view)
+
+        MosaicRobolectric.waitUntil("the fresh page replaces the cached one") {
+            (view.data as PageFrameworkLayoutResponse?)?.checkSum == "def"
+        }
+        assertEquals(mapOf("Cache-CheckSum" to "abc", "Cache-Control" to "no-cache"), network.requests[1].headers)
+        ComponentFactory.getInstance().withNetworkInterface(appNetwork)
     }
 }
