@@ -56,7 +56,7 @@ class PreLoginActivity : BaseActivity() {
                     }
                 }
 
-                override fun onSuccess(response: Response<String>?) {
+                override fun onSuccess(response: Response<String>) {
                     val responseJson = response?.body
 
                     val componentModel: PageFrameworkComponent = PageFrameworkLayoutComponent()

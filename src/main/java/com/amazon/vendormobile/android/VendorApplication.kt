@@ -112,7 +112,7 @@ class VendorApplication : CommonAmazonApplication() {
             withNetworkInterface(VendorNetworkImpl())
 
             registerComponent("WebComponent") { componentType, componentMap, contextProvider ->
-                VendorWebViewComponent.createVendorWebViewComponent(
+                VendorWebViewComponent.createCustom(
                     componentType,
                     componentMap,
                     contextProvider

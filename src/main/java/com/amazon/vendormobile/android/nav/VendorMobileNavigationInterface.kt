@@ -53,7 +53,7 @@ class VendorMobileNavigationInterface : DefaultNavigationInterface() {
             if (model.params.containsKey(PARAM_INTENT_FLAGS)) {
                 val parcelable = model.params[PARAM_INTENT_FLAGS] as Parcelable?
                 try {
-                    parcelable.valueFromParcel() as Int
+                    valueFromParcel(parcelable) as Int
                 } catch (e: Exception) {
                     logger.e(
                         TAG,
@@ -82,9 +82,9 @@ class VendorMobileNavigationInterface : DefaultNavigationInterface() {
 
     override fun getModelFromUrl(url: String): RouteModel {
         return if (WebUtils.isPFUrl(url)) {
-            RouteModel(url = url, type = "Mosaic")
+            RouteModel(uri = url, stackItemType = "Mosaic")
         } else {
-            RouteModel(url = url, type = "WebView")
+            RouteModel(uri = url, stackItemType = "WebView")
         }
     }
 
@@ -129,11 +129,11 @@ class VendorMobileNavigationInterface : DefaultNavigationInterface() {
                         .scheme(scheme)
                         .build()
                 }
-            val params = mutableMapOf<String, Any>().apply { put(PARAM_INTENT_FLAGS, ParcelableInt(flags)) }
+            val params = mutableMapOf<String, Parcelable>().apply { put(PARAM_INTENT_FLAGS, ParcelableInt(flags)) }
             forward(
                 RouteModel(
-                    url = navigationRoute.toString(),
-                    type = stackItemType,
+                    uri = navigationRoute.toString(),
+                    stackItemType = stackItemType,
                     params = params
                 )
             )

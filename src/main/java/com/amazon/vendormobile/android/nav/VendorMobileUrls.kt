@@ -1,6 +1,9 @@
 package com.amazon.vendormobile.android.nav
 
 object VendorMobileUrls {
+    private const val MOBILE_PREFIX = "/m/"
+    private const val HOME_PATH = MOBILE_PREFIX + "home/"
+
     /** Endpoint for the Navigation Bar page  */
     const val VENDOR_NAV_BAR_ENDPOINT: String = "m/home/navbar"
 
@@ -13,6 +16,4 @@ object VendorMobileUrls {
     /** URL for the accounts page.  */
     const val VENDOR_ACCOUNTS_PAGE: String = HOME_PATH + "accounts"
 
-    private const val MOBILE_PREFIX = "/m/"
-    private const val HOME_PATH = MOBILE_PREFIX + "home/"
 }

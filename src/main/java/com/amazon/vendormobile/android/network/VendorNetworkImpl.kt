@@ -123,7 +123,7 @@ internal class VendorNetworkImpl : NetworkImpl(
         handler: ResponseHandler<T>?,
         clazz: Class<T>
     ) {
-        val requestUrl = response.request.url.toString()
+        val requestUrl = response.request().url().toString()
         response.headers("Set-Cookie").forEach { cookie ->
             cookieUtils.setCookie(requestUrl, cookie)
         }

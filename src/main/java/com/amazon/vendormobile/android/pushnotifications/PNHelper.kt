@@ -65,7 +65,7 @@ object PNHelper {
         requestObject.method = "POST"
         requestObject.postBody = objectParser.serialize(notificationRegistrationRequest)
         networkInterface.execute(requestObject, object : ResponseHandler<String> {
-            override fun onSuccess(stringResponse: Response<String>?) {
+            override fun onSuccess(stringResponse: Response<String>) {
                 metricLogger.record(BasicMetric("PushNotificationRegisterSuccess", 1))
                 val pushNotificationRegistrationResponseModel: PushNotificationRegistrationResponseModel? = objectParser.deserialize(stringResponse?.body, PushNotificationRegistrationResponseModel::class) as? PushNotificationRegistrationResponseModel
                 if (pushNotificationRegistrationResponseModel == null) {
@@ -107,7 +107,7 @@ object PNHelper {
         requestObject.method = "POST"
         requestObject.postBody = objectParser.serialize(notificationRegistrationRequest)
         networkInterface.execute(requestObject, object : ResponseHandler<String> {
-            override fun onSuccess(stringResponse: Response<String>?) {
+            override fun onSuccess(stringResponse: Response<String>) {
                 metricLogger.record(BasicMetric("PushNotificationUnRegisterSuccess", 1))
                 val smpComponent = ComponentFactory.getInstance().create("SMPSettingsComp", null, null)
                 smpComponent?.executeCommand(
@@ -178,7 +178,7 @@ object PNHelper {
         }
         networkInterface.execute(requestModel,
             object : ResponseHandler<String> {
-                override fun onSuccess(response: Response<String>?) {
+                override fun onSuccess(response: Response<String>) {
                     metricLogger.record(BasicMetric("PushNotificationRecordTrackingSuccess", 1))
                     onSuccess?.run()
                 }

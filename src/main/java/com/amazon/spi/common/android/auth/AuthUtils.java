@@ -30,6 +30,10 @@ public class AuthUtils {
     /**
      * Singleton Holder.
      */
+    public static AuthUtils getInstance() {
+        return SingletonHelper.INSTANCE;
+    }
+
     public static class SingletonHelper {
         public static final AuthUtils INSTANCE = new AuthUtils();
     }

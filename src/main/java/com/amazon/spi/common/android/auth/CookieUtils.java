@@ -81,6 +81,10 @@ public class CookieUtils {
 
     }
 
+    public static CookieUtils getInstance() {
+        return SingletonHelper.INSTANCE;
+    }
+
     public static class SingletonHelper {
         public static final CookieUtils INSTANCE = new CookieUtils(AmazonAppContextUtils.InstanceHelper.INSTANCE,
                 CookieUtilsSingletonHelperLambda0.INSTANCE, CookieBridge.InstanceHelper.INSTANCE,

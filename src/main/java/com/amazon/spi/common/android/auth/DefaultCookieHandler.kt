@@ -17,7 +17,7 @@ object DefaultCookieHandler : CookieHandler {
                 getAndSetIdentityCookies(
                     context,
                     forceRefresh,
-                    CookieUtilsFinishedCallback(this, onFinishedCookieFetch),
+                    CookieUtilsClosure(this, onFinishedCookieFetch),
                     null
                 )
             }
@@ -33,7 +33,7 @@ object DefaultCookieHandler : CookieHandler {
     override fun getCookie(key: String): String? =
         CookieUtils.getInstance().getCookieValue(key)
 
-    override fun setCookies(url: Uri, cookies: MutableList<String>) {
+    override fun setCookies(url: Uri, cookies: List<String>) {
 
         val cookieArray: Array<String> = cookies.toTypedArray()
         val cookieUtils: CookieUtils = CookieUtils.getInstance()

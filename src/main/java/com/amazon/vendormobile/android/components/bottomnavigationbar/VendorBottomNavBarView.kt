@@ -43,7 +43,7 @@ class VendorBottomNavBarView @JvmOverloads constructor(
 
     init {
         initView()
-        delegate.targetParent = uiCoreComp
+        delegate.setTargetParent(uiCoreComp)
         delegate.delegatingComp = this
         delegate.supportedCommands.add("setVisibility")
         delegate.supportedCommands.add("update")

@@ -134,7 +134,7 @@ class VendorWebViewClient(private var ignoreSslErrors: Boolean,
             metricParams.put(METRIC_EXTRA, failingUrl)
             metricParams.put(METRIC_TAG, VendorWebViewPresenter.REFRESH_TAG)
             metricParams.put(TOUCH_LISTENER, component.vendorPresenter)
-            component.postEvent(Event.createEvent<Map<String, Any>>(EVENT_ERROR, component, metricParams))
+            component.postEvent(Event.createEvent(EVENT_ERROR, component, metricParams))
         }
     }
 

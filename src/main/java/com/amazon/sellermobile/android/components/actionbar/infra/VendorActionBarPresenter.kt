@@ -10,7 +10,7 @@ import com.amazon.sellermobile.models.pageframework.components.PageFrameworkComp
  * A stripped down version of onCommandSetTitle which resets the logo image, seller icon, buttons and right icon
  * of the action bar on every onCommandSetTitle command call.
  */
-class VendorActionBarPresenter(component: PageFrameworkComponent) : ActionBarComponentPresenter(component) {
+class VendorActionBarPresenter(component: PageFrameworkComponent?) : ActionBarComponentPresenter(component) {
 
     private val showTitleExceptions = setOf("/m/home/layout")
 

@@ -394,6 +394,10 @@ public class NetworkResponseCache implements CacheInterface<CacheKey> {
         return true;
     }
 
+    public static NetworkResponseCache getInstance() {
+        return InstanceHelper.INSTANCE;
+    }
+
     public static final class InstanceHelper {
         public static final NetworkResponseCache INSTANCE = new NetworkResponseCache(
                 Slogger.InstanceHelper.INSTANCE,

@@ -237,6 +237,10 @@ public class LocaleUtils {
         }
     }
 
+    public static LocaleUtils getInstance() {
+        return SingletonHelper.INSTANCE;
+    }
+
     public static class SingletonHelper {
         public static final LocaleUtils INSTANCE = new LocaleUtils(
                 ComponentFactory.getInstance(),

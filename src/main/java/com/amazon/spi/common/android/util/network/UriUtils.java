@@ -63,6 +63,10 @@ public class UriUtils {
 
   }
 
+  public static UriUtils getInstance() {
+      return SingletonHelper.INSTANCE;
+  }
+
   public static class SingletonHelper {
     public static final UriUtils INSTANCE = new UriUtils();
   }
