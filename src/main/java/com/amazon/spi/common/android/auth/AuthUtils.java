@@ -2,6 +2,8 @@ package com.amazon.spi.common.android.auth;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
@@ -125,5 +127,27 @@ public class AuthUtils {
         }
 
         return isAuthenticated;
+    }
+
+    /**
+     * @return the listener of the sign-out confirmation's buttons, which logs out on confirm.
+     */
+    public DialogInterface.OnClickListener signOutListener(final MobileAuthInterface authInterface,
+                                                          final Context context, final Intent triggerIntent) {
+        return new LogoutClickListener(this, authInterface, context, triggerIntent);
+    }
+
+    public DialogInterface.OnCancelListener signOutCancelListener() {
+        return new LogoutCancelListener(this);
+    }
+
+    /**
+     * Starts the sign-in activity, which goes to the given path once signed in.
+     */
+    public void triggerSignIn(final Context context, final Class<?> authActivityClass, final String loginRedirect) {
+        final Intent intent = new Intent(context, authActivityClass);
+        intent.putExtra("LoginRedirectParam", loginRedirect);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -205,6 +205,20 @@ public class CookieUtils {
     }
 
     /**
+     * @return the region stored in the preferences.
+     */
+    public String currentRegion() {
+        return mUserPrefs.getRegion(null);
+    }
+
+    /**
+     * Returns the cookie domain for the stored region.
+     */
+    public String getCookieDomain(final Context context) {
+        return getCookieDomain(context, currentRegion());
+    }
+
+    /**
      * Returns the cookie domain for the region, or the midway cookie domain when midway auth is enabled.
      */
     public String getCookieDomain(final Context context, final String region) {

@@ -90,6 +90,34 @@ public class LocaleUtils {
     }
 
     /**
+     * @return the language of preference, for the Accept-Language header.
+     */
+    public String getAcceptLanguage() {
+        return getLanguageOfPreference();
+    }
+
+    /**
+     * Stores the language tag (e.g. en-US) as the language of preference.
+     */
+    public void updateLocaleTag(String languageTag) {
+        userPrefs.getPreferences().edit().putString("LANGUAGE_OF_PREFERENCE", languageTag).apply();
+    }
+
+    /**
+     * Stores the locale code (e.g. en_US) that requests and cached responses are keyed by.
+     */
+    public void updateLocaleCode(String localeCode) {
+        userPrefs.getPreferences().edit().putString("LOCALE_CODE", localeCode).apply();
+    }
+
+    /**
+     * Applies the language of preference as the app's locale.
+     */
+    public void assignLocaleLanguageAndCountryFromPrefs() {
+        mAppliedLocale = Locale.forLanguageTag(getLanguageOfPreference());
+    }
+
+    /**
      * Returns fully qualified URI after localizing the given path for the currently
      * set region code in the preferences.
      *
