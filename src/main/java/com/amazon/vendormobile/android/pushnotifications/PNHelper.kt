@@ -37,7 +37,7 @@ object PNHelper {
      * @param deviceToken the platform device token
      * @return NotificationRegistrationRequest
      */
-    private fun createRegistrationRequestObject(deviceToken: String): NotificationRegistrationRequest {
+    private fun createRegistrationRequestObject(deviceToken: String?): NotificationRegistrationRequest {
         val notificationRegistrationRequest = NotificationRegistrationRequest()
         val deviceIdentifier = DeviceIdentifier()
         deviceIdentifier.platformDeviceId = deviceToken
@@ -99,7 +99,7 @@ object PNHelper {
      * @param path - Server path to handle the request.
      * @param deviceToken - the platform device token
      */
-    private fun makeUnRegistrationRequest(path: String, deviceToken: String) {
+    private fun makeUnRegistrationRequest(path: String, deviceToken: String?) {
         val notificationRegistrationRequest = createRegistrationRequestObject(deviceToken)
         val requestObject = RequestObj()
         val url = mLocaleUtils.getLocalizedUrl(path, null)
@@ -199,7 +199,7 @@ object PNHelper {
      * Un-register.
      * @param deviceToken - the platform device token
      */
-    fun unregister(deviceToken: String) {
+    fun unregister(deviceToken: String?) {
         makeUnRegistrationRequest(UNREGISTER_PATH, deviceToken)
     }
 }

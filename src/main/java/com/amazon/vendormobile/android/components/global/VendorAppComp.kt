@@ -256,7 +256,7 @@ class VendorAppComp : UICoreComp() {
     private val authUtils: AuthUtils by lazy { AuthUtils.getInstance()}
 
     private val mPNHelper: PNHelper by lazy {
-        PNHelper()
+        PNHelper
     }
     private val mFactory: ComponentFactory by lazy { ComponentFactory.getInstance() }
     private val userPrefs: UserPreferences by lazy { UserPreferences.getInstance() }
