@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.amazon.identity.auth.device.RegistrationRequest;
+import com.amazon.identity.auth.device.ApiTracer;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -56,7 +56,7 @@ public class MAPAccountManager {
 
     public class RegistrationHandler {
         public void register(Activity activity, SigninOption option, Bundle options, Callback callback,
-                RegistrationRequest request) {
+                ApiTracer tracer) {
             SharedPreferences store = store(context);
             Bundle result = new Bundle();
             synchronized (MAPAccountManager.class) {

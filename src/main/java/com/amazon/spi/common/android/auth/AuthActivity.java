@@ -17,11 +17,11 @@ import android.view.Display;
 import com.amazon.identity.auth.device.api.Callback;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.SigninOption;
+import com.amazon.identity.auth.device.ApiTracer;
 import com.amazon.identity.auth.device.ArgumentChecks;
 import com.amazon.identity.auth.device.CallbackWrapper;
 import com.amazon.identity.auth.device.ListenerFactory;
-import com.amazon.identity.auth.device.RegistrationRequest;
-import com.amazon.identity.auth.device.RegistrationSession;
+import com.amazon.identity.auth.device.MetricTimer;
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory;
 import com.amazon.mosaic.common.lib.logs.Logger;
 import com.amazon.mosaic.common.lib.metrics.BasicMetric;
@@ -370,9 +370,9 @@ public abstract class AuthActivity extends BaseActivity {
         }
         String requestName = accountManager.isResumeUrlRequest(registerParams)
                 ? "RegisterAccountWithUI:WebviewSignin" + ":ResumeUrl" : metricName;
-        RegistrationRequest request = new RegistrationRequest(RegistrationRequest.createContext(), requestName,
+        ApiTracer request = new ApiTracer(ApiTracer.generateTraceId(), requestName,
                 Binder.getCallingUid(), true);
-        RegistrationSession session = request.getSession();
+        MetricTimer session = request.startTimeMetric();
         CallbackWrapper callbackWrapper = CallbackWrapper.wrap(moduleRegCallback);
         accountManager.getRegistrationHandler()
                 .register(this, method, registerParams,

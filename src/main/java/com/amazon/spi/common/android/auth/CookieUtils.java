@@ -9,19 +9,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 
-import androidx.room.RoomDatabaseLambda0;
-
 import com.amazon.identity.auth.device.api.Callback;
 import com.amazon.identity.auth.device.api.DeviceDataStore;
 import com.amazon.identity.auth.device.api.DeviceDataStoreException;
 import com.amazon.identity.auth.device.api.MAPInit;
-import com.amazon.identity.auth.device.ee;
-import com.amazon.identity.auth.device.ek;
+import com.amazon.identity.auth.device.ApiTracer;
+import com.amazon.identity.auth.device.AppContextProvider;
+import com.amazon.identity.auth.device.CallbackWrapper;
 import com.amazon.identity.auth.device.gx;
 import com.amazon.identity.auth.device.hj;
 import com.amazon.identity.auth.device.hk;
-import com.amazon.identity.auth.device.ms;
-import com.amazon.identity.auth.device.mx;
 import com.amazon.mosaic.android.components.utils.UiUtils;
 import com.amazon.mosaic.common.lib.Mosaic;
 import com.amazon.mosaic.common.lib.logs.Logger;
@@ -88,8 +85,8 @@ public class CookieUtils {
     public static class SingletonHelper {
         public static final CookieUtils INSTANCE = new CookieUtils(AmazonAppContextUtils.InstanceHelper.INSTANCE,
                 CookieUtilsSingletonHelperLambda0.INSTANCE, CookieBridge.InstanceHelper.INSTANCE,
-                CookieBridgeInstanceHelperLambda0.INSTANCE, Slogger.InstanceHelper.INSTANCE,
-                new RoomDatabaseLambda0(Mosaic.INSTANCE), CookieManager::getInstance, UiUtils.getInstance(),
+                LocaleUtils::getInstance, Slogger.InstanceHelper.INSTANCE,
+                Mosaic.INSTANCE::getMetrics, CookieManager::getInstance, UiUtils.getInstance(),
                 UserPreferences.getInstance(), EnvironmentState.InstanceHelper.INSTANCE);
     }
 
@@ -474,7 +471,7 @@ public class CookieUtils {
 
         final Context appContext = context.getApplicationContext();
         MAPInit.getInstance(appContext).initialize();
-        final ee authComponents = ee.N(appContext);
+        final AppContextProvider authComponents = AppContextProvider.getInstance(appContext);
 
         mLog.v("CookieUtils", "net request for cookies sent: " + region_domain);
 
@@ -522,11 +519,11 @@ public class CookieUtils {
                 }
             }
         };
-        final ek tracking = new ek("TokenManagement:GetCookies");
-        final mx timer = tracking.f(authComponents, "Time");
+        final ApiTracer tracking = new ApiTracer("TokenManagement:GetCookies");
+        final com.amazon.identity.auth.device.MetricTimer timer = tracking.startNamedMetric(authComponents, "Time");
 
         final hj fetcher = hk.ae(authComponents);
-        fetcher.f(account, cookiesDomain, options, ms.a(tracking, timer, cbCallback), tracking);
+        fetcher.f(account, cookiesDomain, options, CallbackWrapper.wrap(tracking, timer, cbCallback), tracking);
 
         mCookieBridge.syncCookies();
     }

@@ -61,4 +61,6 @@ public abstract class MinervaMetricEvent {
     }
 
     public interface Builder<T extends MinervaMetricEvent> {}
+
+    public static class DefaultBuilder extends DefaultMetricEvent.EventBuilder {}
 }
