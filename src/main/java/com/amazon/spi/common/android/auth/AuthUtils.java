@@ -21,7 +21,7 @@ public class AuthUtils {
     private static final String TAG = AuthUtils.class.getSimpleName();
 
     public volatile MAPAccountManager mAccountManager;
-    public final Lazy<MetricLoggerInterface> mMetrics = Mosaic.INSTANCE::getMetricLogger;
+    public final Lazy<MetricLoggerInterface> mMetrics = Mosaic.INSTANCE::getMetrics;
 
     public CookieUtils mCookieUtils;
 
