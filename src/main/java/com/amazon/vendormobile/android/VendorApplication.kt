@@ -1,5 +1,6 @@
 package com.amazon.vendormobile.android
 
+import javax.inject.Provider
 import com.amazon.identity.auth.device.api.MAPInit
 import com.amazon.mosaic.android.Lifecycle
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
@@ -52,8 +53,8 @@ class VendorApplication : CommonAmazonApplication() {
             version = "1.5.0"
             rawVersionName = "1.5.0"
             osVariant = "Android"
-            sessionIdProvider = {CookieUtils.getInstance().getCookieValue("session-id")}
-            customerIdProvider = {
+            sessionIdProvider = Provider {CookieUtils.getInstance().getCookieValue("session-id")}
+            customerIdProvider = Provider {
                 AuthUtils.getInstance()
                     .getEncryptedCustomerId(this@VendorApplication, "UnknownCustomer")
             }
