@@ -27,8 +27,8 @@ class VendorBottomNavBarDataSource(private val mURL: String = "m/home/navbar") :
                 mURL,
                 /* contentRequestPattern */ "",
                 mAuthUtils.getEncryptedCustomerId(CommonAmazonApplication.getContext(), ""), // customerId
-                mUserPreferences.preferences.getString("MERCHANT_ID", ""), // merchantId
-                mUserPreferences.preferences.getString("MARKETPLACE_ID", ""), // marketPlaceId
+                mUserPreferences.preferences.getString("MERCHANT_ID", "")!!, // merchantId
+                mUserPreferences.preferences.getString("MARKETPLACE_ID", "")!!, // marketPlaceId
                 mUserPreferences.getLocaleLanguage("en"), // language
             ),
         )
