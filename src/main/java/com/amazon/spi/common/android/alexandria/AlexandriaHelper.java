@@ -10,7 +10,6 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.amazon.mobile.mash.util.MASHFileUtil;
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory;
 import com.amazon.mosaic.android.components.base.lib.CoreComp;
 import com.amazon.mosaic.android.components.utils.FileUtils;
@@ -308,7 +307,7 @@ public class AlexandriaHelper {
                                         getNetworkInterfaceConfiguration().getCookieHandler();
                                 // Refresh the identity cookies, then upload again
                                 identityCookie.setIdentityCookies(CommonAmazonApplication.getContext(), true,
-                                        isCookieActivated -> AlexandriaHelper.this.uploadImage(
+                                        () -> AlexandriaHelper.this.uploadImage(
                                                 metricPrefix, docLocation, null, params, handler));
                             } else {
                                 mRequestMap.remove(requestId);
@@ -379,7 +378,7 @@ public class AlexandriaHelper {
                 final String id = DocumentsContract.getDocumentId(uri);
                 final Uri downloadsUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
-                return MASHFileUtil.getDataColumn(context, downloadsUri, null, null);
+                return FileUtils.getDataColumn(context, downloadsUri, null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 final String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 final String type = split[0];
@@ -391,11 +390,11 @@ public class AlexandriaHelper {
                 } else if ("audio".equals(type)) {
                     mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return MASHFileUtil.getDataColumn(context, mediaUri, "_id=?", new String[]{split[1]});
+                return FileUtils.getDataColumn(context, mediaUri, "_id=?", new String[]{split[1]});
             }
             return null;
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            return MASHFileUtil.getDataColumn(context, uri, null, null);
+            return FileUtils.getDataColumn(context, uri, null, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }

@@ -5,6 +5,7 @@ import com.amazon.mosaic.android.components.base.lib.AppCompCmdSuccessResult;
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory;
 import com.amazon.mosaic.android.components.base.lib.ComponentUtils;
 import com.amazon.mosaic.android.components.base.lib.ResultHandler;
+import com.amazon.mosaic.android.components.ui.uicorecomp.UICoreComp;
 import com.amazon.mosaic.android.components.utils.JavascriptUtils;
 import com.amazon.mosaic.common.lib.component.Command;
 import com.amazon.mosaic.common.lib.component.ComponentInterface;
@@ -23,6 +24,14 @@ public class AlexandriaUploadAppCompCmdExecutor {
     public static JavascriptUtils sJavascriptUtils = JavascriptUtils.getInstance();
 
     //region ResultHandlers
+
+    /**
+     * Response handler for an Alexandria file upload
+     */
+    public static AlexandriaUploadAppCompCmdExecutorClosure alexandriaUploadCallback(Map params, String docLocation,
+                                      ResultHandler handler, Command originalCommand, boolean async, UICoreComp uICoreComp) {
+        return new AlexandriaUploadAppCompCmdExecutorClosure(params, docLocation, handler, originalCommand, async, uICoreComp);
+    }
 
     /**
      * Alert Error Handlers for Alexandria file upload and pass a callback error to native

@@ -2,12 +2,10 @@ package com.amazon.spi.common.android.db;
 
 import android.database.Cursor;
 
-import androidx.room.EmptyResultSetException;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -19,6 +17,7 @@ import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -256,7 +255,7 @@ public final class ResponseCacheDao_Impl implements ResponseCacheDao {
             _result = null;
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
+            throw new RuntimeException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -269,7 +268,7 @@ public final class ResponseCacheDao_Impl implements ResponseCacheDao {
         _statement.release();
       }
     };
-    return RxRoom.createSingle(_callable);
+    return Single.fromCallable(_callable);
   }
 
   @Override
@@ -348,5 +347,9 @@ public final class ResponseCacheDao_Impl implements ResponseCacheDao {
       }
     };
     return Maybe.fromCallable(_callable);
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 }

@@ -59,7 +59,7 @@ public class HorizontalScrollTileView extends BaseComponentView {
      */
     @NonNull
     private HorizontalScrollTilePresenter getPresenter() {
-        return getPresenter(HorizontalScrollTilePresenter.class);
+        return (HorizontalScrollTilePresenter) getPresenter(HorizontalScrollTilePresenter.class);
     }
 
     @NonNull

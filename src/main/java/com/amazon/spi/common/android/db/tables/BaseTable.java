@@ -21,6 +21,10 @@ public class BaseTable {
         mColumns = new HashMap<>();
     }
 
+    public String getTableName() {
+        return mTableName;
+    }
+
     /**
      * Builds the create statement for the derived table
      *

@@ -1,6 +1,7 @@
 package com.amazon.spi.common.android.db.tables;
 
 import android.content.ContentResolver;
+import android.content.Context;
 
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory;
 import com.amazon.mosaic.common.lib.metrics.MetricLoggerInterface;
@@ -45,5 +46,14 @@ public class JsonBlobTable extends BaseTable {
         registerColumn("customerId", "text not null");
         registerColumn("marketplaceId", "text not null");
         registerColumn("locale", "text not null");
+    }
+
+    public synchronized static JsonBlobTable getInstance(Context context) {
+        if (sTable != null) {
+            return sTable;
+        }
+
+        sTable = new JsonBlobTable(context.getContentResolver());
+        return sTable;
     }
 }

@@ -3,6 +3,8 @@ package com.amazon.spi.common.android.util.caching;
 import android.annotation.SuppressLint;
 import android.text.format.DateUtils;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory;
 import com.amazon.mosaic.android.components.utils.RxHelper;
 import com.amazon.mosaic.common.lib.cache.CacheInterface;
@@ -180,7 +182,7 @@ public class NetworkResponseCache implements CacheInterface<CacheKey> {
      * @return - true if success, false otherwise
      */
     @Override
-    public boolean remove(final Object rawKey) {
+    public boolean remove(final CacheKey rawKey) {
         if (rawKey == null) {
             return false;
         }
@@ -392,6 +394,25 @@ public class NetworkResponseCache implements CacheInterface<CacheKey> {
                 });
 
         return true;
+    }
+
+    /**
+     * Delete the records whose expiration time has passed, blocking
+     */
+    public void clearStaleData() {
+        mResponseCacheDao.executeRawQuery(new SimpleSQLiteQuery(
+                "DELETE FROM responseCacheEntity WHERE expirationTimestamp < ?",
+                new Object[] { System.currentTimeMillis() }));
+    }
+
+    /**
+     * Count the records of the network response cache, blocking
+     * @return - number of records
+     */
+    public int getRowCount() {
+        return mResponseCacheDao.getRowCount()
+                .subscribeOn(RxHelper.getIOThread())
+                .blockingGet();
     }
 
     public static NetworkResponseCache getInstance() {

@@ -276,7 +276,7 @@ public abstract class NetworkImpl extends DefaultNetworkInterfaceImpl {
                 });
                 builder.connectionSpecs(connectionSpecs);
             }
-            return new OkHttpClient(builder);
+            return builder.build();
 
         } catch (final NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             throw new RuntimeException(e);
@@ -325,7 +325,7 @@ public abstract class NetworkImpl extends DefaultNetworkInterfaceImpl {
 
     @Override
     public <T> Response<T> buildResponse(final Call call, final okhttp3.Response response, final Class<T> responseType,
-    	final ResponseHandler<T> handler) throws IOException {
+    	final ResponseHandler<T> handler) {
 
         final Response<T> builtResponse = super.buildResponse(call, response, responseType, handler);
 

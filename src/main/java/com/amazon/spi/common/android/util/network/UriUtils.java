@@ -63,6 +63,10 @@ public class UriUtils {
 
   }
 
+  public String getPath(String url) {
+    return Uri.parse(url).getPath();
+  }
+
   public static UriUtils getInstance() {
       return SingletonHelper.INSTANCE;
   }

@@ -1,7 +1,5 @@
 package com.amazon.spi.common.android.components.list.infra;
 
-import androidx.room.QueryInterceptorDatabaseLambda0;
-
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory;
 import com.amazon.mosaic.android.components.ui.infra.NetworkDataSource;
 import com.amazon.mosaic.android.components.utils.JsonUtils;
@@ -368,7 +366,7 @@ public abstract class BaseListDataSource extends NetworkDataSource<ListResponse>
     public void executeUpdateRows(Map<String, ListRow> aUpdateData) {
         this.updateRows(aUpdateData);
         synchronized(this) {
-            RxHelper.getComputationThread().scheduleDirect(new QueryInterceptorDatabaseLambda0(this));
+            RxHelper.getComputationThread().scheduleDirect(() -> this.getSubject().onNext(this.cloneListResponse(this.mInternalModel)));
         }
 
         if (this.mRootUrl != null) {

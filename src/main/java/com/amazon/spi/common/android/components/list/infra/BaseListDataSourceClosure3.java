@@ -120,7 +120,7 @@ public class BaseListDataSourceClosure3 implements ResponseHandler<PageResponse>
             dataSource.mInternalModel.setNextRequest(body.getNextRequest());
 
             //  async update any rows that we can
-            if ((dataSource.mState == 2) && dataSource.isAsyncLifecyceEnabled$enumunboxing$(4)) {
+            if ((dataSource.mState == 2) && dataSource.isAsyncLifecyceEnabled(4)) {
                 if (dataSource.mInternalModel.getAsyncData().getUpdateLifeCycle().getPagination().isUpdateNewOnly()) {
                     dataSource.asyncUpdate(body.getListRows());
                 } else {

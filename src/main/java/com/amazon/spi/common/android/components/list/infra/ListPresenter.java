@@ -3,9 +3,6 @@ package com.amazon.spi.common.android.components.list.infra;
 import android.content.res.Resources;
 import android.view.View;
 
-import androidx.room.InvalidationTrackerLambda0;
-import androidx.room.QueryInterceptorDatabaseLambda1;
-
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory;
 import com.amazon.mosaic.android.components.base.lib.ComponentUtils;
 import com.amazon.mosaic.android.components.ui.infra.BaseDataSource;
@@ -223,7 +220,7 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
                 dataSource.insertRows(rows);
                 // Post the change on the computation thread, then cache the updated model
                 synchronized (dataSource) {
-                    RxHelper.getComputationThread().scheduleDirect(new InvalidationTrackerLambda0(dataSource));
+                    RxHelper.getComputationThread().scheduleDirect(() -> dataSource.getSubject().onNext(dataSource.cloneListResponse(dataSource.mInternalModel)));
                 }
                 if (dataSource.mRootUrl != null) {
                     synchronized (dataSource) {
@@ -334,10 +331,10 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
             ret = true;
             Set<Object> rowIdSet = new HashSet<>(rowIds);
             final BaseListDataSource dataSource = mListDataSource;
-            dataSource.deleteRows(rowIdSet);
+            dataSource.deleteRows((Set) rowIdSet);
             // Post the change on the computation thread, then cache the updated model
             synchronized (dataSource) {
-                RxHelper.getComputationThread().scheduleDirect(new QueryInterceptorDatabaseLambda1(dataSource));
+                RxHelper.getComputationThread().scheduleDirect(() -> dataSource.getSubject().onNext(dataSource.cloneListResponse(dataSource.mInternalModel)));
             }
             if (dataSource.mRootUrl != null) {
                 synchronized (dataSource) {

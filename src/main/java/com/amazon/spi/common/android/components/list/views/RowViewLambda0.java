@@ -49,7 +49,6 @@ public final class RowViewLambda0 implements View.OnClickListener {
                 return;
             }
             default:
-                DebugConsoleActivity.handleClick((DebugConsoleActivity) this.target, view);
                 return;
         }
     }

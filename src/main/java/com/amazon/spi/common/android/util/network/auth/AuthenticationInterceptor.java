@@ -102,7 +102,7 @@ public class AuthenticationInterceptor implements Interceptor {
       setDidAuthenticateProperly(false);
     }
 
-    final SettableFuture<Response> authenticatedResponse = new SettableFuture<>();
+    final SettableFuture<Response> authenticatedResponse = SettableFuture.create();
 
     // Make sure it gets the previous response synchronously
     try {
@@ -242,14 +242,14 @@ public class AuthenticationInterceptor implements Interceptor {
       String newDomain = result.getString("com.amazon.identity.auth.device.api.cookiekeys.ResponseUrl");
 
       Slog.d("Building request with new domain: %s", "Domain: " + newDomain);
-      Request.Builder builder = new Request.Builder(request);
+      Request.Builder builder = request.newBuilder();
       builder.url(newDomain);
 
       request = builder.build();
     }
 
     // Clear out previous cookies and set new ones, then try to get response for new cookies
-    Request.Builder builder = new Request.Builder(request);
+    Request.Builder builder = request.newBuilder();
     builder.removeHeader("Cookie");
 
     // Only the cookies of the region are sent, not all cookies
