@@ -183,7 +183,7 @@ open class DefaultNetworkInterfaceImpl(override var networkInterfaceConfiguratio
         val responseString = response.body()?.string()
 
         try {
-            deserializedResponse = Response(parser.deserialize(responseString ?: "", (clazz as Class<Any>).kotlin) as T)
+            deserializedResponse = Response(parser.deserialize(responseString ?: "", (clazz as Class<Any>).kotlin) as T, response.code())
         } catch (e: Exception) {
             handler?.onFailure(ResponseError("Deserialization failed", "Deserialization failed", 601))
             return null
