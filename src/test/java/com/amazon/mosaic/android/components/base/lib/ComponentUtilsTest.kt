@@ -6,6 +6,7 @@ import com.amazon.mosaic.common.lib.component.Command
 import com.amazon.mosaic.common.lib.component.ComponentInterface
 import com.amazon.mosaic.common.lib.component.Event
 import com.amazon.sellermobile.models.pageframework.shared.CommandEntry
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,6 +45,11 @@ class ComponentUtilsTest {
         MosaicRobolectric.create("SMPUICoreComp", mapOf()).executeCommand(Command.create("addChild", mapOf("childComponent" to page)))
         body = page.getChildObject("body") as ComponentInterface<*>
         ok = page.getChildObject("ok") as ComponentInterface<*>
+    }
+
+    @After
+    fun tearDown() {
+        MosaicRobolectric.create("SMPUICoreComp", mapOf()).executeCommand(Command.create("removeChild", mapOf("childComponent" to page)))
     }
 
     @Test

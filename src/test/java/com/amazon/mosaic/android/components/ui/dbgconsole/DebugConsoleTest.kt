@@ -7,6 +7,9 @@ import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.R
 import com.amazon.mosaic.android.components.base.lib.MosaicDebugConsole
 import com.amazon.mosaic.common.lib.component.Command
+import com.amazon.mosaic.common.lib.metrics.BaseMetricLogger
+import com.amazon.mosaic.common.lib.metrics.DefaultMetricStore
+import com.amazon.mosaic.common.lib.metrics.Metric
 import com.amazon.sellermobile.models.pageframework.components.dbgConsole.DebugMsg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,13 +19,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class DebugConsoleTest {
     @Test
     fun messagesAreRecordedCopiedListedAndShownInDetail() {
-        MosaicRobolectric.init()
+        val factory = MosaicRobolectric.init()
+        val metrics = mutableListOf<String>()
+        val appMetrics = factory.metricLogger
+        factory.withMetricLogger(object : BaseMetricLogger() {
+            private val store = DefaultMetricStore()
+            override fun store() = store
+            override fun record(metric: Metric) { metrics += metric.name() }
+        })
         val console = MosaicRobolectric.create("DebugConsole", mapOf()) as MosaicDebugConsole
         assertTrue(console.executeCommand(Command.create("clear")))
         val received = MosaicRobolectric.recordEvents(console, "debugMsgReceived")
@@ -31,8 +40,8 @@ class DebugConsoleTest {
             mapOf("message" to "Upload failed", "level" to 0, "target" to "FileUpload"))))
         assertTrue(console.executeCommand(Command.create("sendDebugMessage", mapOf("message" to "Page loaded", "level" to 2))))
         assertEquals(listOf("Upload failed", "Page loaded"), received.map { it.getProperty<DebugMsg>("message")!!.msg })
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("name='AppError:Mosaic:Error:FileUpload'") })
-        assertTrue(ShadowLog.getLogs().none { it.msg.contains("AppError:Mosaic:Error:Unknown") })
+        factory.withMetricLogger(appMetrics)
+        assertEquals(listOf("AppError:Mosaic:Error:FileUpload"), metrics.filter { it.startsWith("AppError:") })
 
         assertTrue(console.executeCommand(Command.create("copyAll")))
         val clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!.primaryClip!!

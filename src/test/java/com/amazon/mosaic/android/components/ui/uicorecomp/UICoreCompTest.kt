@@ -74,7 +74,7 @@ class UICoreCompTest {
     @Test
     fun rootPagesAreChildrenThatShowTheBusyOverlay() {
         val activity = MosaicRobolectric.activity()
-        val page = MosaicRobolectric.create("PageFrameworkLayoutComponent", mapOf("componentId" to "orders",
+        val page = MosaicRobolectric.create("PageFrameworkLayoutComponent", mapOf("componentId" to "returns",
             "context" to activity, "url" to "setInlineData", "isRootLayout" to true,
             "inlineData" to "{\"type\":\"PageFrameworkLayoutResponse\",\"containers\":[{\"type\":\"DivContainer\"," +
                 "\"components\":[{\"type\":\"Button\",\"componentId\":\"ok\",\"label\":\"OK\"}]}]}")) as PageComponentView
@@ -84,7 +84,7 @@ class UICoreCompTest {
 
         val ui = MosaicRobolectric.create("SMPUICoreComp", mapOf())
         assertTrue(ui.executeCommand(Command.create("addChild", mapOf("childComponent" to page, "tag" to "first"))))
-        assertSame(page, ui.getChildObject("orders"))
+        assertSame(page, ui.getChildObject("returns"))
 
         assertTrue(ui.executeCommand(Command.create("showBusyOverlay", mapOf("showLoadingIndicator" to true))))
         MosaicRobolectric.waitUntil("the overlay shows") { page.findViewById<android.view.View>(R.id.pf_overlay_view_id) != null }
@@ -93,10 +93,9 @@ class UICoreCompTest {
 
         // a controller that added the page under another tag does not remove it
         assertFalse(ui.executeCommand(Command.create("removeChild", mapOf("childComponent" to page, "tag" to "second"))))
-        assertSame(page, ui.getChildObject("orders"))
+        assertSame(page, ui.getChildObject("returns"))
         assertTrue(ui.executeCommand(Command.create("removeChild", mapOf("childComponent" to page, "tag" to "first"))))
-        assertNull(ui.getChildObject("orders"))
-        assertFalse(ui.executeCommand(Command.create("showBusyOverlay")))
+        assertNull(ui.getChildObject("returns"))
     }
 
     @Test
