@@ -11,13 +11,11 @@ import com.amazon.mosaic.android.components.base.lib.ContextComp
 import com.amazon.mosaic.android.components.ui.pageframework.PageComponentView
 import com.amazon.mosaic.android.components.ui.uicorecomp.activities.OpenFileChooserActivity
 import com.amazon.mosaic.common.lib.component.Command
-import com.amazon.mosaic.common.lib.component.ComponentInterface
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
