@@ -131,13 +131,13 @@ public class FormPresenter extends BasePresenter<FormComponentView, CompoundComp
                     // Fire validation events as field validation was executed
                     Event validationEvent;
                     Map<String, Object> eventParams = new HashMap<>();
+                    eventParams.put("value", value);
                     if (result) {
                         validationEvent = Event.createEvent("validationSucceeded", ci, eventParams);
                     } else {
                         validationEvent = Event.createEvent("validationFailed", ci, eventParams);
                         validators = validationErrors;
                     }
-                    eventParams.put("value", value);
                     executeValidatorListCommands(validators, result, ci);
                     fireEvent(validationEvent);
                     validationErrors.clear();
@@ -150,13 +150,13 @@ public class FormPresenter extends BasePresenter<FormComponentView, CompoundComp
         // Also fire a single event for form validation with status
         Event validationEvent;
         Map<String, Object> eventParams = new HashMap<>();
+        eventParams.put("formId", componentView.getComponentId());
+        eventParams.put("values", fieldValues);
         if (formValidationResult) {
             validationEvent = Event.createEvent("validationSucceeded", componentView, eventParams);
         } else {
             validationEvent = Event.createEvent("validationFailed", componentView, eventParams);
         }
-        eventParams.put("formId", componentView.getComponentId());
-        eventParams.put("values", fieldValues);
 
         fireEvent(validationEvent);
 
