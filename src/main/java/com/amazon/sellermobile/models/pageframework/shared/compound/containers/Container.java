@@ -18,7 +18,7 @@ import lombok.Data;
 @JsonSubTypes({@JsonSubTypes.Type(DivContainer.class), @JsonSubTypes.Type(PageSubContainer.class)})
 public abstract class Container {
     private List<PageFrameworkSimpleComponent> components = new ArrayList<>();
-    private Orientation orientation;
+    private Orientation orientation = Orientation.VERTICAL;
     private FloatingLayoutMode floatingLayoutMode = FloatingLayoutMode.NONE;
     // never null: the views switch on both
     private Justification justification = Justification.LEFT;
