@@ -47,7 +47,7 @@ class SelectionTest {
         MosaicRobolectric.waitUntil("both options show") { list.findViewHolderForAdapterPosition(2) != null }
         (list.findViewHolderForAdapterPosition(2)!!.itemView as SelectionOptionView).performClick() // the user taps "Air"
         MosaicRobolectric.waitUntil("the selection reports it") { events.any { it.name == "onOptionSelect" } }
-        val select = events.last()
+        val select = events.last { it.name == "onOptionSelect" }
         assertEquals(listOf(0, 1, "air"), listOf(select.getProperty<Any>("groupIndex"), select.getProperty<Any>("rowIndex"),
             select.getProperty<Any>("componentId")))
         assertEquals(mapOf("0" to listOf("air")), value())
