@@ -49,6 +49,7 @@ public final class RowViewLambda0 implements View.OnClickListener {
                 return;
             }
             default:
+                DebugConsoleActivity.handleClick((DebugConsoleActivity) this.target, view);
                 return;
         }
     }
