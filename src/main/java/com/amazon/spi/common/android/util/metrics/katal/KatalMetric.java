@@ -79,11 +79,11 @@ public class KatalMetric implements Metric {
     @Override
     public MetricPriority priority() {
         switch (metric.priority) {
-            case HIGH:
+            case 1: // Katal's HIGH, as KatalMetricLogger.toKatalPriority numbers them
                 return MetricPriority.HIGH;
-            case LOW:
+            case 3: // LOW
                 return MetricPriority.LOW;
-            case STANDARD:
+            case 2: // STANDARD
             default:
                 return MetricPriority.STANDARD;
         }
