@@ -14,6 +14,6 @@ public class BarChartComponent extends NativeChartComponent {
     private boolean horizontal;
 
     public BarChartComponent() {
-        setCompType("BarChartComponent");
+        setCompType("BarChart");
     }
 }

@@ -14,6 +14,6 @@ public class LineChartComponent extends NativeChartComponent {
     private boolean areaChart;
 
     public LineChartComponent() {
-        setCompType("LineChartComponent");
+        setCompType("LineChart");
     }
 }
