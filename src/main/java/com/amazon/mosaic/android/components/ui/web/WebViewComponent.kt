@@ -79,7 +79,7 @@ open class WebViewComponent(
                 val metricsParams = metricParams
                 metricsParams["type"] = "NotAllowlistedUrl"
                 metricsParams["message"] = context.getString(R.string.smop_native_component_failed_refresh_message)
-                metricsParams[LOG_TAG] = BasePresenter.REFRESH_TAG
+                metricsParams["tag"] = BasePresenter.REFRESH_TAG
                 metricsParams["extra"] = url
                 metricsParams["touchListener"] = createPresenter()
                 postEvent(Event.createEvent("error", this@WebViewComponent, metricsParams))
