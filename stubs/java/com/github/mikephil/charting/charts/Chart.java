@@ -75,18 +75,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mSelectionListener = listener;
     }
 
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return mSelectionListener;
-    }
-
     /** Highlights the given values (null or empty: none) without telling the listener. */
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs;
         invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
     }
 
     /**

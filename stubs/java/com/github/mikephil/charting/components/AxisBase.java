@@ -102,10 +102,6 @@ public abstract class AxisBase extends ComponentBase {
         mLabelCount = count;
     }
 
-    public int getLabelCount() {
-        return mLabelCount;
-    }
-
     public void setGranularityEnabled(boolean enabled) {
         mGranularityEnabled = enabled;
     }

@@ -18,8 +18,4 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     public void setHighLightAlpha(int alpha) {
         mHighLightAlpha = alpha;
     }
-
-    public int getHighLightAlpha() {
-        return mHighLightAlpha;
-    }
 }

@@ -26,9 +26,4 @@ public class BarEntry extends Entry {
         }
         return sum;
     }
-
-    /** The stacked values, or null for a single-value bar. */
-    public float[] getYVals() {
-        return mYVals;
-    }
 }

@@ -37,10 +37,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         mValueFormatter = formatter;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return mValueFormatter;
-    }
-
     /** The data set holding the entry, or null. */
     public T getDataSetForEntry(Entry entry) {
         if (entry != null) {

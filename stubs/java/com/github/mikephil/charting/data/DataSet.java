@@ -45,11 +45,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mDrawValues = enabled;
     }
 
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
-    }
-
     /** One color per entry (or stack part), repeated when there are fewer colors than values. */
     public void setColors(List<Integer> colors) {
         mColors = colors;

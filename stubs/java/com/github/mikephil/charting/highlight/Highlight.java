@@ -26,10 +26,6 @@ public class Highlight {
         return mX;
     }
 
-    public float getY() {
-        return mY;
-    }
-
     public int getDataSetIndex() {
         return mDataSetIndex;
     }

@@ -15,6 +15,4 @@ public interface IDataSet<T extends Entry> {
     boolean contains(Entry entry);
 
     void setDrawValues(boolean enabled);
-
-    boolean isDrawValuesEnabled();
 }
