@@ -1,6 +1,5 @@
 package com.amazon.vendormobile.android
 
-import javax.inject.Provider
 import com.amazon.identity.auth.device.api.MAPInit
 import com.amazon.mosaic.android.Lifecycle
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
@@ -18,6 +17,7 @@ import com.amazon.vendormobile.android.components.webview.VendorWebViewComponent
 import com.amazon.vendormobile.android.nav.VendorMobileNavigationInterface
 import com.amazon.vendormobile.android.network.VendorNetworkImpl
 import com.amazon.vendormobile.android.stack.VendorStackControllerActivity
+import javax.inject.Provider
 
 class VendorApplication : CommonAmazonApplication() {
 
