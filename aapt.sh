@@ -15,8 +15,11 @@ done
 mkdir -p target/generated-sources/r target/classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$P"
+# the tests' table: the same resources with stubs/res taken first (the region endpoints name the backend stand-in)
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S stubs/res -S src/main/res -A src/main/assets $S \
+  -I /usr/share/android-framework-res/framework-res.apk -F target/test-resources.ap_
 cat > target/classes/com/android/tools/test_config.properties <<P
-android_resource_apk=$PWD/target/resources.ap_
+android_resource_apk=$PWD/target/test-resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.amazon.vendormobile.android
