@@ -261,7 +261,7 @@ public class LocaleUtils {
             }
 
             Uri baseUrl = Uri.parse(getLocalizedUrl(localizedUrl.getPath(), region));
-            return localizedUrl.buildUpon().scheme(baseUrl.getScheme()).authority(baseUrl.getAuthority()).build().toString();
+            return localizedUrl.buildUpon().scheme(baseUrl.getScheme()).encodedAuthority(baseUrl.getEncodedAuthority()).build().toString();
         }
     }
 
