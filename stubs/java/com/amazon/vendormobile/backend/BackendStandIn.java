@@ -72,10 +72,11 @@ public class BackendStandIn {
                 && new File(root, path + "/" + value.group(1) + ".json").isFile()) {
             page = new File(root, path + "/" + value.group(1) + ".json");
         }
-        final byte[] reply = page.isFile() && !path.contains("..") ? Files.readAllBytes(page.toPath())
+        final boolean found = page.isFile() && !path.contains("..");
+        final byte[] reply = found ? Files.readAllBytes(page.toPath())
                 : "{\"errorObject\":{\"message\":\"not found\"}}".getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(page.isFile() && !path.contains("..") ? 200 : 404, reply.length);
+        exchange.sendResponseHeaders(found ? 200 : 404, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
