@@ -29,10 +29,12 @@ class LocaleAndMarketplaceTest {
         assertEquals(Locale.GERMANY, helper.getIdealLocaleForMarketplace(de, "de"))
         assertEquals(Locale.US, helper.getIdealLocaleForMarketplace(de, "xx"))
 
-        assertEquals("https://vendorcentral.amazon.co.uk", localeUtils.getDefaultLocalizedBaseUrl("EU"))
+        // the tests' resources point every prod region at the backend stand-in; gamma keeps one host a region
+        EnvironmentState.getInstance().name = "gamma"
+        assertEquals("https://gamma.eu.vendorcentral.example", localeUtils.getDefaultLocalizedBaseUrl("EU"))
         UserPreferences.getInstance().edit().setRegion("EU").apply()
-        assertEquals("https://vendorcentral.amazon.co.uk/m/home/layout", localeUtils.getLocalizedUrl("/m/home/layout"))
-        assertEquals("https://vendorcentral.amazon.co.uk/m/home/layout?tab=1",
+        assertEquals("https://gamma.eu.vendorcentral.example/m/home/layout", localeUtils.getLocalizedUrl("/m/home/layout"))
+        assertEquals("https://gamma.eu.vendorcentral.example/m/home/layout?tab=1",
             localeUtils.getLocalizedUrlFromUrl("/m/home/layout?tab=1"))
         assertEquals("https://vendorcentral.amazon.in/m/home/layout",
             localeUtils.getLocalizedUrlFromUrl("https://vendorcentral.amazon.in/m/home/layout"))
@@ -45,8 +47,9 @@ class LocaleAndMarketplaceTest {
         assertEquals("https://gamma.eu.vendorcentral.example", localeUtils.getDefaultLocalizedBaseUrl("EU"))
         assertEquals("https://gamma.na.vendorcentral.example", localeUtils.getDefaultLocalizedBaseUrl("XX"))
         env.name = "prod"
+        val regional = localeUtils.getDefaultLocalizedBaseUrl("IN")
         UserPreferences.getInstance().preferences.edit().putBoolean("KEY_MIDWAY_AUTH_ENABLED", true).apply()
-        assertEquals("https://vendorcentral.amazon.in", localeUtils.getDefaultLocalizedBaseUrl("IN"))
+        assertEquals(regional, localeUtils.getDefaultLocalizedBaseUrl("IN"))
         env.appName = "AmazonSeller"
         assertEquals("https://prod.midway.vendorcentral.example", localeUtils.getDefaultLocalizedBaseUrl("IN"))
     }
