@@ -1,0 +1,76 @@
+package com.amazon.vendormobile.android.network
+
+import android.webkit.CookieManager
+import com.amazon.mosaic.android.components.base.lib.ComponentFactory
+import com.amazon.mosaic.common.lib.network.Response
+import com.amazon.mosaic.common.lib.network.ResponseError
+import com.amazon.mosaic.common.lib.network.ResponseHandler
+import com.amazon.sellermobile.models.pageframework.shared.compound.http.RequestObj
+import com.amazon.spi.common.android.util.EnvironmentState
+import com.amazon.vendormobile.android.VendorApplication
+import com.amazon.vendormobile.backend.BackendStandIn
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VendorApplication::class, instrumentedPackages = ["com.amazon.vendormobile.android"])
+class VendorNetworkTest {
+    // the tests' resources point the region at the backend's port; this server takes its place
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        EnvironmentState.getInstance().debug = true
+        ComponentFactory.getInstance().withNetworkInterface(VendorNetworkImpl())
+        server.start(BackendStandIn.PORT)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun execute(url: String): Any? {
+        val done = CountDownLatch(1)
+        var outcome: Any? = null
+        ComponentFactory.getInstance().networkInterface.execute(RequestObj().apply { this.url = url; method = "GET" },
+            object : ResponseHandler<String> {
+                override fun onSuccess(response: Response<String>) { outcome = response.body; done.countDown() }
+                override fun onRedirect(url: String) { outcome = "redirect $url"; done.countDown() }
+                override fun onFailure(error: ResponseError) { outcome = error.code; done.countDown() }
+            }, String::class.java)
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        return outcome
+    }
+
+    @Test
+    fun pathsGoToTheRegionWithCookiesEnvelopesAreUnwrappedAndOtherHostsRefused() {
+        server.enqueue(MockResponse().addHeader("Set-Cookie", "session-id=s1; Path=/")
+            .setBody("{\"headers\":{},\"body\":\"{\\\"a\\\":1}\",\"statusCode\":\"OK\",\"statusCodeValue\":200}"))
+        assertEquals("{\"a\":1}", execute("/m/data"))
+        assertEquals("/m/data", server.takeRequest().path)
+        assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1:${BackendStandIn.PORT}").contains("session-id=s1"))
+
+        server.enqueue(MockResponse().setBody("{}"))
+        execute("/m/more")
+        assertTrue(server.takeRequest().getHeader("Cookie")!!.contains("session-id=s1"))
+
+        assertEquals(400, execute("https://www.example.org/m/data"))
+        assertEquals(2, server.requestCount)
+    }
+
+    @Test
+    fun aRedirectToTheHomeLayoutBecomesAPageRoute() {
+        server.enqueue(MockResponse().setResponseCode(302).addHeader("Location", "/m/home/layout"))
+        val outcome = execute("/m/old") as String
+        assertTrue(outcome, outcome.startsWith("redirect pf://127.0.0.1") && outcome.endsWith("/m/home/layout"))
+    }
+}
