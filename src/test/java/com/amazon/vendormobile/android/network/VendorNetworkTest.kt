@@ -6,6 +6,7 @@ import com.amazon.mosaic.common.lib.network.Response
 import com.amazon.mosaic.common.lib.network.ResponseError
 import com.amazon.mosaic.common.lib.network.ResponseHandler
 import com.amazon.sellermobile.models.pageframework.shared.compound.http.RequestObj
+import com.amazon.spi.common.android.db.SPIDatabase
 import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.vendormobile.android.VendorApplication
 import com.amazon.vendormobile.backend.BackendStandIn
@@ -38,10 +39,10 @@ class VendorNetworkTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun execute(url: String): Any? {
+    private fun execute(url: String, headers: Map<String, String>? = null): Any? {
         val done = CountDownLatch(1)
         var outcome: Any? = null
-        ComponentFactory.getInstance().networkInterface.execute(RequestObj().apply { this.url = url; method = "GET" },
+        ComponentFactory.getInstance().networkInterface.execute(RequestObj().apply { this.url = url; method = "GET"; this.headers = headers },
             object : ResponseHandler<String> {
                 override fun onSuccess(response: Response<String>) { outcome = response.body; done.countDown() }
                 override fun onRedirect(url: String) { outcome = "redirect $url"; done.countDown() }
@@ -72,5 +73,22 @@ class VendorNetworkTest {
         server.enqueue(MockResponse().setResponseCode(302).addHeader("Location", "/m/home/layout"))
         val outcome = execute("/m/old") as String
         assertTrue(outcome, outcome.startsWith("redirect pf://127.0.0.1") && outcome.endsWith("/m/home/layout"))
+    }
+
+    @Test
+    fun theCsrfTokenIsStoredAndSentAndARepeatedRequestIsAnsweredFromTheCache() {
+        server.enqueue(MockResponse().addHeader("anti-csrftoken-a2z", "token-1").addHeader("Cache-Control", "max-age=60")
+            .setBody("{\"page\":1}"))
+        assertEquals("{\"page\":1}", execute("/m/cached"))
+        server.enqueue(MockResponse().setBody("{}"))
+        execute("/m/form", mutableMapOf("mons-csrf-req" to "true"))
+        server.takeRequest()
+        assertEquals("token-1", server.takeRequest().getHeader("anti-csrftoken-a2z"))
+
+        assertEquals("{\"page\":1}", execute("/m/cached"))
+        assertEquals(2, server.requestCount)
+        SPIDatabase.InstanceHelper.INSTANCE.openHelper.readableDatabase.query("SELECT jsonBlob FROM ResponseCacheEntity").use {
+            assertTrue(it.moveToFirst() && !it.getString(0).contains("page")) // private data is stored encrypted
+        }
     }
 }

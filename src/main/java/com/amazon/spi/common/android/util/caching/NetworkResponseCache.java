@@ -134,7 +134,7 @@ public class NetworkResponseCache implements CacheInterface<CacheKey> {
             String customerId = "";
             String merchantId = "";
             if ("private".equals(accessType)) {
-                final String[] accountIds = StringUtils.split(record.accountId, ";");
+                final String[] accountIds = StringUtils.splitPreserveAllTokens(record.accountId, ";");
 
                 if (accountIds.length != 2) {
                     mLog.w(LOG_TAG, "Failed to parse customer ID and merchant ID from account identifier");
