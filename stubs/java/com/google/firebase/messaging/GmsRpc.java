@@ -2,7 +2,8 @@ package com.google.firebase.messaging;
 
 /**
  * Stand-in for Firebase Messaging's GmsRpc, named by the r8-merged MLS JsonSerializer (its registration
- * continuation). firebase-messaging isn't served here, and nothing is called on it.
+ * continuation). Nothing is called on it. firebase-messaging 22.0.0 is served, but its GmsRpc is package-private
+ * (class and constructors), so JsonSerializer, in another package, cannot name it.
  */
 public class GmsRpc {
 }
