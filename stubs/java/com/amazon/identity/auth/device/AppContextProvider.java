@@ -1,6 +1,6 @@
 // Stand-in for the MAP sign-in SDK's app context provider (the MAP SDK is Amazon's and cannot be had here): MAP
 // hands its components the app's context wrapped in it, one for the app. MAP's wrapper also serves MAP's own
-// system services; the app calls none of them, so the stand-in is the plain wrapper.
+// system services; of those the stand-in serves the device info (DeviceInfoStandIn) that MAP's requests read.
 package com.amazon.identity.auth.device;
 
 import android.content.Context;
@@ -18,5 +18,18 @@ public class AppContextProvider extends ContextWrapper {
             sInstance = new AppContextProvider(context.getApplicationContext());
         }
         return sInstance;
+    }
+
+    public static AppContextProvider fromContext(Context context) {
+        return context instanceof AppContextProvider ? (AppContextProvider) context : getInstance(context);
+    }
+
+    /** MAP's device info service, "dcp_device_info" (answered by DeviceInfoStandIn); other names are the app's. */
+    @Override
+    public Object getSystemService(String name) {
+        if ("dcp_device_info".equals(name)) {
+            return new DeviceInfoStandIn(this);
+        }
+        return super.getSystemService(name);
     }
 }

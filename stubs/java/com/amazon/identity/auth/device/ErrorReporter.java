@@ -27,4 +27,8 @@ public final class ErrorReporter {
     public static void logError(String tag) {
         Log.w("MAP", "Failure in " + tag);
     }
+
+    public static void log(String tag) {
+        Log.i("MAP", tag);
+    }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the MAP sign-in SDK's environment checks (the MAP SDK is Amazon's and cannot be had here); only the
+// check the custom-tab launcher calls: Chrome Custom Tabs can be used when AndroidX Browser is in the app.
+package com.amazon.identity.auth.device;
+
+import android.content.Context;
+
+public final class ContextChecks {
+    private ContextChecks() {
+    }
+
+    public static boolean isCustomTabsSupported(Context context) throws ClassNotFoundException {
+        Class.forName("androidx.browser.customtabs.CustomTabsIntent", false, context.getClassLoader());
+        return true;
+    }
+}
