@@ -92,7 +92,7 @@ public class AlexandriaHelper {
             final ResponseHandler<String> handler) {
 
         // Request ID is used to count the retries of this request.
-        final String requestId = UUID.randomUUID().toString();
+        final String requestId = docLocation;
 
         metrics.store().startTimer(metricPrefix + "AlexUpload:Latency");
         // Upload launch.
