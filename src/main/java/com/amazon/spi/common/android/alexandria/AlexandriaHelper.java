@@ -10,6 +10,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.amazon.mobile.mash.util.MASHFileUtil;
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory;
 import com.amazon.mosaic.android.components.base.lib.CoreComp;
 import com.amazon.mosaic.android.components.utils.FileUtils;
@@ -378,7 +379,7 @@ public class AlexandriaHelper {
                 final String id = DocumentsContract.getDocumentId(uri);
                 final Uri downloadsUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
-                return FileUtils.getDataColumn(context, downloadsUri, null, null);
+                return MASHFileUtil.getDataColumn(context, downloadsUri, null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 final String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 final String type = split[0];
@@ -390,11 +391,11 @@ public class AlexandriaHelper {
                 } else if ("audio".equals(type)) {
                     mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return FileUtils.getDataColumn(context, mediaUri, "_id=?", new String[]{split[1]});
+                return MASHFileUtil.getDataColumn(context, mediaUri, "_id=?", new String[]{split[1]});
             }
             return null;
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            return FileUtils.getDataColumn(context, uri, null, null);
+            return MASHFileUtil.getDataColumn(context, uri, null, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
