@@ -42,7 +42,7 @@ public class hj {
         synchronized (sCookies) {
             cookies = sCookies.get(account + " " + cookieDomain);
             if (cookies == null || refresh) {
-                String attributes = "; Domain=" + cookieDomain + "; Path=/; Secure";
+                String attributes = "; Domain=" + cookieDomain + "; Path=/";
                 cookies = new String[] {
                         String.format("session-id=%03d-%07d-%07d", sRandom.nextInt(1000), sRandom.nextInt(10000000),
                                 sRandom.nextInt(10000000)) + attributes,

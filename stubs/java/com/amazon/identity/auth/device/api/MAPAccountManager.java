@@ -1,13 +1,17 @@
 // Stand-in for the MAP sign-in SDK's account manager (the MAP SDK is Amazon's and cannot be had here). It holds at
 // most one account on the device, kept in SharedPreferences so that it survives a restart as a device account
 // does: its id and its attributes under their MAP keys. There is no account until one signs in. Registering signs
-// in the user named by the request parameters (no web sign-in page here); deregistering removes the account.
+// in the user named by the request parameters, or, as no web sign-in page is shown here, the stand-in's one demo
+// user (DEFAULT_USER), answering once the caller's main thread is free, as MAP does after its sign-in page;
+// deregistering removes the account.
 package com.amazon.identity.auth.device.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amazon.identity.auth.device.ApiTracer;
 
@@ -22,6 +26,7 @@ public class MAPAccountManager {
     private static final String KEY_ERROR_CODE = "com.amazon.dcp.sso.ErrorCode";
     private static final String KEY_ERROR_MESSAGE = "com.amazon.dcp.sso.ErrorMessage";
     private static final String KEY_NEW_ACCOUNT = "com.amazon.identity.auth.device.accountManager.newaccount";
+    public static final String DEFAULT_USER = "vendor@example.com";
 
     public final Context context;
 
@@ -57,6 +62,10 @@ public class MAPAccountManager {
     public class RegistrationHandler {
         public void register(Activity activity, SigninOption option, Bundle options, Callback callback,
                 ApiTracer tracer) {
+            new Handler(Looper.getMainLooper()).post(() -> signIn(options, callback));
+        }
+
+        private void signIn(Bundle options, Callback callback) {
             SharedPreferences store = store(context);
             Bundle result = new Bundle();
             synchronized (MAPAccountManager.class) {
@@ -69,13 +78,7 @@ public class MAPAccountManager {
                     return;
                 }
                 Bundle parameters = options == null ? null : options.getBundle(KEY_REQUEST_PARAMETERS);
-                String userName = parameters == null ? null : parameters.getString(KEY_USERNAME);
-                if (userName == null) {
-                    result.putInt(KEY_ERROR_CODE, RegistrationError.BAD_REQUEST.ordinal());
-                    result.putString(KEY_ERROR_MESSAGE, "No user named in the request parameters");
-                    callback.onError(result);
-                    return;
-                }
+                String userName = parameters == null ? null : parameters.getString(KEY_USERNAME, DEFAULT_USER);
                 account = "amzn1.account." + UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
                 store.edit().putString(KEY_ACCOUNT_ID, account).putString(KEY_USERNAME, userName).apply();
                 result.putString(KEY_ACCOUNT_ID, account);
