@@ -3,10 +3,10 @@ package com.amazon.mobile.mash;
 import android.content.Context;
 import android.webkit.WebView;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * The {@link WebView} that hosts MASH pages. Its MASH asset is the framework's script, read from the
@@ -21,16 +21,8 @@ public class MASHWebView extends WebView {
     }
 
     public String getMASHAsset() throws IOException {
-        final StringBuilder buf = new StringBuilder();
-        final Reader reader = new BufferedReader(new InputStreamReader(getContext().getAssets().open(MASH_ASSET), "utf-8"));
-        try {
-            int ch;
-            while ((ch = reader.read()) != -1) {
-                buf.append((char) ch);
-            }
-        } finally {
-            reader.close();
+        try (BufferedSource source = Okio.buffer(Okio.source(getContext().getAssets().open(MASH_ASSET)))) {
+            return source.readUtf8();
         }
-        return buf.toString();
     }
 }

@@ -14,7 +14,8 @@ public class AppContextProvider extends ContextWrapper {
     }
 
     public static synchronized AppContextProvider getInstance(Context context) {
-        if (sInstance == null) {
+        // one for the app (a test host such as Robolectric makes a new app for each test)
+        if (sInstance == null || sInstance.getBaseContext() != context.getApplicationContext()) {
             sInstance = new AppContextProvider(context.getApplicationContext());
         }
         return sInstance;

@@ -34,6 +34,8 @@ class SignInTest {
 
     @Test
     fun aRegionSignsInWithItsCookiesThenTheAppStartsOnHomeAndLogoutSignsOut() {
+        // AuthUtils keeps the account manager of the first app it saw; Robolectric makes an app for each test
+        AuthUtils.getInstance().mAccountManager = null
         // Robolectric does not start the manifest's providers as Android does: Firebase's (logout unregisters push)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         // the pre-login page's region button
@@ -48,7 +50,8 @@ class SignInTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(AuthUtils.getInstance().isAuthenticated(app))
         val euBase = LocaleUtils.getInstance().getDefaultLocalizedBaseUrl("EU")
-        assertTrue(CookieManager.getInstance().getCookie(euBase).contains("at-main=Atza|"))
+        val cookies = CookieManager.getInstance().getCookie(euBase)
+        assertTrue(cookies, cookies.contains("at-main=Atza|"))
         assertHome(shadowOf(auth).nextStartedActivity)
 
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()

@@ -17,7 +17,8 @@ public final class CustomerAttributeStore {
     }
 
     public static synchronized CustomerAttributeStore getInstance(Context context) {
-        if (sInstance == null) {
+        // one for the app (a test host such as Robolectric makes a new app for each test)
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new CustomerAttributeStore(context.getApplicationContext());
         }
         return sInstance;
