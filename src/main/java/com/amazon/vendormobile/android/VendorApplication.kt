@@ -18,8 +18,14 @@ import com.amazon.vendormobile.android.nav.VendorMobileNavigationInterface
 import com.amazon.vendormobile.android.network.VendorNetworkImpl
 import com.amazon.vendormobile.android.stack.VendorStackControllerActivity
 import javax.inject.Provider
+import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import com.amazon.spi.common.android.db.DBVacuumWorker
+import java.util.concurrent.TimeUnit
 
-class VendorApplication : CommonAmazonApplication() {
+class VendorApplication : CommonAmazonApplication(), Configuration.Provider {
 
     private val deviceType = "YOUR_DEVICE_TYPE_ID"
     override fun getDeviceType(): String {
@@ -66,6 +72,8 @@ class VendorApplication : CommonAmazonApplication() {
 
         super.onCreate()
 
+        // the shared VendorAppComp is the UICoreComp that init initialises
+        VendorAppComp.createVendorAppComp(null, null, null)
         ComponentFactory.getInstance().init(this).apply {
             registerComponent("Navigation") { componentType, componentMap, contextProvider ->
                 VendorMobileNavigationInterface.createCustom(
@@ -131,6 +139,12 @@ class VendorApplication : CommonAmazonApplication() {
 
         // Registers the common lifecycle handling impl for all activities
         registerActivityLifecycleCallbacks(Lifecycle())
+
+        // seller.db upkeep once a day (WorkManager starts on demand with this app's configuration)
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("DBVacuumWorker", ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequest.Builder(DBVacuumWorker::class.java, 1, TimeUnit.DAYS).build())
     }
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
 }
