@@ -140,9 +140,9 @@ class VendorApplication : CommonAmazonApplication(), Configuration.Provider {
         // Registers the common lifecycle handling impl for all activities
         registerActivityLifecycleCallbacks(Lifecycle())
 
-        // seller.db upkeep once a day (WorkManager starts on demand with this app's configuration)
+        // seller.db upkeep once a day, from a day after the first start (WorkManager starts on demand with this app's configuration)
         WorkManager.getInstance(this).enqueueUniquePeriodicWork("DBVacuumWorker", ExistingPeriodicWorkPolicy.KEEP,
-            PeriodicWorkRequest.Builder(DBVacuumWorker::class.java, 1, TimeUnit.DAYS).build())
+            PeriodicWorkRequest.Builder(DBVacuumWorker::class.java, 1, TimeUnit.DAYS).setInitialDelay(1, TimeUnit.DAYS).build())
     }
 
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()

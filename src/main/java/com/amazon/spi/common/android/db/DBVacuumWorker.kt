@@ -18,7 +18,7 @@ class DBVacuumWorker(private val context: Context, workerParams: WorkerParameter
     override fun doWork(): Result {
         val dbPath =
             CommonAmazonApplication.getContext().getDatabasePath("seller.db").path
-        val db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE)
+        val db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE or SQLiteDatabase.CREATE_IF_NECESSARY)
         try {
             db.execSQL("VACUUM")
         } catch (e: SQLiteException) {
