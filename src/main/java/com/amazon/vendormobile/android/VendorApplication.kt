@@ -1,17 +1,22 @@
 package com.amazon.vendormobile.android
 
+import android.content.Context
 import com.amazon.identity.auth.device.api.MAPInit
 import com.amazon.mosaic.android.Lifecycle
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.sellermobile.android.components.actionbar.VendorActionBar
+import com.amazon.sellermobile.models.pageframework.components.tile.HorizontalScrollTileComponent
 import com.amazon.spi.common.android.CommonAmazonApplication
 import com.amazon.spi.common.android.auth.AuthUtils
 import com.amazon.spi.common.android.auth.CookieUtils
+import com.amazon.spi.common.android.components.list.ListComponentView
+import com.amazon.spi.common.android.components.tiles.HorizontalScrollTileView
 import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.spi.common.android.util.metrics.MultiDestinationMetricLogger
 import com.amazon.spi.common.android.util.metrics.katal.KatalMetricLogger
 import com.amazon.spi.common.android.util.metrics.nexus.NexusMetricLogger
 import com.amazon.spi.common.android.util.preferences.UserPreferences
+import com.amazon.vendormobile.android.components.bottomnavigationbar.VendorBottomNavBarView
 import com.amazon.vendormobile.android.components.global.VendorAppComp
 import com.amazon.vendormobile.android.components.webview.VendorWebViewComponent
 import com.amazon.vendormobile.android.nav.VendorMobileNavigationInterface
@@ -126,6 +131,20 @@ class VendorApplication : CommonAmazonApplication() {
                     componentMap,
                     contextProvider
                 )
+            }
+
+            registerComponent("ListComponent") { componentType, componentMap, contextProvider ->
+                ListComponentView.create(componentType, componentMap, contextProvider)
+            }
+            registerComponent("HorizontalScrollTileComponent") { _, componentMap, contextProvider ->
+                HorizontalScrollTileView(
+                    componentMap["context"] as Context,
+                    componentMap["model"] as HorizontalScrollTileComponent,
+                    contextProvider
+                )
+            }
+            registerComponent("BottomNavigationBarComponent") { _, componentMap, _ ->
+                VendorBottomNavBarView(componentMap["context"] as Context, null)
             }
         }
 
