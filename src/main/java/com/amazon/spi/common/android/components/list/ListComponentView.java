@@ -31,7 +31,7 @@ import java.util.Map;
  * The view of the list component ("ListComponent"), driven by the {@link ListPresenter}: its rows are
  * {@link com.amazon.spi.common.android.components.list.views.RowView}s in a RecyclerView fed by a
  * {@link MonaListaAdapter}. While the list has a next page, the adapter's last position is the loading row, and
- * reaching it asks the presenter for more rows.
+ * showing it asks the presenter for more rows.
  */
 public class ListComponentView extends BaseComponentView<ListResponse, ListComponent> {
 
@@ -61,16 +61,18 @@ public class ListComponentView extends BaseComponentView<ListResponse, ListCompo
         mAdapter = new MonaListaAdapter(new ArrayList<>());
         mAdapter.mListComponent = this;
         mRecyclerView = new RecyclerView(context);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (mAdapter.mHasMoreRows
-                        && layoutManager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 1) {
+            public void onChildViewAttachedToWindow(@NonNull View view) {
+                if (mRecyclerView.getChildViewHolder(view) instanceof MonaListaAdapter.LoadingViewHolder) {
                     getPresenter(ListPresenter.class).maybeGetMoreRows();
                 }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
             }
         });
         container.addView(mRecyclerView, new FrameLayout.LayoutParams(
