@@ -1,6 +1,10 @@
 package com.amazon.vendormobile.android
 
 import android.content.Context
+import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import com.amazon.identity.auth.device.api.MAPInit
 import com.amazon.mosaic.android.Lifecycle
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
@@ -11,6 +15,7 @@ import com.amazon.spi.common.android.auth.AuthUtils
 import com.amazon.spi.common.android.auth.CookieUtils
 import com.amazon.spi.common.android.components.list.ListComponentView
 import com.amazon.spi.common.android.components.tiles.HorizontalScrollTileView
+import com.amazon.spi.common.android.db.DBVacuumWorker
 import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.spi.common.android.util.metrics.MultiDestinationMetricLogger
 import com.amazon.spi.common.android.util.metrics.katal.KatalMetricLogger
@@ -22,13 +27,8 @@ import com.amazon.vendormobile.android.components.webview.VendorWebViewComponent
 import com.amazon.vendormobile.android.nav.VendorMobileNavigationInterface
 import com.amazon.vendormobile.android.network.VendorNetworkImpl
 import com.amazon.vendormobile.android.stack.VendorStackControllerActivity
-import javax.inject.Provider
-import androidx.work.Configuration
-import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.PeriodicWorkRequest
-import androidx.work.WorkManager
-import com.amazon.spi.common.android.db.DBVacuumWorker
 import java.util.concurrent.TimeUnit
+import javax.inject.Provider
 
 class VendorApplication : CommonAmazonApplication(), Configuration.Provider {
 

@@ -7,11 +7,14 @@ import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.mosaic.common.lib.component.Command
 import com.amazon.mosaic.common.lib.navigation.RouteModel
 import com.amazon.spi.common.android.auth.AuthUtils
+import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.spi.common.android.util.locality.LocaleUtils
 import com.amazon.spi.common.android.util.preferences.UserPreferences
 import com.amazon.vendormobile.android.StartupActivity
 import com.amazon.vendormobile.android.VendorApplication
+import com.amazon.vendormobile.android.network.VendorNetworkImpl
 import com.amazon.vendormobile.android.stack.VendorStackControllerActivity
+import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -34,9 +37,13 @@ class SignInTest {
 
     @Test
     fun aRegionSignsInWithItsCookiesThenTheAppStartsOnHomeAndLogoutSignsOut() {
+        // logout posts to the backend: as a debug build, whose client speaks cleartext to this machine (PNHelper keeps it)
+        EnvironmentState.getInstance().debug = true
+        ComponentFactory.getInstance().withNetworkInterface(VendorNetworkImpl())
         // AuthUtils keeps the account manager of the first app it saw; Robolectric makes an app for each test
         AuthUtils.getInstance().mAccountManager = null
         // Robolectric does not start the manifest's providers as Android does: Firebase's (logout unregisters push)
+        FirebaseApp.clearInstancesForTest() // an earlier test's app may hold it in this sandbox
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         // the pre-login page's region button
         ComponentFactory.getInstance().create("AppComp", null, null)!!
@@ -53,6 +60,12 @@ class SignInTest {
         val cookies = CookieManager.getInstance().getCookie(euBase)
         assertTrue(cookies, cookies.contains("at-main=Atza|"))
         assertHome(shadowOf(auth).nextStartedActivity)
+
+        // signed in already: the sign-in activity only refreshes the identity cookies, then goes home
+        val again = Robolectric.buildActivity(VendorMobileAuthActivity::class.java, signIn).setup().get()
+        val refreshed = CookieManager.getInstance().getCookie(euBase)
+        assertTrue(refreshed.contains("at-main=Atza|") && refreshed != cookies)
+        assertHome(shadowOf(again).nextStartedActivity)
 
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

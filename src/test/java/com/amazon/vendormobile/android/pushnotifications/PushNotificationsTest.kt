@@ -17,6 +17,7 @@ import com.amazon.vendormobile.backend.BackendStandIn
 import com.amazon.vendormobile.backend.InstanceIdStandIn
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ class PushNotificationsTest {
         ComponentFactory.getInstance().withNetworkInterface(VendorNetworkImpl())
         val app = RuntimeEnvironment.getApplication()
         // Robolectric does not install the manifest's providers as Android does at start: Firebase's, by hand
+        FirebaseApp.clearInstancesForTest() // an earlier test's app may hold it in this sandbox
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         // Play services present, its Instance ID service answered by the stand-in
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
