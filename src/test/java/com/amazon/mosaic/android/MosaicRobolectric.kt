@@ -1,6 +1,8 @@
 package com.amazon.mosaic.android
 
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.mosaic.common.lib.component.ComponentInterface
@@ -47,5 +49,15 @@ object MosaicRobolectric {
         subscribers.add(subscriber)
         names.forEach { target.addEventSubscriber(subscriber, it) }
         return seen
+    }
+
+    /** A main-frame GET request for the URL, as a WebView hands it to its client. */
+    fun webRequest(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = mapOf<String, String>()
     }
 }

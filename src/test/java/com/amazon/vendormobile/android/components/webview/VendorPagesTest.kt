@@ -1,12 +1,10 @@
 package com.amazon.vendormobile.android.components.webview
 
-import android.net.Uri
 import android.net.http.SslCertificate
 import android.net.http.SslError
 import android.os.Looper
 import android.view.View
 import android.webkit.SslErrorHandler
-import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.widget.ImageView
 import android.widget.TextView
@@ -40,15 +38,6 @@ class VendorPagesTest {
         ComponentFactory.getInstance().create(type, mutableMapOf("context" to activity, "model" to model), null)!!
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = mapOf<String, String>()
-    }
 
     @Test
     fun actionBarShowsTheVendorLogoAndButtonsAndResetsTheHomeTitle() {
@@ -88,9 +77,9 @@ class VendorPagesTest {
         val client = web.webViewClient as VendorWebViewClient
 
         // only a 5xx of the page itself is reported
-        client.onReceivedHttpError(page.webView, request("https://127.0.0.1/help"), WebResourceResponse("text/html", "UTF-8", 404, "Not Found", null, null))
-        client.onReceivedHttpError(page.webView, request("https://127.0.0.1/help.css"), WebResourceResponse("text/css", "UTF-8", 503, "Unavailable", null, null))
-        client.onReceivedHttpError(page.webView, request("https://127.0.0.1/help"), WebResourceResponse("text/html", "UTF-8", 503, "Unavailable", null, null))
+        client.onReceivedHttpError(page.webView, MosaicRobolectric.webRequest("https://127.0.0.1/help"), WebResourceResponse("text/html", "UTF-8", 404, "Not Found", null, null))
+        client.onReceivedHttpError(page.webView, MosaicRobolectric.webRequest("https://127.0.0.1/help.css"), WebResourceResponse("text/css", "UTF-8", 503, "Unavailable", null, null))
+        client.onReceivedHttpError(page.webView, MosaicRobolectric.webRequest("https://127.0.0.1/help"), WebResourceResponse("text/html", "UTF-8", 503, "Unavailable", null, null))
         MosaicRobolectric.waitUntil("the 503 is reported") { errors.size == 1 }
         assertEquals(listOf("HtmlFailed" to "https://127.0.0.1/help"), errors.map { it.getProperty<Any>("type") to it.getProperty<Any>("extra") })
 
@@ -103,7 +92,7 @@ class VendorPagesTest {
         assertEquals(VendorWebViewPresenter.REFRESH_TAG, errors[1].getProperty<Any>("tag"))
 
         // a link to another page takes the place of this page in the stack
-        assertFalse(client.shouldOverrideUrlLoading(page.webView, request("https://127.0.0.1/orders")))
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, MosaicRobolectric.webRequest("https://127.0.0.1/orders")))
         val intent = shadowOf(activity).nextStartedActivity
         assertTrue(intent.getBooleanExtra("replace", false))
         assertEquals("https://127.0.0.1/orders", intent.getParcelableExtra("NAV_ROUTE_MODEL", RouteModel::class.java)!!.uri)

@@ -1,9 +1,7 @@
 package com.amazon.mosaic.android.components.ui.web
 
-import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
-import android.webkit.WebResourceRequest
 import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.components.ui.infra.BasePresenter
 import com.amazon.mosaic.common.lib.navigation.RouteModel
@@ -19,15 +17,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewComponentTest {
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = mapOf<String, String>()
-    }
-
     @Test
     fun loadsUrlAndInlineHtmlAndSendsWebLinksToNavigation() {
         MosaicRobolectric.init()
@@ -41,12 +30,12 @@ class WebViewComponentTest {
         assertEquals("<p>Help</p>", web.lastLoadDataWithBaseURL.data)
         assertFalse(view.webView.settings.javaScriptEnabled)
 
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view.webView, request("https://127.0.0.1/orders")))
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view.webView, MosaicRobolectric.webRequest("https://127.0.0.1/orders")))
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals("navigateTo", intent.getStringExtra("action"))
         val route = intent.getParcelableExtra("NAV_ROUTE_MODEL", RouteModel::class.java)!!
         assertEquals("https://127.0.0.1/orders" to "WebView", route.uri to route.stackItemType)
-        assertFalse(web.webViewClient.shouldOverrideUrlLoading(view.webView, request("mailto:help@127.0.0.1")))
+        assertFalse(web.webViewClient.shouldOverrideUrlLoading(view.webView, MosaicRobolectric.webRequest("mailto:help@127.0.0.1")))
     }
 
     @Test
