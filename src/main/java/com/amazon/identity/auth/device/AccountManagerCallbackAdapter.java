@@ -40,7 +40,7 @@ public abstract class AccountManagerCallbackAdapter<T> implements AccountManager
             commonError = MAPError.CommonError.INVALID_RESPONSE;
         } catch (IOException e4) {
             message = e4.getMessage();
-            MetricsHelper.incrementCounterAndRecord("NetworkError12:AccountManagerCallbackAdapter");
+            MetricsFactory.incrementCounterAndRecord("NetworkError12:AccountManagerCallbackAdapter");
             resultCode = 3;
             commonError = MAPError.CommonError.NETWORK_ERROR;
         }
