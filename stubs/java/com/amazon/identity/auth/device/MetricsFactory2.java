@@ -23,6 +23,11 @@ public final class MetricsFactory2 {
         return false;
     }
 
+    /** A Minerva event was to be sent before MAP's Minerva client was made. */
+    public static void reportMissingClient() {
+        ErrorReporter.logError("MinervaClient");
+    }
+
     public static boolean isThirdPartyMetricsAvailable() {
         return false;
     }
