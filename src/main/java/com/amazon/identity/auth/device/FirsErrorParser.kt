@@ -1,7 +1,6 @@
 package com.amazon.identity.auth.device
 
 import com.amazon.identity.kcpsdk.common.FIRSErrorType
-import kotlin.jvm.internal.SpreadBuilder
 import org.w3c.dom.Document
 
 object FirsErrorParser {
@@ -10,7 +9,7 @@ object FirsErrorParser {
      * Maps an "error" document to its FIRS error type; returns null for any other document.
      */
     @JvmStatic
-    fun parseFirsError(document: Document): SpreadBuilder? {
+    fun parseFirsError(document: Document): FIRSErrorType? {
         val documentElement = document.documentElement ?: return null
         if ("error" == documentElement.tagName) {
             var result = FIRSErrorType.FIRSErrorTypeCustomerNotFound
@@ -32,7 +31,7 @@ object FirsErrorParser {
             val sb = StringBuilder("FIRSError type=")
             sb.append(result)
             ErrorReporter.report("com.amazon.identity.auth.device.lx")
-            return SpreadBuilder(result)
+            return result
         }
         return null
     }
