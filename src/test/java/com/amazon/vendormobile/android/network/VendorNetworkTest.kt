@@ -87,7 +87,7 @@ class VendorNetworkTest {
 
         assertEquals("{\"page\":1}", execute("/m/cached"))
         assertEquals(2, server.requestCount)
-        SPIDatabase.InstanceHelper.INSTANCE.openHelper.readableDatabase.query("SELECT jsonBlob FROM ResponseCacheEntity").use {
+        SPIDatabase.InstanceHelper.INSTANCE.openHelper.readableDatabase.query("SELECT jsonBlob FROM ResponseCacheEntity WHERE url LIKE '%/m/cached%'").use {
             assertTrue(it.moveToFirst() && !it.getString(0).contains("page")) // private data is stored encrypted
         }
     }
