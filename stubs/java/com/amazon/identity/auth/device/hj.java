@@ -7,6 +7,7 @@ package com.amazon.identity.auth.device;
 
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.amazon.identity.auth.device.api.Callback;
@@ -52,11 +53,12 @@ public class hj {
             }
         }
         result.putStringArray("com.amazon.identity.auth.device.api.cookiekeys.all", cookies);
-        // after a sign-in at a given URL, MAP answers with the URL the sign-in returns to
+        // after a sign-in at a given URL, MAP answers with the URL the sign-in returns to (its openid.return_to)
         String signInUrl = options == null ? null
                 : options.getString("com.amazon.identity.auth.device.api.cookiekeys.options.SignInUrl");
-        if (signInUrl != null) {
-            result.putString("com.amazon.identity.auth.device.api.cookiekeys.ResponseUrl", signInUrl);
+        String returnTo = signInUrl == null ? null : Uri.parse(signInUrl).getQueryParameter("openid.return_to");
+        if (returnTo != null) {
+            result.putString("com.amazon.identity.auth.device.api.cookiekeys.ResponseUrl", returnTo);
         }
         callback.onSuccess(result);
     }

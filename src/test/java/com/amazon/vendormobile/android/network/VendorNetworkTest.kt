@@ -1,11 +1,16 @@
 package com.amazon.vendormobile.android.network
 
+import android.net.Uri
+import android.os.Bundle
 import android.webkit.CookieManager
+import com.amazon.identity.auth.device.api.Callback
+import com.amazon.identity.auth.device.api.MAPAccountManager
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.mosaic.common.lib.network.Response
 import com.amazon.mosaic.common.lib.network.ResponseError
 import com.amazon.mosaic.common.lib.network.ResponseHandler
 import com.amazon.sellermobile.models.pageframework.shared.compound.http.RequestObj
+import com.amazon.spi.common.android.auth.AuthUtils
 import com.amazon.spi.common.android.db.SPIDatabase
 import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.vendormobile.android.VendorApplication
@@ -21,7 +26,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VendorApplication::class, instrumentedPackages = ["com.amazon.vendormobile.android"])
@@ -73,6 +80,26 @@ class VendorNetworkTest {
         server.enqueue(MockResponse().setResponseCode(302).addHeader("Location", "/m/home/layout"))
         val outcome = execute("/m/old") as String
         assertTrue(outcome, outcome.startsWith("redirect pf://127.0.0.1") && outcome.endsWith("/m/home/layout"))
+    }
+
+    @Test
+    fun aSignInRedirectRefreshesTheIdentityCookiesAndRetriesThePageItReturnsTo() {
+        AuthUtils.getInstance().mAccountManager = null // AuthUtils keeps the account manager of the first app it saw
+        MAPAccountManager(RuntimeEnvironment.getApplication()).registrationHandler.register(null, null, null, object : Callback {
+            override fun onSuccess(result: Bundle) {}
+            override fun onError(result: Bundle) {}
+        }, null)
+        ShadowLooper.idleMainLooper()
+        val page = "http://127.0.0.1:${BackendStandIn.PORT}/m/secure"
+        server.enqueue(MockResponse().setResponseCode(302)
+            .addHeader("Location", "http://127.0.0.1:${BackendStandIn.PORT}/ap/signin?openid.return_to=${Uri.encode(page)}"))
+        server.enqueue(MockResponse().setBody("{\"secure\":1}"))
+
+        assertEquals("{\"secure\":1}", execute("/m/secure"))
+        server.takeRequest()
+        val retry = server.takeRequest()
+        assertEquals("/m/secure", retry.path)
+        assertTrue(retry.getHeader("Cookie")!!.contains("at-main=Atza|"))
     }
 
     @Test
