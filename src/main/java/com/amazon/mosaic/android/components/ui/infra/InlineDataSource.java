@@ -27,8 +27,9 @@ public class InlineDataSource<T> extends BaseDataSource<T> {
 
     private static final String INLINE_DATA = "inlineData";
     private static final String INLINE_DATA_TYPE = "inlineDataType";
+    private static final String MODEL = "model";
 
-    private final PageFrameworkComponent mComponent;
+    private PageFrameworkComponent mComponent;
     private final Class<T> mDataType;
     private volatile Subject<T> mSubject;
     private Disposable mInlineDataSubscription;
@@ -132,10 +133,13 @@ public class InlineDataSource<T> extends BaseDataSource<T> {
     }
 
     /**
-     * Takes new inline data ("inlineData", optionally "inlineDataType") for the component.
+     * Takes a new model ("model") of the component, or new inline data ("inlineData", optionally "inlineDataType").
      */
     @Override
     public void update(Map<String, Object> props) {
+        if (props != null && props.get(MODEL) instanceof PageFrameworkComponent) {
+            mComponent = (PageFrameworkComponent) props.get(MODEL);
+        }
         if (props == null || mComponent == null) {
             return;
         }

@@ -1,5 +1,8 @@
 package com.amazon.mosaic.android.components.ui.selectablelist
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.components.ui.selectablelist.selection.SelectionView
 import com.amazon.mosaic.android.components.ui.selectablelist.selectionoption.SelectionOptionView
@@ -45,6 +48,11 @@ class SelectionTest {
         val list = selection.getChildAt(0).let { it as? androidx.recyclerview.widget.RecyclerView
             ?: (it as android.view.ViewGroup).getChildAt(0) as androidx.recyclerview.widget.RecyclerView }
         MosaicRobolectric.waitUntil("both options show") { list.findViewHolderForAdapterPosition(2) != null }
+        fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (view as ViewGroup).let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }
+        MosaicRobolectric.waitUntil("each row shows its own option") {
+            listOf(1, 2).map { texts(list.findViewHolderForAdapterPosition(it)!!.itemView) }.let { "Ground" in it[0] && "Air" in it[1] }
+        }
         (list.findViewHolderForAdapterPosition(2)!!.itemView as SelectionOptionView).performClick() // the user taps "Air"
         MosaicRobolectric.waitUntil("the selection reports it") { events.any { it.name == "onOptionSelect" } }
         val select = events.last { it.name == "onOptionSelect" }
