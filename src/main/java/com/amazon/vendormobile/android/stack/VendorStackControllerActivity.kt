@@ -7,11 +7,21 @@ import androidx.core.content.ContextCompat
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.mosaic.android.navigation.StackControllerActivity
 import com.amazon.mosaic.common.lib.component.Command
+import com.amazon.vendormobile.android.R
 
 /**
  * The stack activity of the vendor app: Mosaic's stack, plus the push notification permission Android 13 asks for.
  */
 class VendorStackControllerActivity : StackControllerActivity() {
+
+    override fun getContentView() = R.layout.vendor_stack_controller_layout
+
+    // the bottom sheet's views in that layout
+    override fun getSheetCanvasViewResId() = R.id.sheet_canvas
+    override fun getSheetLayoutRootViewResId() = R.id.sheet_layout_root
+    override fun getSheetParentViewResId() = R.id.sheet_parent
+    override fun getSheetHandleViewResId() = R.id.sheet_handle
+    override fun getSheetPageStackResId() = R.id.sheet_page_stack
 
     /**
      * Asks for the permission to post notifications (Android 13 and later) if it is not granted yet.

@@ -2,13 +2,11 @@ package com.amazon.mosaic.android.components.ui.bottomsheet
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.navigation.PageStack
 import com.amazon.mosaic.common.lib.component.Command
-import com.amazon.mosaic.common.lib.ui.bottomsheet.BottomSheetComponent
+import com.amazon.vendormobile.android.R
+import com.amazon.vendormobile.android.VendorApplication
+import com.amazon.vendormobile.android.stack.VendorStackControllerActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -18,41 +16,34 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+// the app's sandbox: VendorStackControllerActivity supplies the sheet's views from its layout
+@Config(application = VendorApplication::class, instrumentedPackages = ["com.amazon.vendormobile.android"])
 class BottomSheetTest {
     private val server = MockWebServer()
 
     @Before
-    fun setUp() {
-        MosaicRobolectric.init()
-        server.start()
-    }
+    fun setUp() = server.start()
 
     @After
     fun tearDown() = server.shutdown()
 
-    /** The sheet views a StackControllerActivity subclass supplies by resource id, built here in code. */
     @Test
     fun sheetLaunchesItsPageAndChangesHeight() {
-        val activity = MosaicRobolectric.activity()
-        val canvas = CoordinatorLayout(activity)
-        val sheetView = ConstraintLayout(activity).apply { visibility = View.GONE }
-        val behavior = BottomSheetCompBehavior<ConstraintLayout>(activity).apply { isHideable = true }
-        val handle = View(activity)
-        val stack = PageStack(activity, null).apply { id = View.generateViewId() }
-        sheetView.addView(handle)
-        sheetView.addView(stack)
-        canvas.addView(sheetView, CoordinatorLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT).apply { this.behavior = behavior })
-        activity.setContentView(canvas)
+        val activity = Robolectric.buildActivity(VendorStackControllerActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        val sheetView = activity.findViewById<View>(R.id.sheet_parent)!!
+        val behavior = BottomSheetBehavior.from(sheetView)
+        val stack = activity.findViewById<PageStack>(R.id.sheet_page_stack)!!
+        val sheet = activity.bottomSheetComponent!!
 
-        val sheet = MosaicRobolectric.create("BottomSheet", mapOf("ParentView" to sheetView, "HandleView" to handle,
-            "PageStack" to stack, "CanvasHeight" to canvas.height.toFloat())) as BottomSheetComponent
-        assertTrue(sheet.executeCommand(Command.create("launchBottomSheet", mapOf(
+        assertTrue(activity.executeCommand(Command.create("launchBottomSheet", mapOf(
             "model" to mutableMapOf("minHeight" to "20%", "launchHeight" to "50%", "maxHeight" to "90%"),
             "uri" to server.url("/sheet").toString()))))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NativeBottomSheetView.POP_UP_DELAY_MS))
