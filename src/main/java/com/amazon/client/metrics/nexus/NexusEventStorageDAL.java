@@ -93,33 +93,6 @@ public class NexusEventStorageDAL implements RunContextListener {
         }
     }
 
-    /**
-     * Initializes the writer of the producer's events on the event thread.
-     */
-    public void init(EventStorageConfiguration eventStorageConfiguration) {
-        if (mFileSetupFailed) {
-            return;
-        }
-        ensureHandlerThreadRunning();
-        mRequestHandler.obtainMessage(0, eventStorageConfiguration).sendToTarget();
-    }
-
-    /**
-     * Writes an event on the event thread; the first write configures the upload scheduler.
-     */
-    public void writeEvent(String eventJson, String eventTimestamp, UploadScheduler uploadScheduler) {
-        if (mFileSetupFailed) {
-            return;
-        }
-        ensureHandlerThreadRunning();
-        final Message message = mRequestHandler.obtainMessage(1, uploadScheduler);
-        final Bundle data = new Bundle();
-        data.putString("KEY_MESSAGE_JSON", eventJson);
-        data.putString("KEY_TIMESTAMP", eventTimestamp);
-        message.setData(data);
-        message.sendToTarget();
-    }
-
     public void deleteFiles(List<EventFile> files) {
         if (mFileSetupFailed) {
             return;
