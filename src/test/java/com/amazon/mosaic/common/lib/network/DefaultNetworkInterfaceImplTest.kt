@@ -1,33 +1,23 @@
 package com.amazon.mosaic.common.lib.network
 
-import com.amazon.mosaic.common.lib.Mosaic
-import com.amazon.mosaic.common.lib.parser.BaseParser
+import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.sellermobile.models.pageframework.shared.compound.http.RequestObj
-import com.fasterxml.jackson.databind.ObjectMapper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import kotlin.reflect.KClass
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DefaultNetworkInterfaceImplTest {
     private val server = MockWebServer()
-
-    /** The JSON parser the app configures; Mosaic's default parser only passes values through. */
-    private class JsonParser : BaseParser() {
-        private val mapper = ObjectMapper()
-        override fun serialize(value: Any?): String? = mapper.writeValueAsString(value)
-        override fun <T : Any> deserialize(value: Any?, kc: KClass<T>): T? = mapper.readValue(value as String, kc.java)
-    }
 
     private class Outcome : ResponseHandler<Map<*, *>> {
         val done = CountDownLatch(1)
@@ -39,7 +29,7 @@ class DefaultNetworkInterfaceImplTest {
 
     @Before
     fun start() {
-        Mosaic.initialize(RuntimeEnvironment.getApplication()).withParser(JsonParser())
+        MosaicRobolectric.init() // Mosaic as the app starts it, with the parser ComponentFactory hands out
         server.start()
     }
 
@@ -75,8 +65,8 @@ class DefaultNetworkInterfaceImplTest {
         server.enqueue(MockResponse().setResponseCode(302).setHeader("Location", "/elsewhere"))
         assertEquals("redirect /elsewhere", execute(server.url("/moved").toString()))
 
-        server.enqueue(MockResponse().setBody("not json"))
-        assertEquals(601, (execute(server.url("/garbled").toString()) as ResponseError).code)
+        server.enqueue(MockResponse().setBody("not json")) // the app's DefaultJsonParser makes nothing of it
+        assertNull(execute(server.url("/garbled").toString()))
 
         // a server that cannot be reached fails after the configured retries
         val unreachable = server.url("/gone").toString()
