@@ -4,10 +4,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ListView
 import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.R
+import com.amazon.mosaic.android.navigation.StackControllerActivity
 import com.amazon.mosaic.common.lib.component.Command
 import com.amazon.sellermobile.models.pageframework.components.searchbar.SearchBarComponent
 import com.amazon.sellermobile.models.pageframework.shared.compound.http.RequestObj
@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
@@ -42,7 +43,7 @@ class SearchBarComponentTest {
     @Test
     fun searchBarSearchesAndShowsPredictedSuggestions() {
         server.enqueue(MockResponse().setBody("{\"suggestions\":[\"shoes\",\"shorts\"]}"))
-        val activity = MosaicRobolectric.activity()
+        val activity = Robolectric.buildActivity(StackControllerActivity::class.java).setup().get()
         val model = SearchBarComponent().apply {
             componentId = "search"
             inputField = InputText().apply { inputHint = "Search" }
@@ -54,9 +55,8 @@ class SearchBarComponentTest {
         val bar = MosaicRobolectric.create("SearchBarComponent", mapOf("context" to activity, "model" to model))
             as SearchBarView
         val events = MosaicRobolectric.recordEvents(bar, "search", "onTextChanged")
-        // the overlay goes into the page stack, as in StackControllerActivity
-        val stack = FrameLayout(activity).apply { id = R.id.stack_root; addView(bar) }
-        activity.setContentView(stack)
+        // the overlay goes into the page stack of StackControllerActivity's layout
+        val stack = activity.getPageStack().apply { addView(bar) }
         shadowOf(Looper.getMainLooper()).idle()
 
         // a tap on the field shows the suggestions overlay
