@@ -3,10 +3,10 @@ package com.amazon.vendormobile.android.components.bottomnavigationbar
 import com.amazon.mosaic.android.components.ui.infra.NetworkDataSource
 import com.amazon.mosaic.android.components.utils.JsonUtils
 import com.amazon.sellermobile.models.pageframework.components.bottomnavigationbar.NavigationModel.BottomNavigationResponse
-import com.amazon.spi.common.android.CommonAmazonApplication
-import com.amazon.spi.common.android.auth.AuthUtils
+import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.spi.common.android.util.caching.CacheKey
 import com.amazon.spi.common.android.util.caching.NetworkResponseCache
+import com.amazon.spi.common.android.util.locality.LocaleUtils
 import com.amazon.spi.common.android.util.preferences.UserPreferences
 
 class VendorBottomNavBarDataSource(private val mURL: String = "m/home/navbar") :
@@ -16,7 +16,6 @@ class VendorBottomNavBarDataSource(private val mURL: String = "m/home/navbar") :
         private const val TAG = "VendorBottomNavBarDataSource"
 
         private val mNetworkResponseCache by lazy { NetworkResponseCache.getInstance() }
-        private val mAuthUtils by lazy { AuthUtils.getInstance() }
         private val mUserPreferences by lazy { UserPreferences.getInstance() }
         private val mJsonUtils by lazy { JsonUtils.getInstance() }
     }
@@ -24,9 +23,9 @@ class VendorBottomNavBarDataSource(private val mURL: String = "m/home/navbar") :
     fun parseExistingBottomNavResponse(): BottomNavigationResponse {
         val cache: Map<String, Any?>? = mNetworkResponseCache.get(
             CacheKey(
-                mURL,
+                LocaleUtils.getInstance().getLocalizedUrlFromUrl(mURL), // the URL NetworkImpl cached the reply under
                 /* contentRequestPattern */ "",
-                mAuthUtils.getEncryptedCustomerId(CommonAmazonApplication.getContext(), ""), // customerId
+                EnvironmentState.getInstance().customerIdProvider.get(), // customerId, as NetworkImpl keys it
                 mUserPreferences.preferences.getString("MERCHANT_ID", "")!!, // merchantId
                 mUserPreferences.preferences.getString("MARKETPLACE_ID", "")!!, // marketPlaceId
                 mUserPreferences.getLocaleLanguage("en"), // language

@@ -13,6 +13,7 @@ import com.amazon.mosaic.common.lib.metrics.Metric
 import com.amazon.sellermobile.models.pageframework.components.bottomnavigationbar.NavigationModel.BottomNavigationResponse
 import com.amazon.sellermobile.models.pageframework.components.bottomnavigationbar.NavigationModel.NavigationItem
 import com.amazon.spi.common.android.util.EnvironmentState
+import com.amazon.spi.common.android.util.network.NetworkImpl
 import com.amazon.vendormobile.android.VendorApplication
 import com.amazon.vendormobile.android.cacheReply
 import com.amazon.vendormobile.android.network.VendorNetworkImpl
@@ -75,6 +76,15 @@ class VendorBottomNavBarTest {
         val events = MosaicRobolectric.recordEvents(bar, "tabSelected", "onVisibilityChange", "onUpdate")
         homePageCompletes()
         MosaicRobolectric.waitUntil("the cached bar shows") { bar.labels() == listOf("Home", "Reports") }
+        // when the request fails (the network's debug option), the bar falls back on the reply the app cached
+        NetworkImpl.injectFailureForResponseType(String::class.java) // the data source asks for the body as a String
+        try {
+            val fallback = bar()
+            homePageCompletes()
+            MosaicRobolectric.waitUntil("the cached bar shows on a failure") { fallback.labels() == listOf("Home", "Reports") }
+        } finally {
+            NetworkImpl.extractFailureForResponseType(String::class.java)
+        }
         assertEquals(View.VISIBLE, bar.visibility)
 
         assertTrue(bar.executeCommand(Command.create("setVisibility", mapOf("visibility" to "gone"))))
