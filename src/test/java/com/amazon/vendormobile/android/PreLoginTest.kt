@@ -1,6 +1,7 @@
 package com.amazon.vendormobile.android
 
 import android.view.ViewGroup
+import android.widget.TextView
 import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.mosaic.android.components.ui.pageframework.PageComponentView
@@ -26,7 +27,9 @@ class PreLoginTest {
         ComponentFactory.getInstance().withNetworkInterface(VendorNetworkImpl())
 
         val offline = Robolectric.buildActivity(PreLoginActivity::class.java).setup().get()
-        MosaicRobolectric.waitUntil("the error view shows") { offline.findViewById<android.view.View>(R.id.component_error_message) != null }
+        MosaicRobolectric.waitUntil("the error view shows its message") {
+            offline.findViewById<TextView>(R.id.component_error_message)?.text == offline.getString(R.string.vendor_native_error_message)
+        }
 
         val backend = BackendStandIn(File("stubs/backend"))
         backend.start()
