@@ -12,8 +12,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// a sandbox apart from the Android components' tests: the core comps it registers replace Mosaic Android's
+@Config(instrumentedPackages = ["com.amazon.mosaic.common.lib.component"])
 class ComponentModelTest {
     private val factory = Mosaic.config.componentFactory
     private val uiCore = ComponentDelegate<String>("SMPUICoreComp")
