@@ -5,6 +5,7 @@ import android.os.Looper
 import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
+import com.amazon.mosaic.android.components.base.lib.SettingsComp
 import com.amazon.mosaic.common.lib.component.ComponentInterface
 import com.amazon.mosaic.common.lib.component.Event
 import com.amazon.mosaic.common.lib.component.EventSubscriber
@@ -18,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 object MosaicRobolectric {
     fun init(): ComponentFactory {
         org.robolectric.shadows.ShadowLog.stream = System.out
+        // SettingsComp keeps the first context it saw, which may be an earlier test's application until a GC clears it
+        SettingsComp.getInstance().setContext(RuntimeEnvironment.getApplication())
         return ComponentFactory.getInstance().init(RuntimeEnvironment.getApplication())
     }
 

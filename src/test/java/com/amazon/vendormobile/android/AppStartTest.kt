@@ -1,6 +1,7 @@
 package com.amazon.vendormobile.android
 
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
+import com.amazon.spi.common.android.auth.AuthUtils
 import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.spi.common.android.util.preferences.UserPreferences
 import com.amazon.vendormobile.android.components.global.VendorAppComp
@@ -32,6 +33,7 @@ class AppStartTest {
         assertEquals(VendorStackControllerActivity::class.java, factory.stackActivityClass)
         assertTrue(factory.networkInterface is VendorNetworkImpl)
 
+        AuthUtils.getInstance().mAccountManager = null // AuthUtils keeps the account manager of the first app it saw
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         val next = shadowOf(startup).nextStartedActivity

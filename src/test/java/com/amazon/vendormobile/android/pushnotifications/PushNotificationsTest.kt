@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Binder
 import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
+import com.amazon.mosaic.android.components.base.lib.SettingsComp
 import com.amazon.mosaic.common.lib.component.Command
 import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.vendormobile.android.VendorApplication
@@ -37,6 +38,7 @@ class PushNotificationsTest {
         EnvironmentState.getInstance().debug = true
         ComponentFactory.getInstance().withNetworkInterface(VendorNetworkImpl())
         val app = RuntimeEnvironment.getApplication()
+        SettingsComp.getInstance().setContext(app) // it keeps the first context it saw, maybe an earlier test's app
         // Robolectric does not install the manifest's providers as Android does at start: Firebase's, by hand
         FirebaseApp.clearInstancesForTest() // an earlier test's app may hold it in this sandbox
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")

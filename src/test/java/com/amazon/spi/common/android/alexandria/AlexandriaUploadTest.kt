@@ -7,6 +7,7 @@ import androidx.core.content.FileProvider
 import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.R
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
+import com.amazon.mosaic.android.components.base.lib.SettingsComp
 import com.amazon.mosaic.android.components.ui.pageframework.PageComponentView
 import com.amazon.mosaic.common.lib.component.Command
 import com.amazon.spi.common.android.util.EnvironmentState
@@ -37,6 +38,7 @@ class AlexandriaUploadTest {
     fun setUp() {
         EnvironmentState.getInstance().debug = true
         ComponentFactory.getInstance().withNetworkInterface(VendorNetworkImpl())
+        SettingsComp.getInstance().setContext(app) // it keeps the first context it saw, maybe an earlier test's app
         backend.start()
     }
 

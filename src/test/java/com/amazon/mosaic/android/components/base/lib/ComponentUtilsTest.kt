@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ComponentUtilsTest {
@@ -75,7 +74,6 @@ class ComponentUtilsTest {
     @Test
     fun namedParametersAreTranslatedFromTheEventCommandRuntimePropertiesAndSharedSettings() {
         page.executeCommand(Command.create("setRuntimeProperty", mapOf("key" to "filter", "value" to "open")))
-        SettingsComp.getInstance().setContext(RuntimeEnvironment.getApplication())
         SettingsComp.getInstance().executeCommand(Command.create("setKeyValue", mapOf("key" to "region", "value" to "NA")))
         val event = Event.createEvent("onTextChanged", body, mapOf("text" to "B000123"))
         val command = Command.create("search", mapOf("page" to 2))

@@ -43,8 +43,6 @@ class StoresTest {
     @Test
     fun settingsCompPersistsTypedValuesAndFiresChangeAndRemoveEvents() {
         val settings = MosaicRobolectric.create("SMPSettingsComp", mapOf())
-        // the singleton outlives Robolectric's application of an earlier test
-        (settings as SettingsComp).setContext(RuntimeEnvironment.getApplication())
         val events = MosaicRobolectric.recordEvents(settings, "onKeyValueChange", "onKeyRemove")
         val prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences(SettingsComp.PREFERENCE_FILE_NAME, Context.MODE_PRIVATE)
