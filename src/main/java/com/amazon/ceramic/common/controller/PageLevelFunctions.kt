@@ -4,6 +4,7 @@ import com.amazon.grout.common.ExpressionEvaluator.Function
 import com.amazon.mosaic.common.crossplatform.atomic.AtomicLong
 import com.amazon.mosaic.common.lib.Mosaic
 import com.amazon.mosaic.common.lib.utils.CommandUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,6 +36,7 @@ object PageLevelFunctions {
                         delay(delayMsec.toLong())
                         fn.invoke()
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         CommandUtils.sendDebugMessage(
                             "TaskSchedulerAPI_SET_TIMEOUT: ${e.message}",
                             0
@@ -92,6 +94,6 @@ object PageLevelFunctions {
     )
 
     private fun fireErrorEvent(source: String, e: Exception) {
-        target(source, e)
+        if (::target.isInitialized) target(source, e)
     }
 }
