@@ -174,7 +174,7 @@ public class FileRing {
         public final void createNewFile() throws IOException {
             mCurrentFileNum += 1;
 
-            final File f = new File(mFileDir, String.format("file.%019d", mCurrentFileNum));
+            final File f = new File(mFileDir, String.format(Locale.US, "file.%019d", mCurrentFileNum));
             final FileOutputStream fis = new FileOutputStream(f);
             mOutputStream = new BufferedOutputStream(fis);
 
