@@ -144,13 +144,18 @@ open class ExpressionEvaluator : IExpressionEvaluator{
 
        when{
            node == null -> return
-           node is GetNode -> buildGetNodePath(symbolizedKeys, node)?.let { symbolizedKeys.add(it) }
+           node is GetNode -> {
+               val indexKeys = mutableSetOf<String>()
+               val path = buildGetNodePath(indexKeys, node)
+               indexKeys.filterTo(symbolizedKeys) { !GlobalValues.MAP_2.containsKey(it) && !scopeContainsVariable(it, scopeDeclaredVariables) }
+               path?.let { symbolizedKeys.add(it) }
+           }
            node is BlockNode || node is ClassicForNode -> {
+               scopeDeclaredVariables.addLast(mutableMapOf())
                node.children.forEach {
-                   scopeDeclaredVariables.addLast(mutableMapOf())
                    addAllVariablesToSymbolizedKeys(symbolizedKeys, it, scopeDeclaredVariables)
-                   scopeDeclaredVariables.removeLast()
                }
+               scopeDeclaredVariables.removeLast()
            }
            node is IterableForNode -> {
                val leftScope = node.children[0]
@@ -174,7 +179,10 @@ open class ExpressionEvaluator : IExpressionEvaluator{
                scopeDeclaredVariables.removeLast()
            }
            node is FunctionCallNode -> {
-               buildFunctionCallNodePath(symbolizedKeys, node)?.let { constructedVarName -> symbolizedKeys.add(constructedVarName); }
+               val indexKeys = mutableSetOf<String>()
+               buildFunctionCallNodePath(indexKeys, node)?.let { constructedVarName ->
+                   indexKeys.filterTo(symbolizedKeys) { !GlobalValues.MAP_2.containsKey(it) && !scopeContainsVariable(it, scopeDeclaredVariables) }
+                   symbolizedKeys.add(constructedVarName); }
                    ?: run   {
                        node.children.forEach{ child ->
                            addAllVariablesToSymbolizedKeys(symbolizedKeys, child, scopeDeclaredVariables)
@@ -253,9 +261,9 @@ open class ExpressionEvaluator : IExpressionEvaluator{
                         // Any argument that can form a path segment is accepted
                         is VariableNode -> (children[1] as VariableNode).variableName
                         is StringNode -> (children[1] as StringNode).value
-                        is GetNode -> buildGetNodePath(symbolizedKeys, fcnChild1)
+                        is GetNode -> buildGetNodePath(symbolizedKeys, fcnChild1) ?: return null
                         is NumberNode -> fcnChild1.number.toInt().toString()
-                        else -> null
+                        else -> return null
                     }
                 ).toString()
         } else {
@@ -331,9 +339,9 @@ open class ExpressionEvaluator : IExpressionEvaluator{
                 i += 2
             }
 
-            if (cur == '\'' && insideStrLiteral) {
+            if (!ignoreForComment && cur == '\'' && insideStrLiteral) {
                 insideStrLiteral = false
-            } else if (cur == '\'') {
+            } else if (!ignoreForComment && cur == '\'') {
                 insideStrLiteral = true
             }
 
