@@ -24,7 +24,7 @@ class FunctionDefNode: RootNode() {
         val func = object: ExpressionEvaluator.Function {
             var pContext: IContextContainer? = null
             override fun invoke(vararg arguments: Any?): Any? {
-                val ctx2 = pContext ?: ctx
+                val ctx2 = ctx ?: pContext
                 val params2 = mutableMapOf<String, Any?>()
                 params.forEachIndexed { i, paramName ->
                     params2[paramName] = if (arguments.size > i) arguments[i] else null
