@@ -9,7 +9,7 @@ class IfNode: ASTNode() {
         if (res !is Boolean) throw IllegalArgumentException("${genCharRef()}: Evaluation in if statement is not a boolean")
         if (res) {
             val block = children[1].evaluate(ctx)
-            if (block is ControlFlowState) return block
+            if (block === BreakStatement || block === ContinueStatement || block is ReturnStatement) return block
             return IfStatementTrue
         }
         return IfStatementFalse
