@@ -20,7 +20,7 @@ class WhenNode : ASTNode() {
 
             val conditionalRes = if (conditional is ElseNode) {
                 true
-            } else if (passedValue != null) {
+            } else if (children[0].children.size > 0) {
                 passedValue == conditional.evaluate(container)
             } else {
                 conditional.evaluate(container)
