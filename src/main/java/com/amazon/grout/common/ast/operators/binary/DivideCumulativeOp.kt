@@ -6,7 +6,7 @@ object DivideCumulativeOp : SetNode.CumulativeOp {
             throw IllegalStateException("$errorPrefix: Unable to divide variables together: $currentValue and $nextValue")
         }
 
-        if (nextValue == 0.0) {
+        if (nextValue.toDouble() == 0.0) {
             throw IllegalStateException("$errorPrefix: Right operand is equal to 0, unable to divide by 0")
         }
 
