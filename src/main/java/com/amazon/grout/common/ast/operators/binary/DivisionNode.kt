@@ -11,7 +11,7 @@ class DivisionNode : BinaryNode(3) {
             throw IllegalStateException("${genCharRef()}: Unable to divide variables together: $left and $right")
         }
 
-        if (right == 0.0) {
+        if (right.toDouble() == 0.0) {
             throw IllegalStateException("${genCharRef()}: Right operand is equal to 0, unable to divide by 0")
         }
 
