@@ -37,7 +37,7 @@ internal class FunctionDefState(startIndex: Int, expression: String, node: ASTNo
             expression = expression, startIndex = currIndex, stopChars = setOf('('), evaluatorContext = evaluatorContext
         )
         // Anything other than a single variable node is invalid as a function name.
-        if (nodeEval.children.size == 0 && evaluatorContext.parsingContext == ParsingContext.None) {
+        if (nodeEval.children.size == 0 && evaluatorContext.parsingContext != ParsingContext.None) {
             currIndex = newIndex
             functionDefNode.addChild(nodeEval)
         } else {
