@@ -91,7 +91,7 @@ class PotentialKeyWordState(
         var i = this.startIndex
         var currChar = this.expression[i]
         while (currChar in SpecialSymbols.LOWER_CASE_LETTER || currChar in SpecialSymbols.UPPER_CASE_LETTER
-            || currChar in SpecialSymbols.NUMBER || currNode?.word == null
+            || currChar in SpecialSymbols.NUMBER || currChar == '_' || currNode?.word == null
         ) {
             currNode = (currNode ?: SpecialSymbols.KEY_WORD_TRIE.root).childNodes[currChar]
             if (currNode == null) {
