@@ -88,7 +88,7 @@ class UnaryExpState(currIndex: Int, expression: String, val operator: Char?, roo
                     evaluatorContext.lineNumber++
                     evaluatorContext.indexOfLastNewline = this.currIndex
                 }
-                currentChar = this.expression[this.currIndex++]
+                currentChar = this.expression[++this.currIndex]
             }
             val triple = ExpressionEvaluator.innerGenAstFromExpression(this.expression,
                     this.currIndex, stopChars, evaluatorContext)
@@ -113,6 +113,9 @@ class UnaryExpState(currIndex: Int, expression: String, val operator: Char?, roo
             }
         } else {
             operator.addChild(currentNode)
+            if (operator is SetNode) {
+                operator.addChild(NumberNode(1.0))
+            }
             parent.children[parent.children.indexOf(currentNode)] = operator
         }
     }
