@@ -26,17 +26,12 @@ internal class WhenState(
         currIndex = startIndex + 4
         // Parses until a non-whitespace character is found.
         var char = expression[currIndex]
-        var foundNewLine = false
         while (char.isWhitespace()) {
             if (char in SpecialSymbols.NEW_LINE) {
                 evaluatorContext.lineNumber++
                 evaluatorContext.indexOfLastNewline = currIndex
             }
-            char = expression[currIndex++]
-            foundNewLine = true
-        }
-        if (foundNewLine) {
-            currIndex -= 1
+            char = expression[++currIndex]
         }
         // Handles parsing the First argument
         val newNode = WhenNode()
