@@ -21,17 +21,12 @@ internal class WhileState(
         currIndex = startIndex + 5
         // skip whitespace before the conditional
         var char = expression[currIndex]
-        var foundNewLine = false
         while (char.isWhitespace()) {
             if (char in SpecialSymbols.NEW_LINE) {
                 evaluatorContext.lineNumber++
                 evaluatorContext.indexOfLastNewline = currIndex
             }
-            char = expression[currIndex++]
-            foundNewLine = true
-        }
-        if (foundNewLine) {
-            currIndex -= 1
+            char = expression[++currIndex]
         }
         // handle parsing the conditional
         val parsedExp: Triple<ASTNode, Int, Char?> = ExpressionEvaluator.innerGenAstFromExpression(
