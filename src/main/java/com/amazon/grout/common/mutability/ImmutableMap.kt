@@ -13,5 +13,19 @@ class ImmutableMap<Key,Value>(val source: MutableMap<Key,Value>): ImmutableColle
   override val keys: MutableSet<Key>                       get() = ImmutableSet(source.keys)
   override val size: Int                                   get() = source.size
   override fun toString() = source.toString()
-  override val values: MutableCollection<Value>            get() = ImmutableSet(source.values.toMutableSet())
+  override val values: MutableCollection<Value>            get() = object : MutableCollection<Value> by source.values {
+    override fun add(element: Value): Boolean                    = throw ScriptMutabilityException("Unable to mutate strictly Immutable Map")
+    override fun addAll(elements: Collection<Value>): Boolean    = throw ScriptMutabilityException("Unable to mutate strictly Immutable Map")
+    override fun clear()                                         = throw ScriptMutabilityException("Unable to mutate strictly Immutable Map")
+    override fun remove(element: Value): Boolean                 = throw ScriptMutabilityException("Unable to mutate strictly Immutable Map")
+    override fun removeAll(elements: Collection<Value>): Boolean = throw ScriptMutabilityException("Unable to mutate strictly Immutable Map")
+    override fun retainAll(elements: Collection<Value>): Boolean = throw ScriptMutabilityException("Unable to mutate strictly Immutable Map")
+    override fun iterator(): MutableIterator<Value> = object : MutableIterator<Value> {
+      val inner = source.values.iterator()
+      override fun hasNext() = inner.hasNext()
+      override fun next() = inner.next()
+      override fun remove() = throw ScriptMutabilityException("Unable to mutate strictly Immutable Map")
+    }
+    override fun toString() = source.values.toString()
+  }
 }
