@@ -42,6 +42,10 @@ open class ReactiveList(
         }
 
         for (i in index + elements.size until backingList.size) {
+            clearResultCacheForKey(i)
+        }
+
+        for (i in index + elements.size until backingList.size) {
             // updating all of the subscriptions from the modified index upwards since they may have changed
             if (this[i] != (if (i + elements.size < backingList.size) this[i + elements.size] else null)) {
                 listenersForEntry[i]?.update(backingList[i])
@@ -170,7 +174,7 @@ open class ReactiveList(
         }
 
         fun remove() {
-            reactiveList.removeAt(currIndex--)
+            reactiveList.removeAt(--currIndex)
         }
 
         fun set(element: Any?) {
@@ -206,7 +210,7 @@ open class ReactiveList(
                 listenersForEntry[i - 1]?.run {
                     subscriptions.add(Pair(this, this@ReactiveList[i]))
                 }
-                cacheIndexes.add(i)
+                cacheIndexes.add(i - 1)
             }
         }
 
@@ -214,6 +218,7 @@ open class ReactiveList(
         subscriptions.forEach {
             it.first.update(it.second)
         }
+        cacheIndexes.add(backingList.size)
         cacheIndexes.forEach {
             clearResultCacheForKey(it)
         }
