@@ -265,9 +265,10 @@ class ReactiveMap(var backingMap : MutableMap<String,Any?> = HashMap(),
     }
 
     override fun equals(other : Any?) : Boolean {
-        return (this.properAccess{
+        if(other === this) return true
+        return this.properAccess{
             this.backingMap == other
-        } ?: other) == null
+        } ?: false
     }
 
     /**
