@@ -136,7 +136,7 @@ abstract class ReactiveObject<KeyType: Any, FallbackObjectType: ReactiveObject<K
         key: KeyType,
         evaluate: Boolean
     ): Any? {
-        if (resultCacheForEntry.containsKey(key)) {
+        if (evaluate && resultCacheForEntry.containsKey(key)) {
             return resultCacheForEntry[key]
         }
         val associated = getObjectAssociatedWithKey(key) ?: return null
@@ -209,7 +209,9 @@ abstract class ReactiveObject<KeyType: Any, FallbackObjectType: ReactiveObject<K
                 return ReactiveList(fallbackObject = raw, useCache = evaluate).also {
                     rawPut(key, it)
                     it.context?.let {
-                        it.parent = context
+                        it.parent = this.context ?: if (this is ReactiveMap) {
+                            this
+                        } else null
                     }
                 }
             }
