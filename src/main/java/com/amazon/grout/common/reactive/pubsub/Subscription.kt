@@ -58,20 +58,26 @@ open class Subscription<T>(o: T) : ISubscription<T> {
             subscriberMap[subscriberIdDelegate] = subscriber
         }
 
-        if (!skipInitial) {
-            handle(subscriber, value)
+        try {
+            if (!skipInitial) {
+                handle(subscriber, value)
+            }
+        } finally {
+            lock.unlock()
         }
-        lock.unlock()
 
         return Cancellable {
             lock.lock()
-            onCancel?.invoke()
-            if (updateOperationActive) {
-                delayedSubscriberRemovals.add(subscriberIdDelegate)
-            } else {
-                subscriberMap.remove(subscriberIdDelegate)
+            try {
+                onCancel?.invoke()
+                if (updateOperationActive) {
+                    delayedSubscriberRemovals.add(subscriberIdDelegate)
+                } else {
+                    subscriberMap.remove(subscriberIdDelegate)
+                }
+            } finally {
+                lock.unlock()
             }
-            lock.unlock()
         }
     }
 
