@@ -34,8 +34,10 @@ class SubscriptionGroup {
         return Cancellable {
             lock.lock()
             handlers.remove(currentId)
-            for (sub in subscriptions) {
-                sub.value.cancel()
+            if (handlers.isEmpty()) {
+                for (sub in subscriptions) {
+                    sub.value.cancel()
+                }
             }
             lock.unlock()
         }
