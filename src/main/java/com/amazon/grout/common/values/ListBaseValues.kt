@@ -27,7 +27,7 @@ object ListBaseValues {
                     if (it.toInt() > listVal.size || it.toInt() < (listVal.size * -1)) {
                         throw IllegalArgumentException("Provided from to slice out of bounds: ${it.toInt()}")
                     }
-                    it.toInt()
+                    if (it.toInt() < 0) listVal.size + it.toInt() else it.toInt()
                 }
             }
             val to = arguments[1].let { 
@@ -36,10 +36,11 @@ object ListBaseValues {
                     if (it.toInt() > listVal.size || it.toInt() < (listVal.size * -1)) {
                         throw IllegalArgumentException("Provided 'to' index to slice out of bounds: ${it.toInt()}")
                     }
-                    if (it.toInt() < from) {
+                    val toIndex = if (it.toInt() < 0) listVal.size + it.toInt() else it.toInt()
+                    if (toIndex < from) {
                         throw IllegalArgumentException("Provided 'to' index to slice is smaller than from: ${it.toInt()} -> ${from}")
                     }
-                    it.toInt()
+                    toIndex
                 }
             }
             return listVal.subList(from, to)
