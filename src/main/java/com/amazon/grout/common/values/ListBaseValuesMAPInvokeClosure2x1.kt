@@ -36,13 +36,13 @@ class ListBaseValuesMAPInvokeClosure2x1 : ExpressionEvaluator.InstanceFunction<M
                 curr = curr._fallbackObject
             }
 
+            var index = if(position is Number) { position.toInt() } else { 0 }
             for(i in fallbacks.indices) {
-                addAll(if(position is Number) {
-                    position.toInt()
-                } else { 0 }, fallbacks[i].backingList)
+                addAll(index, fallbacks[i].backingList)
+                index += fallbacks[i].backingList.size
             }
 
-            addAll(if(position is Number) { position.toInt() } else { 0 },
+            addAll(index,
                 possibleColl.backingList)
         } else if(possibleColl is Collection<*>) {
             addAll(if(position is Number) { position.toInt() } else { 0 }, possibleColl)
