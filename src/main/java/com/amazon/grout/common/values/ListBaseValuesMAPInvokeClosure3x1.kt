@@ -14,7 +14,7 @@ class ListBaseValuesMAPInvokeClosure3x1 : ExpressionEvaluator.InstanceFunction<M
         require(possibleNum is Number) { "Expected first argument in removeAt to be a Number " +
                 "but was: $possibleNum" }
         val idx = possibleNum.toInt()
-        require(idx <= size && idx >= -size) {
+        require(idx < size && idx >= -size) {
             "Provided index to removeAt out of bounds: $idx"
         }
         // Negative indexes count from the end of the list
