@@ -13,7 +13,7 @@ class ListBaseValuesMAPInvokeClosure4x1 : ExpressionEvaluator.InstanceFunction<M
         val possibleNum = arguments[0]
         require(possibleNum is Number) { "Expected first argument in set to be a Number but was: $possibleNum" }
         val idx = possibleNum.toInt()
-        require(idx <= size && idx >= -size) {
+        require(idx < size && idx >= -size) {
             "Provided index to set out of bounds: $idx" }
         // Negative indexes count from the end of the list
         set(Math.floorMod(idx, size), arguments[1])
