@@ -18,7 +18,7 @@ class ListBaseValuesMAPInvokeClosure6x1 : ExpressionEvaluator.InstanceFunction<M
                 "Expected first argument in get to be a Number but was: $possibleNum"
             }
             val idx = possibleNum.toInt()
-            require(idx <= size && idx >= -size) {
+            require(idx < size && idx >= -size) {
                 "Provided index to get out of bounds: $idx"
             }
             // Negative indexes count from the end of the list
