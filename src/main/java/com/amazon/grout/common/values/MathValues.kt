@@ -118,7 +118,7 @@ internal object MathValues {
                 if (arguments[0] !is Double) {
                     throw IllegalArgumentException("Expected first argument to cbrt to be a Double but was: " + arguments[0])
                 }
-                return Math.pow((arguments[0] as Double), 1 / 3.toDouble())
+                return Math.cbrt((arguments[0] as Double))
             }
         },
         "ceil" to object : ExpressionEvaluator.Function {
