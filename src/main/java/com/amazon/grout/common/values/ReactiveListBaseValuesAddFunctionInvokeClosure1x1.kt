@@ -27,7 +27,7 @@ class ReactiveListBaseValuesAddFunctionInvokeClosure1x1 : ExpressionEvaluator.In
         val indexToAdd = if(arguments.size > 1) arguments[1] else null
 
         // With a second argument, insert it at the index given first; otherwise add the item to the end
-        return if (indexToAdd != null) {
+        return if (arguments.size > 1) {
             list.addAll((value as Number).toInt(), listOf(indexToAdd))
             Unit
         } else {
