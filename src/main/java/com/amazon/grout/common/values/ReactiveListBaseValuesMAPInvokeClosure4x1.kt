@@ -23,10 +23,10 @@ class ReactiveListBaseValuesMAPInvokeClosure4x1 : ExpressionEvaluator.InstanceFu
 
         val targetIndex = index.toInt()
 
-        if((targetIndex > list.size) || (targetIndex < -list.size)){
+        if((targetIndex >= list.size) || (targetIndex < -list.size)){
             throw IllegalArgumentException("Provided index to removeAt out of bounds: $targetIndex")
         }
 
-        return list.removeAt(targetIndex%list.size)
+        return list.removeAt((targetIndex + list.size)%list.size)
     }
 }
