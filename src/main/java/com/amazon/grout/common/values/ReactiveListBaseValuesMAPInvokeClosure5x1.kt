@@ -23,10 +23,10 @@ class ReactiveListBaseValuesMAPInvokeClosure5x1 : ExpressionEvaluator.InstanceFu
 
         val targetIndex = index.toInt()
 
-        if((targetIndex > list.size) || (targetIndex < -list.size)){
+        if((targetIndex >= list.size) || (targetIndex < -list.size)){
             throw IllegalArgumentException("Provided index to set out of bounds: $targetIndex")
         }
 
-        return list.set(targetIndex%list.size, arguments[1])
+        return list.set((targetIndex + list.size)%list.size, arguments[1])
     }
 }
