@@ -27,7 +27,7 @@ class ReactiveListBaseValuesMAPInvokeClosure7x1 : ExpressionEvaluator.InstanceFu
 
         val targetIndex = index.toInt()
 
-        if((targetIndex > list.size) || (targetIndex < -list.size)){
+        if((targetIndex >= list.size) || (targetIndex < -list.size)){
             throw IllegalArgumentException("Provided index to get out of bounds: $targetIndex")
         }
 
