@@ -9,7 +9,7 @@ internal class SetInstanceFunction : ExpressionEvaluator.InstanceFunction<Array<
         val firstArgument = arguments[0]
         require(firstArgument is Number) { "First argument to set expected to be Int but was: $firstArgument" }
         val index = firstArgument.toInt()
-        require(index <= target.size && index >= -target.size) { "Provided index to set out of bounds: $index" }
+        require(index < target.size && index >= -target.size) { "Provided index to set out of bounds: $index" }
         // Negative indices count from the end of the array
         target[index.mod(target.size)] = arguments[1]
         return null
