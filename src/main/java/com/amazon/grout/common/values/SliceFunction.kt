@@ -21,9 +21,11 @@ class SliceFunction : ExpressionEvaluator.InstanceFunction<ReactiveList>() {
         if (to > instance.size || to < -instance.size) {
             throw IllegalArgumentException("Provided 'to' index to slice out of bounds: $to")
         }
-        if (to < from) {
+        val start = if (from < 0) from + instance.size else from
+        val end = if (to < 0) to + instance.size else to
+        if (end < start) {
             throw IllegalArgumentException("Provided 'to' index to slice is smaller than from: $to -> $from")
         }
-        return instance.subList(from, to)
+        return instance.subList(start, end)
     }
 }
