@@ -40,7 +40,7 @@ object TimeValues {
             val time = it[0]
             require(time is Number) { "Expected first argument to weekDay to be a Number but was: $time" }
             return@Function Instant.fromEpochMilliseconds(time.toLong())
-                .toLocalDateTime(TimeZone.currentSystemDefault()).dayOfWeek.ordinal - 1
+                .toLocalDateTime(TimeZone.currentSystemDefault()).dayOfWeek.ordinal.plus(1) % 7
         },
         "hours" to ExpressionEvaluator.Function {
             require(it.size == 1) { "Expected 1 argument for call to hours" }
