@@ -157,7 +157,9 @@ public class HttpRequest {
             this.headers.remove(name.toLowerCase(Locale.US));
          } else {
             String foldedValue = value.replace("\n", "\n ");
-            this.headerNames.add(name);
+            if (!this.headerNames.contains(name)) {
+               this.headerNames.add(name);
+            }
             this.headers.put(name.toLowerCase(Locale.US), foldedValue);
          }
 
