@@ -25,7 +25,10 @@ public final class KatalMetricUtils {
 
     public final KatalMetricsData getKatalMetricsDataBase(KatalMetricObject katalMetricObject, KatalMetricContext katalMetricContext, KatalMetricDriver katalMetricDriver, DefaultErrorHandler defaultErrorHandler) {
         KatalMetricsData katalMetricsData;
-        String format = this.dateFormat.format(Calendar.getInstance().getTime());
+        String format;
+        synchronized (this.dateFormat) {
+            format = this.dateFormat.format(Calendar.getInstance().getTime());
+        }
         if (katalMetricObject instanceof KatalMetricTimer) {
             KatalMetricsDataTimer katalMetricsDataTimer = new KatalMetricsDataTimer();
             katalMetricsData = katalMetricsDataTimer;
