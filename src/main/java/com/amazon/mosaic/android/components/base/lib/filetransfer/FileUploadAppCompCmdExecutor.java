@@ -311,7 +311,7 @@ public class FileUploadAppCompCmdExecutor {
                 sentBytes += extraData.length;
             }
 
-            int bufferSize = Math.min(assetFileResult.getInputStream().available(), MAX_BUFFER_SIZE);
+            int bufferSize = MAX_BUFFER_SIZE;
             byte[] buffer = new byte[bufferSize];
             int bytesRead = assetFileResult.getInputStream().read(buffer, 0, bufferSize);
             long lastNotSent = 0;
@@ -326,7 +326,7 @@ public class FileUploadAppCompCmdExecutor {
                     // reset last not sent
                     lastNotSent = sentBytes;
                 }
-                bufferSize = Math.min(assetFileResult.getInputStream().available(), MAX_BUFFER_SIZE);
+                bufferSize = buffer.length;
                 bytesRead = assetFileResult.getInputStream().read(buffer, 0, bufferSize);
 
                 progressResult.setLoaded(sentBytes);
@@ -493,6 +493,9 @@ public class FileUploadAppCompCmdExecutor {
                         AppCompCmdError error = new AppCompCmdError();
                         error.setErrorType(AppCompCmdError.AppCompCmdErrorType.INVALID_ARGS);
                         error.setErrorPayload(errorParams);
+
+                        enableShouldCallbackToJSFlag(extraParams);
+                        mJavascriptUtils.maybeCallBackToJsFromCommandWithError(extraParams, AppCompCmdError.AppCompCmdErrorType.INVALID_ARGS.ordinal());
 
                         fileUploadResultResultHandler.onError(error);
                     }
