@@ -44,7 +44,9 @@ public class SimpleTrackingInputStream extends TrackingInputStream {
 
     @Override
     public int read() throws IOException {
-        return updateBytesRead(super.read());
+        final int value = super.read();
+        updateBytesRead(value == -1 ? -1 : 1);
+        return value;
     }
 
     @Override
