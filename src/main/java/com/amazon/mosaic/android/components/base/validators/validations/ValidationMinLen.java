@@ -10,7 +10,7 @@ public class ValidationMinLen extends ValidationObj {
     public boolean validate(final Object value, final ValidationItem validationItem, final Map<Object, Object> convertedValueCache) {
         MinLength minLen = (MinLength) validationItem.getRule();
         int valLen = minLen.getMinLength();
-        String valStr = !(value instanceof String) ? value.toString() : (String) value;
+        String valStr = value == null ? null : !(value instanceof String) ? value.toString() : (String) value;
         return valStr != null && valStr.length() >= valLen;
     }
 }
