@@ -10,7 +10,7 @@ public class ValidationStrLenEquals extends ValidationObj {
     public boolean validate(final Object value, final ValidationItem validationItem, final Map<Object, Object> convertedValueCache) {
         EqualLength eqLen = (EqualLength) validationItem.getRule();
         int valLen = eqLen.getEqualLength();
-        String valStr = !(value instanceof String) ? value.toString() : (String) value;
+        String valStr = (value != null && !(value instanceof String)) ? value.toString() : (String) value;
         return valStr != null && valStr.length() == valLen;
     }
 }
