@@ -223,7 +223,7 @@ class BottomNavBarView(
     }
 
     private fun clearMenu(itemList: List<NavigationItem>) {
-        if (menu.hasVisibleItems()) {
+        if (menu.hasVisibleItems() && menu.size() == itemList.size) {
             itemList.forEach {
                 if (menu.findItem(it.componentId.hashCode()) == null) {
                     menu.clear()
