@@ -41,7 +41,7 @@ class NativeBottomSheetView(
     private val sheetPageStack = viewParams[ViewParams.PageStack] as PageStack
     var canvasHeight = viewParams[ViewParams.CanvasHeight] as Float
     private val behavior = BottomSheetBehavior.from(parentView) as BottomSheetCompBehavior<ConstraintLayout>
-    private var rootComp: ComponentInterface<*>? = null
+    private var rootComp: ComponentInterface<*>? = sheetPageStack
     private var minHeightRatio = 0f
         set(value) {
             field = value
