@@ -775,6 +775,8 @@ public abstract class CompoundComponentView<
      *            List of all the containers of the compound component
      */
     private void processHeaderAndFooter(List<Container> containers) {
+        mHeaderContainer = null;
+        mFooterContainer = null;
         for (Container pageContainer : containers) {
             switch (pageContainer.getFloatingLayoutMode()) {
                 case TOP:
@@ -1039,7 +1041,7 @@ public abstract class CompoundComponentView<
                 boolean isCritical = false;
 
                 if (e.getTarget() instanceof ComponentInterface && failedComponent.getComponentDef() != null) {
-                    isCritical = ((PageFrameworkComponent) failedComponent.getComponentDef()).isCritical();
+                    isCritical = ((PageFrameworkSimpleComponent) failedComponent.getComponentDef()).isCritical();
                 }
 
                 // reconcile this event with the listeners that have attached themselves to the sender
@@ -1134,10 +1136,14 @@ public abstract class CompoundComponentView<
         }
         int scrollPoint = SCROLL_POSITION_UNCHANGED;
         int startX = scrollPoint == pointX ? mScrollView.getScrollX() : pointX;
-        final int posX = SCROLL_POSITION_END == pointX ? mScrollView.getRight() : startX;
+        final int posX = SCROLL_POSITION_END == pointX
+            ? (mScrollView.getChildCount() > 0 ? mScrollView.getChildAt(0).getRight() : mScrollView.getRight())
+            : startX;
 
         int startY = scrollPoint == pointY ? mScrollView.getScrollY() : pointY;
-        final int posY = SCROLL_POSITION_END == pointY ? mScrollView.getBottom() : startY;
+        final int posY = SCROLL_POSITION_END == pointY
+            ? (mScrollView.getChildCount() > 0 ? mScrollView.getChildAt(0).getBottom() : mScrollView.getBottom())
+            : startY;
 
         mScrollView.post(new Runnable() {
             @Override
@@ -1339,7 +1345,8 @@ public abstract class CompoundComponentView<
 
         // critically decrement the completion cases
         mNumOfUiComponents--;
-        mNumOfCriticalUiComponents -= ((PageFrameworkComponent) comInstance.getComponentDef()).isCritical() ? 1 : 0;
+        PageFrameworkSimpleComponent removedDef = (PageFrameworkSimpleComponent) comInstance.getComponentDef();
+        mNumOfCriticalUiComponents -= (removedDef != null && removedDef.isCritical()) ? 1 : 0;
 
         if (mChildMap.containsKey(comId)) {
             mChildMap.remove(comId);
