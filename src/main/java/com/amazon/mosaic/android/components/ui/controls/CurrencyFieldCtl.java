@@ -35,7 +35,7 @@ public class CurrencyFieldCtl extends InputTextCtl {
         Locale locale = null;
         if (localeString != null && !localeString.isEmpty()) {
             String localeParts[] = localeString.split("_");
-            locale = new Locale(localeParts[0], localeParts[1]);
+            locale = localeParts.length > 1 ? new Locale(localeParts[0], localeParts[1]) : new Locale(localeParts[0]);
         }
         return locale;
     }
@@ -45,7 +45,7 @@ public class CurrencyFieldCtl extends InputTextCtl {
         if (currencyString != null && !currencyString.isEmpty()) {
             String digits = currencyString.replaceAll("[^0-9]", "");
             if (!digits.isEmpty()) {
-                int precision = mCurrencyFormatter.getMinimumFractionDigits();
+                int precision = mCurrencyField.isNaturalNumber() ? 0 : mCurrencyFormatter.getMinimumFractionDigits();
                 currentDoubleValue = Double.valueOf(digits) / Math.pow(10, precision);
             }
         }
