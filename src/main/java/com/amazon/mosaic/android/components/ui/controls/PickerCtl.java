@@ -361,8 +361,8 @@ public class PickerCtl extends InputTextCtl {
 
             Map<String, Object> args = new HashMap<>();
             args.put("selected", mSelectedItemIndex);
-            if (mSelectedItemIndex != NOTHING_SELECTED) {
-                PickerItem item = getItem(mSelectedItemIndex);
+            PickerItem item = getItem(mSelectedItemIndex);
+            if (item != null) {
                 args.put("selectedId", item.getRowId());
                 args.put("selectedValue", item.getValue());
             }
