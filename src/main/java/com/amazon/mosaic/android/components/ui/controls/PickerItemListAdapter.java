@@ -106,10 +106,15 @@ public class PickerItemListAdapter extends ArrayAdapter<PickerItem> {
             if (Objects.equals(Uri.parse(imageUri).getScheme(), "sd")) {
                 String imageIcon = item.getImageIcon().substring(5);
                 Resources resources = mContext.getResources();
-                viewHolder.image.setImageDrawable(
-                        AppCompatResources.getDrawable(mContext, resources.getIdentifier(imageIcon,
-                                "drawable", mContext.getPackageName())));
-                viewHolder.image.setVisibility(View.VISIBLE);
+                int drawableId = resources.getIdentifier(imageIcon,
+                                "drawable", mContext.getPackageName());
+                if (drawableId != 0) {
+                    viewHolder.image.setImageDrawable(
+                            AppCompatResources.getDrawable(mContext, drawableId));
+                    viewHolder.image.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.image.setVisibility(View.GONE);
+                }
             } else {
                 viewHolder.image.setVisibility(View.GONE);
             }
