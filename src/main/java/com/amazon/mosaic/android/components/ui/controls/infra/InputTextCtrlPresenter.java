@@ -93,7 +93,7 @@ public class InputTextCtrlPresenter {
       return true;
     }
 
-    return false;
+    return true;
   }
 
   private boolean onCommandRefresh(Command cmd) {
