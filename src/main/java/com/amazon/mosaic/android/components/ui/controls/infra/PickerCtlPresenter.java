@@ -294,7 +294,7 @@ public class PickerCtlPresenter extends InputTextCtrlPresenter {
       maxIndex--; // writable pickers exclude one more item from selection
     }
 
-    if (index >= -1 && index < maxIndex) {
+    if (index >= -1 && index <= maxIndex) {
       comboBox.setSelected(index);
     }
   }
