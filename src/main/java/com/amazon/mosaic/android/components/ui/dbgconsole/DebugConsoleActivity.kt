@@ -56,7 +56,7 @@ class DebugConsoleActivity : Activity(), EventSubscriber {
      */
     @SuppressLint("NotifyDataSetChanged")
     private fun onDebugMsgReceived(event: Event?) {
-        if (filter < 3) {
+        if (filter <= 3) {
             if (event != null) {
                 val message = event.getProperty("message") as DebugMsg?
                 if (message != null) {
