@@ -432,6 +432,12 @@ public class DialogComponentView extends EventTarget
     @Override
     public void setComponentDef(DialogComponent model) {
         mModel = model;
+        if (mDialog != null && !mDialog.isShowing()) {
+            mDialog = null;
+            mDatePicker = null;
+            mTimePicker = null;
+            mInputField = null;
+        }
     }
 
     @Override
