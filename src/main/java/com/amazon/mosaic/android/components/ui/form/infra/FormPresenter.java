@@ -113,6 +113,11 @@ public class FormPresenter extends BasePresenter<FormComponentView, CompoundComp
         Object value = null;
         for (String fieldName : submitFields) {
             ComponentInterface ci = (ComponentInterface) componentView.getChildObject(fieldName);
+            if (ci == null) {
+                continue;
+            }
+            value = null;
+            getValueCmd = Command.create("getValue", new HashMap<>());
             if (ci.canExecuteCommand(getValueCmd)) {
                 // Any component in Mosaic can subscribe to this command as long as their component specifies value parameter
                 ci.executeCommand(getValueCmd);
