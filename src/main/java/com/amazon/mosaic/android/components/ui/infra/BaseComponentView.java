@@ -157,7 +157,7 @@ public abstract class BaseComponentView<ViewModel, ComponentType extends PageFra
             }
         }
 
-        EXECUTOR_SERVICE.execute(() -> {
+        {
             Boolean logEvent = (Boolean) event.getProperty("logMetric");
             if (logEvent != null && logEvent) {
                 // ensures only top view will log to the event to avoid duplicates
@@ -171,7 +171,7 @@ public abstract class BaseComponentView<ViewModel, ComponentType extends PageFra
                   event.setProperty("logMetric", false);
                 }
             }
-        });
+        }
     }
 
     @Override
