@@ -969,7 +969,7 @@ public abstract class BasePresenter<V extends BaseComponentView, D> extends Even
     Map<String,Object> props = new HashMap<>();
     props.put("cmd", cmd);
     Event ev = Event.createEvent("willExecuteCommand", mComponentInterface, props);
-    fireEvent(ev); // make event listeners able to react
+    super.fireEvent(ev); // make event listeners able to react
     if (ev.isCancelAction()) {
         return false;
     }
