@@ -88,7 +88,8 @@ class LocationComponent(
     }
 
     override fun onLocationChanged(location: Location) {
-        // No-op
+        // A fresh fix has refreshed the last known location: stop the updates
+        (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?)?.removeUpdates(this)
     }
 
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
@@ -125,6 +126,7 @@ class LocationComponent(
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
         activityUtils.requestPermissions(
             {
+                currentLocation = null
                 var providers = locationManager?.getProviders(true) as List<String>
 
                 // If providers were passed in, restrict to them unless none of them is enabled
