@@ -5,6 +5,7 @@ import com.amazon.mosaic.android.components.base.lib.ContextComp;
 import com.amazon.sellermobile.models.pageframework.components.nativechart.format.CurrencyFormat;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
@@ -24,7 +25,7 @@ public class NativeChartCurrencyFormatter extends ValueFormatter {
         Locale locale = null;
         if (localeString != null && !localeString.isEmpty()) {
             String[] splitLocale = localeString.split(LOCALE_SEPARATOR);
-            locale = new Locale(splitLocale[0], splitLocale[1]);
+            locale = splitLocale.length > 1 ? new Locale(splitLocale[0], splitLocale[1]) : new Locale(splitLocale[0]);
         }
         return locale;
     }
@@ -66,7 +67,9 @@ public class NativeChartCurrencyFormatter extends ValueFormatter {
                 mReplacementSymbol = replacementCurency.getSymbol();
             }
             Currency currentCurrency = mCurrencyFormatter.getCurrency();
-            if (null != currentCurrency) {
+            if (mCurrencyFormatter instanceof DecimalFormat) {
+                mTargetSymbol = ((DecimalFormat) mCurrencyFormatter).getDecimalFormatSymbols().getCurrencySymbol();
+            } else if (null != currentCurrency) {
                 mTargetSymbol = currentCurrency.getSymbol();
             }
         }
