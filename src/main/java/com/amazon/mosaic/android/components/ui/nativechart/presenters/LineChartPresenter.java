@@ -24,6 +24,8 @@ public class LineChartPresenter extends BaseBarLineChartPresenter<com.github.mik
     private static final float DEFAULT_SPACE_MIN = 0.5f;
     private static final float DEFAULT_SPACE_MAX = 0.5f;
 
+    private int stackDataSetOffset;
+
     private LineChartPresenter(LineChartComponent component, com.github.mikephil.charting.charts.LineChart chart) {
         super(component, chart);
     }
@@ -165,7 +167,7 @@ public class LineChartPresenter extends BaseBarLineChartPresenter<com.github.mik
                                         int dataSetPosition = stackSize - i - 1;
                                         iLineDataSets.get(dataSetPosition).addEntry(new Entry(xValue, value, yValueEntry));
                                         if (yValueEntry.isHighlighted()) {
-                                            getHighLightList().add(new Highlight(xValue, value, dataSetPosition));
+                                            getHighLightList().add(new Highlight(xValue, value, stackDataSetOffset + dataSetPosition));
                                         }
                                     }
                                 }
@@ -201,11 +203,12 @@ public class LineChartPresenter extends BaseBarLineChartPresenter<com.github.mik
                     DataSet dataSet = dataSets.get(dataSetIndex);
                     int stackSize = getStackSize(dataSet);
                     if (stackSize > 0) {
+                        stackDataSetOffset = iLineDataSets.size();
                         iLineDataSets.addAll(processStackDataSet(dataSet, stackSize));
                     } else {
                         getChart().getXAxis().setSpaceMax(DEFAULT_SPACE_MAX);
                         getChart().getXAxis().setSpaceMin(DEFAULT_SPACE_MIN);
-                        LineDataSet lineDataSet = processDataSet(dataSet, dataSetIndex);
+                        LineDataSet lineDataSet = processDataSet(dataSet, iLineDataSets.size());
                         if (lineDataSet != null) {
                             iLineDataSets.add(lineDataSet);
                         }
