@@ -216,6 +216,7 @@ public class PagerView
         addEventSubscriber(this, "Rendered:Complete");
         if (mPagerLayout != null) {
             mIndicatorLayout.removeAllViews();
+            mIndicator.clear();
 
             if (mPageChangeCallback != null) {
                 mPager.unregisterOnPageChangeCallback(mPageChangeCallback);
@@ -469,7 +470,7 @@ public class PagerView
         } else {
             mPagerSize = componentResponse.getCards().size();
             mShowIndicators = componentResponse.isShowIndicators();
-            updateIndicator(mIndicatorLayout, 0);
+            updateIndicator(mIndicatorLayout, componentResponse.getDefaultSelectedIndex());
             if (mOriginalResponse == null) {
                 mOriginalResponse = componentResponse;
             }
