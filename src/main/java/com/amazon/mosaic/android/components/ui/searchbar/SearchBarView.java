@@ -439,6 +439,14 @@ public class SearchBarView extends BaseComponentView<SearchBarComponent, SearchB
     public void onDetachedFromWindow() {
         mInputField.removeEventSubscriber(mInputFieldSubscriber, "inputFieldCleared");
         mInputField.removeEventSubscriber(mInputFieldSubscriber, "onTextChanged");
+        ComponentInterface smpCoreComponent =
+                ComponentFactory.getInstance().create("SMPUICoreComp", null, null);
+        if (smpCoreComponent != null) {
+            ComponentInterface activity = (ComponentInterface) smpCoreComponent.getChildObject("Controller");
+            if (activity != null) {
+                activity.removeEventSubscriber(mInputFieldSubscriber, "onBack");
+            }
+        }
         resetToDefaultSearchBarView();
         super.onDetachedFromWindow();
     }
@@ -535,7 +543,8 @@ public class SearchBarView extends BaseComponentView<SearchBarComponent, SearchB
         if (componentModel.getTapActionItem() != null) {
             tapActionItem = componentModel.getTapActionItem();
         }
-        if (componentModel.isShowScanButton() && componentModel.getTapActionItem().getIcon() > 0) {
+        if (componentModel.isShowScanButton() && componentModel.getTapActionItem() != null
+                && componentModel.getTapActionItem().getIcon() > 0) {
             int drawableId = IconString.getTextResource(componentModel.getTapActionItem().getIcon(), getContext());
             shouldShowScanButton = componentModel.isShowScanButton();
             if (componentModel.isIconWithVerticalSeparator()) {
