@@ -43,7 +43,7 @@ public class GroupTitleViewHolder extends RecyclerView.ViewHolder {
       if (this.text == null || this.text.isEmpty()) {
         textSize = ZERO_TEXT_SIZE;
       }
-      titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+      titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
   }
 }
