@@ -131,7 +131,7 @@ public class SelectionOptionView
     textViewCheckMark.setTextColor(checkColor);
 
     float sizeFont = resources.getDimension(R.dimen.size_icon_small);
-    textViewCheckMark.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeFont);
+    textViewCheckMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeFont);
     textViewCheckMark.setVisibility(View.INVISIBLE);
 
     String checkString = context.getString(R.string.content_icon_checkmark);
