@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.jvm.JvmClassMappingKt;
 
@@ -414,17 +415,30 @@ public class TabBar
       return;
     }
 
-    tabs.remove( index );
+    TabItem removed = tabs.remove( index );
+    mTabContainer.removeView( removed );
 
     if ( index == mSelectedItem )
     {
+      mSelectedItem = -1;
       setSelectedItem( 0 );
+    }
+    else if ( index < mSelectedItem )
+    {
+      mSelectedItem--;
     }
   }
 
   public void removeTab( Tab model )
   {
-    removeTab( tabs.indexOf( model ) );
+    for ( int i = 0; i < tabs.size(); i++ )
+    {
+      if ( Objects.equals( tabs.get( i ).getModel(), model ) )
+      {
+        removeTab( i );
+        return;
+      }
+    }
   }
 
   public void resetInitialEventTimerIfNeeded( Command command )
@@ -525,6 +539,11 @@ public class TabBar
 
   public void updateSelectionIndicators()
   {
+    if ( ( tabs == null ) || ( getSelectedItem() < 0 ) || ( getSelectedItem() >= tabs.size() ) )
+    {
+      return;
+    }
+
     TabItem selectedTab = tabs.get( getSelectedItem() );
     selectedTab.setSelected( true );
     selectedTab.setTextSize( TypedValue.COMPLEX_UNIT_PX, mTabActiveFontSz );
