@@ -271,7 +271,7 @@ public class TextComponentView extends BaseComponentView<TextComponentResponse, 
       list.add(id);
       Command command = Command.create("setText", new HashMap());
       command.setParameter("ids", list);
-      command.setParameter("text", value.toString());
+      command.setParameter("text", value != null ? value.toString() : "");
       executeCommand(command);
       if (id != null) {
         Map<String, Object> properties = new HashMap<String, Object>();
