@@ -27,6 +27,7 @@ public class OpenFileChooserActivity extends Activity {
   public static final String KEY_ERROR_PAYLOAD = "KEY_ERROR_PAYLOAD";
   private static final String KEY_PERMISSION_DENIED = "KEY_PERMISSION_DENIED";
   private static final String KEY_USER_CANCELLED = "KEY_USER_CANCELLED";
+  private static final String KEY_CAMERA_FILE_PATH = "KEY_CAMERA_FILE_PATH";
 
   private final static int OPEN_FILE_CHOOSER_REQUEST_CODE = 12;
   private static final String APPLICATION_MIME_TYPE = "application";
@@ -286,8 +287,18 @@ public class OpenFileChooserActivity extends Activity {
     mIsCapture = intent.getBooleanExtra("isCapture", false);
     mMaxFileSize = intent.getIntExtra("maxFileSize", 0);
 
-    checkPermissionsThenOpenFileChooser();
+    if (icicle != null) {
+      mCameraFilePath = icicle.getString(KEY_CAMERA_FILE_PATH);
+    } else {
+      checkPermissionsThenOpenFileChooser();
+    }
 
+  }
+
+  @Override
+  protected void onSaveInstanceState(final Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(KEY_CAMERA_FILE_PATH, mCameraFilePath);
   }
 
   @Override
