@@ -348,6 +348,9 @@ public class VideoComponentView extends BaseComponentView<VideoComponentResponse
 
     private void setUpVideoComponent() {
         ComponentLayout componentLayout = getComponentDef().getLayout();
+        if (componentLayout == null) {
+            return;
+        }
         ViewGroup.MarginLayoutParams videoViewLayoutParams = (ViewGroup.MarginLayoutParams)
                 mSimpleExoPlayerView.getLayoutParams();
         ViewGroup.MarginLayoutParams parentViewLayoutParams =
