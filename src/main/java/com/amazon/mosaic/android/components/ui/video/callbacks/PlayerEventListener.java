@@ -68,6 +68,12 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
 
     @Override
     public void onPlayerError(PlaybackException error) {
+        // the player is released below, so no idle state reaches onPlayerStateChanged
+        if (processUpdateTaskRunning == true) {
+            processUpdateTimer.cancel();
+            processUpdateTimer = null;
+            processUpdateTaskRunning = false;
+        }
         String errorMessage = "Exception occurred in playing video: "+this.mVideoComponentView.getComponentId()+" Trace: "+error;
         log.e(TAG, errorMessage);
         Event event;
@@ -90,11 +96,13 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
             processUpdateTask = new TimerTask() {
                 @Override
                 public void run() {
-                    HashMap<String, Object> eventMap = new HashMap<>();
-                    eventMap.put("timeStamp", String.valueOf(mVideoComponentView.getPlayer().getCurrentPosition()));
-                    eventMap.put("videoDuration", String.valueOf(mVideoComponentView.getPlayer().getDuration()));
-                    Event event = Event.createEvent("progressUpdate", mVideoComponentView, eventMap);
-                    mVideoComponentView.fireEvent(event);
+                    handler.post(() -> {
+                        HashMap<String, Object> eventMap = new HashMap<>();
+                        eventMap.put("timeStamp", String.valueOf(mVideoComponentView.getPlayer().getCurrentPosition()));
+                        eventMap.put("videoDuration", String.valueOf(mVideoComponentView.getPlayer().getDuration()));
+                        Event event = Event.createEvent("progressUpdate", mVideoComponentView, eventMap);
+                        mVideoComponentView.fireEvent(event);
+                    });
                 }
             };
 
@@ -128,6 +136,10 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
             }
             Event event = Event.createEvent("playbackEnded", this.mVideoComponentView, getMetricsMap());
             this.mVideoComponentView.fireEvent(event);
+        } else if (playbackState == Player.STATE_IDLE && processUpdateTaskRunning == true) {
+            processUpdateTimer.cancel();
+            processUpdateTimer = null;
+            processUpdateTaskRunning = false;
         }
         this.mVideoComponentView.playerStateChanged(playbackState);
     }
