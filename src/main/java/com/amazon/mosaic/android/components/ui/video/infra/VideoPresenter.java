@@ -127,7 +127,11 @@ public class VideoPresenter extends NetworkPresenter<VideoComponentView, VideoCo
             public void run() {
                 Number seekTo;
                 if (command.getParameter("seconds") instanceof String) {
-                    seekTo = Long.parseLong((String) command.getParameter("seconds"));
+                    try {
+                        seekTo = Double.parseDouble((String) command.getParameter("seconds"));
+                    } catch (NumberFormatException e) {
+                        seekTo = null;
+                    }
                 } else {
                     seekTo = (Number) command.getParameter("seconds");
                 }
