@@ -42,6 +42,7 @@ public class ExoPlayerManager {
     private VideoParameters mVideoParameters;
     private ExoPlayer mSimpleExoPlayer;
     private float mCurrentVolume;
+    private boolean mIsMuted;
     private BandwidthMeter mBandwidthMeter;
     private SubtitleView mSubtitleView;
 
@@ -179,9 +180,15 @@ public class ExoPlayerManager {
     public void setMute(int setMute) {
         if (mSimpleExoPlayer != null) {
             if (setMute == 1) {
-                mSimpleExoPlayer.setVolume(mCurrentVolume);
+                if (mIsMuted) {
+                    mSimpleExoPlayer.setVolume(mCurrentVolume);
+                    mIsMuted = false;
+                }
             } else {
-                mCurrentVolume = mSimpleExoPlayer.getVolume();
+                if (!mIsMuted) {
+                    mCurrentVolume = mSimpleExoPlayer.getVolume();
+                    mIsMuted = true;
+                }
                 mSimpleExoPlayer.setVolume(VideoConstants.ZERO_VOLUME);
             }
         }
