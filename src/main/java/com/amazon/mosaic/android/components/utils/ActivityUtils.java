@@ -340,9 +340,9 @@ public class ActivityUtils {
             // if there are any
             String[] ungranted = checkForUngrantedPermissions(permissions);
             if (ungranted.length == 0) {
-                // All granted: fire the success callback with an empty list.
+                // All granted: fire the success callback with the requested permissions.
                 if (onGranted != null) {
-                    onGranted.call(new String[0]);
+                    onGranted.call(permissions);
                 }
                 return;
             }
