@@ -62,6 +62,9 @@ public final class FileUtils {
         if (cacheFile != null) {
             absolutePath = cacheFile.getAbsolutePath();
             FileUtils.saveFileFromUri(context, uri, absolutePath);
+            if (!cacheFile.exists()) {
+                absolutePath = null;
+            }
         }
         return absolutePath;
     }
@@ -180,7 +183,7 @@ public final class FileUtils {
 
         String mimeType = context.getContentResolver().getType(uri);
         if (mimeType == null) {
-            String path = FileUtils.getPath(context, uri);
+            String path = CONTENT_URI_SCHEME.equalsIgnoreCase(uri.getScheme()) ? null : FileUtils.getPath(context, uri);
             if (path == null) {
                 displayName = FileUtils.getName(uri.toString());
             } else {
@@ -232,8 +235,8 @@ public final class FileUtils {
                         "content://downloads/all_downloads"
                 };
                 for (String contentUriPrefix : contentUriPrefixesToTry) {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.parseLong(id));
                     try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.parseLong(id));
                         String path = getDataColumn(context, contentUri, null, null);
                         if (path != null) {
                             return path;
@@ -408,6 +411,9 @@ public final class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (!new File(pathTarget).delete()) {
+                ComponentFactory.getInstance().getLogger().e(TAG, "Failed to delete file with path: " + pathTarget);
+            }
         }
     }
 }
