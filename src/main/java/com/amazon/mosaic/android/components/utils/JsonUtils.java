@@ -25,8 +25,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -52,11 +56,11 @@ public class JsonUtils {
         Object sanitizedObject = null;
         try {
             if (objectToSanitize instanceof ReactiveMap) {
-                Map<String, Object> sanitizedMap = ((ReactiveMap) objectToSanitize).getBackingMap();
+                Map<String, Object> sanitizedMap = new LinkedHashMap<String, Object>(((ReactiveMap) objectToSanitize).getBackingMap());
                 sanitizedObject = sanitizedMap;
                 sanitizeMap(sanitizedMap);
             } else if (objectToSanitize instanceof ReactiveList) {
-                List<Object> sanitizedList = ((ReactiveList) objectToSanitize).getBackingList();
+                List<Object> sanitizedList = new ArrayList<Object>(((ReactiveList) objectToSanitize).getBackingList());
                 sanitizedObject = sanitizedList;
                 sanitizeList(sanitizedList);
             } else {
@@ -95,13 +99,23 @@ public class JsonUtils {
     public String convertQueryParamsToJson(String inputQueryParams) {
         Map<String, String> result = new HashMap<String, String>();
         for (String param : inputQueryParams.split("&")) {
-            result.put(param.split("=")[0], param.split("=")[1]);
+            String[] keyValue = param.split("=", 2);
+            result.put(decodeQueryComponent(keyValue[0]),
+                keyValue.length > 1 ? decodeQueryComponent(keyValue[1]) : "");
         }
 
         // Convert the map to JSON
         String jsonResult = jsonSerialize(result);
 
         return jsonResult;
+    }
+
+    private String decodeQueryComponent(String component) {
+        try {
+            return URLDecoder.decode(component, JSON_ENCODING);
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return component;
+        }
     }
 
     public <T> T jsonDeserialize(Object inputObject, Class<T> valueType) {
