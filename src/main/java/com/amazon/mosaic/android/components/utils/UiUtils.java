@@ -185,7 +185,7 @@ public class UiUtils {
                 width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 if (dimension.endsWith("dp")) {
-                    width = dpToPixels(context, Integer.parseInt(dimension.replace(UiUtils.DP, "")));
+                    width = dpToPixels(context, dimension);
                 } else {
                     width = 0;
                     try {
