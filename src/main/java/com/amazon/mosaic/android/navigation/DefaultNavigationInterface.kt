@@ -1,6 +1,7 @@
 package com.amazon.mosaic.android.navigation
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.amazon.mosaic.android.Lifecycle
@@ -124,7 +125,12 @@ open class DefaultNavigationInterface : NavigationInterface {
             if ((uiComp as UICoreComp).getContext() !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            (uiComp as UICoreComp).getContext().startActivity(intent)
+            try {
+                (uiComp as UICoreComp).getContext().startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                logger.w(TAG, "No activity found to handle external navigation")
+                return false
+            }
             return true
         }
         logger.w(
