@@ -369,7 +369,9 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 success = back(params.getString("bookmark"))
             }
             "navigateTo" -> {
-                minimizeBottomSheet()
+                if (params.getBoolean("replace")) {
+                    minimizeBottomSheet()
+                }
                 var model: RouteModel? = params.getParcelable("NAV_ROUTE_MODEL")
 
                 if (model == null) {
@@ -484,8 +486,9 @@ open class PageStack(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     open fun replace(model: RouteModel) {
         val archRouteModel = preProcessNavigation(model) ?: return
+        val sizeBefore = internalHistory.size
         navWithProcessedModel(archRouteModel)
-        if (internalHistory.size > 1)
+        if (internalHistory.size > sizeBefore && internalHistory.size > 1)
             internalHistory.removeAt(internalHistory.size - 2)
     }
 
