@@ -390,7 +390,7 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
     }
 
     fun dismissNavMenu(): Boolean {
-        val navMenu = navigation as ComponentInterface<*>? ?: return false
+        val navMenu = navigation as? ComponentInterface<*> ?: return false
         return navMenu.executeCommand(
             Command.create(
                 "close",
@@ -402,7 +402,7 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // The menu key toggles the navigation menu
         return if (event.keyCode == KeyEvent.KEYCODE_MENU && event.action == KeyEvent.ACTION_DOWN) {
-            (navigation as ComponentInterface<*>?)?.executeCommand(Command.create("toggle", null))
+            (navigation as? ComponentInterface<*>)?.executeCommand(Command.create("toggle", null))
             true
         } else {
             super.dispatchKeyEvent(event)
