@@ -19,7 +19,7 @@ class ParcelableMap(
     }
 
     override fun describeContents(): Int {
-        return this.value.size
+        return 0
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
