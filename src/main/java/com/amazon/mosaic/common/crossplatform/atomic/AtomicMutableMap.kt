@@ -6,9 +6,9 @@ import kotlin.concurrent.withLock
 
 class AtomicMutableMap<K, V>(
     private val capacity: Int = 10,
-    override val entries: MutableSet<MutableMap.MutableEntry<K, V>>,
+    entries: MutableSet<MutableMap.MutableEntry<K, V>>,
     val keySet: Set<K>,
-    override val values: MutableCollection<V>
+    values: MutableCollection<V>
 ) : AtomicReference<MutableMap<K, V>>(HashMap(capacity)), MutableMap<K, V> {
 
     constructor() : this(
@@ -31,10 +31,16 @@ class AtomicMutableMap<K, V>(
     }
 
     /**
-     * Returns the capacity passed at construction, not the number of stored entries.
+     * Returns the number of stored entries.
      */
     override val size: Int
-        get() = capacity
+        get() = reentrantLock.withLock { get().size }
+
+    override val entries: MutableSet<MutableMap.MutableEntry<K, V>>
+        get() = get().entries
+
+    override val values: MutableCollection<V>
+        get() = get().values
 
     override fun clear() {
         reentrantLock.withLock {
@@ -46,15 +52,15 @@ class AtomicMutableMap<K, V>(
     }
 
     override fun containsKey(key: K): Boolean {
-        return get().containsKey(key)
+        return reentrantLock.withLock { get().containsKey(key) }
     }
 
     override fun containsValue(value: V): Boolean {
-        return get().containsValue(value)
+        return reentrantLock.withLock { get().containsValue(value) }
     }
 
     override fun get(key: K): V? {
-        return get()[key]
+        return reentrantLock.withLock { get()[key] }
     }
 
     override val keys: MutableSet<K>
