@@ -25,7 +25,13 @@ class Uri(
          * Null-safe str=URLDecoder.decode(s, UTF-8)
          */
         private fun safeDecode(str: String?): String? {
-            return str?.let { URLDecoder.decode(it, UTF_8.name()) }
+            return str?.let {
+                try {
+                    URLDecoder.decode(it, UTF_8.name())
+                } catch (e: IllegalArgumentException) {
+                    it
+                }
+            }
         }
 
         /**
@@ -95,7 +101,7 @@ class Uri(
         path ?: return emptyList()
 
         return path.split("/")
-            .map { safeDecode(it)!! }
+            .map { safeDecode(it.replace("+", "%2B"))!! }
             .toMutableList()
             .also {
                 if (path.startsWith("/")) {
@@ -128,7 +134,7 @@ class Uri(
                     queries[decodedKey] = (queries[decodedKey] ?: mutableListOf<String>()).also {
                         it.add(decodedValue)
                     }
-                    encodedQueryPairsInOrder.add(Pair(safeEncode(decodedKey)!!, decodedValue))
+                    encodedQueryPairsInOrder.add(Pair(safeEncode(decodedKey)!!, safeEncode(decodedValue)))
                 }
             }
         }
