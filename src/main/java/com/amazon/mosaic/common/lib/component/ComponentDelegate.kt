@@ -41,7 +41,7 @@ public open class ComponentDelegate<DefType>(
     }
 
     public open fun cancel() {
-        for ((_, ci) in childMap) {
+        for ((_, ci) in childMap.toMap()) {
             var childComponent : ComponentDelegate<*>? = null
             if (ci is ComponentDelegate<*>) {
                 childComponent = ci
