@@ -68,7 +68,7 @@ abstract class BaseLogger : Logger,
         return if (processLog(tag, message, null, DBG))
             -1
         else
-            logToNative(DBG, tag, message!!, null);
+            logToNative(DBG, tag, message, null);
     }
 
     /**
@@ -81,7 +81,7 @@ abstract class BaseLogger : Logger,
         return if (processLog(tag, message, null, ERROR))
             -1
         else
-            logToNative(ERROR, tag, message!!, null)
+            logToNative(ERROR, tag, message, null)
     }
 
     /**
@@ -94,7 +94,7 @@ abstract class BaseLogger : Logger,
         return if (processLog(tag, message, null, INFO))
             -1
         else
-            logToNative(INFO, tag, message!!, null);
+            logToNative(INFO, tag, message, null);
     }
 
     /**
@@ -107,7 +107,7 @@ abstract class BaseLogger : Logger,
         return if (processLog(tag, message, null, VERBOSE))
             -1
         else
-            logToNative(VERBOSE, tag, message!!, null);
+            logToNative(VERBOSE, tag, message, null);
     }
 
     /**
@@ -120,7 +120,7 @@ abstract class BaseLogger : Logger,
         return if (processLog(tag, message, null, WARN))
             -1
         else
-            logToNative(WARN, tag, message!!, null);
+            logToNative(WARN, tag, message, null);
     }
     /**
      * Prints message at DEBUG level while also logging exception stack trace.
@@ -203,7 +203,7 @@ abstract class BaseLogger : Logger,
         return if (processLog(criticalTag, message, null, CRITICAL))
             -1
         else
-            logToNative(CRITICAL, criticalTag, message!!, null);
+            logToNative(CRITICAL, criticalTag, message, null);
     }
 
     /**
@@ -217,7 +217,7 @@ abstract class BaseLogger : Logger,
         return if (processLog(fatalTag, message, null, FATAL))
             -1
         else
-            logToNative(FATAL, fatalTag, message!!, null);
+            logToNative(FATAL, fatalTag, message, null);
     }
 
     /**
