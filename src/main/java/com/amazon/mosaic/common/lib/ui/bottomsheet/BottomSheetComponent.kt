@@ -130,7 +130,7 @@ class BottomSheetComponent(
             return false
         } else if (isInvalidHeight(launchHeight, launchHeightVal, BottomSheetConfigKeys.LaunchHeight, "launchBottomSheet")) {
             return false
-        } else if (!(maxHeightVal >= minHeightVal)) {
+        } else if (endsWithPercent(maxHeight) == endsWithPercent(minHeight) && !(maxHeightVal >= minHeightVal)) {
             return sendErrorMessage("Max height must be >= Min height for command  launchBottomSheet")
         }
         return true
