@@ -66,9 +66,10 @@ public class CompressionUtils {
                 GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(buffer));
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, StandardCharsets.UTF_8));
 
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    outputStr.append(line);
+                char[] chars = new char[1024];
+                int read;
+                while ((read = bufferedReader.read(chars)) != -1) {
+                    outputStr.append(chars, 0, read);
                 }
                 bufferedReader.close();
             } else {
@@ -81,7 +82,8 @@ public class CompressionUtils {
     }
 
     private boolean isCompressed(final byte[] compressed) {
-        return (compressed[0] == (byte) (GZIPInputStream.GZIP_MAGIC))
+        return compressed.length >= 2
+                && (compressed[0] == (byte) (GZIPInputStream.GZIP_MAGIC))
                 && (compressed[1] == (byte) (GZIPInputStream.GZIP_MAGIC >> 8));
     }
 
