@@ -70,7 +70,7 @@ object UiUtils {
             else -> if (sizeStr.endsWith("dp")) {
                 value = dpToPixels(
                     context,
-                    sizeStr.replace("dp", "").toInt(),
+                    sizeStr,
                 )
             } else if (sizeStr.endsWith("%")) {
                 value = 0
