@@ -10,9 +10,9 @@ object ImageIcon {
     @SuppressLint("DiscouragedApi")
     @JvmStatic
     fun getImageFromName(icon: String?, context: Context): Drawable? {
-        val id = context.resources.getIdentifier(icon,
+        val id = if (icon == null) 0 else context.resources.getIdentifier(icon,
             "drawable",
             context.packageName)
-        return AppCompatResources.getDrawable(context, id)
+        return if (id == 0) null else AppCompatResources.getDrawable(context, id)
     }
 }
