@@ -24,7 +24,7 @@ public class AjaxUpdate extends BaseAction {
     @JsonCreator
     public AjaxUpdate(
             @JsonProperty("url") final String url,
-            final Set<String> fieldIdsToSend) {
+            @JsonProperty("fieldIdsToSend") final Set<String> fieldIdsToSend) {
         this.url = url;
         this.errorMessage = "";
         this.fieldIdsToSend = fieldIdsToSend;
