@@ -42,6 +42,9 @@ public class Descriptor {
             }
             copy.setModifierGroups(copiedModifierGroups);
         }
+        if (this.metadata != null) {
+            copy.setMetadata(new HashMap<>(this.metadata));
+        }
 
         return copy;
     }
