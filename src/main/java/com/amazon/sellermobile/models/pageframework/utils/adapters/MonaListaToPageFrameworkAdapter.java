@@ -69,6 +69,8 @@ import com.amazon.sellermobile.models.pageframework.utils.JsonTranslator;
 import com.google.common.collect.ImmutableList;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -487,7 +489,7 @@ public final class MonaListaToPageFrameworkAdapter extends BaseAdapter {
 			response.setCommands(Collections.singletonList(commandEntry));
 		} else if (actionButton instanceof WorkflowActionButton) {
 			WorkflowActionButton workflowActionButton = (WorkflowActionButton) actionButton;
-			String url = String.format("sellerapp://wf/%s?url=%s&shouldDisableNav=true&title=%s&positiveButton=%s&disableNavHistory=%s", "", workflowActionButton.getWorkflowUrl(), workflowActionButton.getWorkflowHeader().getTitle(), workflowActionButton.getWorkflowHeader().getPositiveButtonTitle(), workflowActionButton.getWorkflowHeader().isDisableNavHistory());
+			String url = String.format("sellerapp://wf/%s?url=%s&shouldDisableNav=true&title=%s&positiveButton=%s&disableNavHistory=%s", "", encodeQueryValue(workflowActionButton.getWorkflowUrl()), encodeQueryValue(workflowActionButton.getWorkflowHeader().getTitle()), encodeQueryValue(workflowActionButton.getWorkflowHeader().getPositiveButtonTitle()), workflowActionButton.getWorkflowHeader().isDisableNavHistory());
 			CommandEntry commandEntry = new CommandEntry();
 
 			Map<String, Object> parameters = new HashMap<>();
@@ -1047,6 +1049,17 @@ public final class MonaListaToPageFrameworkAdapter extends BaseAdapter {
 		buildToolbar(response, listResponse);
 
 		return response;
+	}
+
+	private static String encodeQueryValue(final String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	private String serialize(Object object) {
