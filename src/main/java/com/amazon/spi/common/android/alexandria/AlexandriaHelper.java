@@ -309,7 +309,7 @@ public class AlexandriaHelper {
                                 // Refresh the identity cookies, then upload again
                                 identityCookie.setIdentityCookies(CommonAmazonApplication.getContext(), true,
                                         () -> AlexandriaHelper.this.uploadImage(
-                                                metricPrefix, docLocation, null, params, handler));
+                                                metricPrefix, docLocation, contentUri, params, handler));
                             } else {
                                 mRequestMap.remove(requestId);
                                 final BasicMetric failMetric = new BasicMetric(metricPrefix + "AlexUpload:Failure", 1);
@@ -377,9 +377,13 @@ public class AlexandriaHelper {
                 return null;
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                final Uri downloadsUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
-                return MASHFileUtil.getDataColumn(context, downloadsUri, null, null);
+                try {
+                    final Uri downloadsUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                    return MASHFileUtil.getDataColumn(context, downloadsUri, null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 final String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 final String type = split[0];
