@@ -315,6 +315,7 @@ public abstract class AuthActivity extends BaseActivity {
                                     metric.metadata().put("ErrorString", errString);
                                     mMetrics.record(metric);
                                 }
+                                showError(getResources().getString(R.string.native_error_message));
                             }
                         };
                 synchronized (cookieUtils) {
