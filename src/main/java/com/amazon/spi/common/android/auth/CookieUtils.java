@@ -126,7 +126,7 @@ public class CookieUtils {
 
     public synchronized void getAndSetIdentityCookies(final Context context, final boolean force,
             final Callback callback, final String region) {
-        getAndSetIdentityCookies(context, force, callback, null, null);
+        getAndSetIdentityCookies(context, force, callback, region, null);
     }
 
     public final String getAppContextCookie(final Context context, final boolean forceRebuild, final String region) {
@@ -284,7 +284,7 @@ public class CookieUtils {
         if (cookies != null) {
             final String cookiesArray[] = StringUtils.split(cookies, ';');
             for (final String cookie : cookiesArray) {
-                final String parts[] = StringUtils.split(cookie.trim(), '=');
+                final String parts[] = StringUtils.split(cookie.trim(), "=", 2);
                 if ((parts.length > 1) && parts[0].equals(key)) {
                     value = parts[1];
                     break;
@@ -328,7 +328,7 @@ public class CookieUtils {
     }
 
     public final String mangleToUniversalEUCookie(final String code) {
-        return code.replace("session-id", "session-id-eu").replace("session-id-time", "session-id-time-eu")
+        return code.replaceAll("session-id(?!-time)", "session-id-eu").replace("session-id-time", "session-id-time-eu")
                 .replace("at-tacbin", "at-main").replace("sess-at-tacbin", "sess-at-main")
                 .replace("lc-tacbin", "lc-tacbuk").replace("ubid-tacbin", "ubid-tacbuk").replace("x-tacbin", "x-tacbuk")
                 .replace("at-tacbuk", "at-main").replace("sess-at-tacbuk", "sess-at-main")
