@@ -82,8 +82,11 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
             if (authenticated) {
                 accountManager.deregisterDevice(new LogoutCallback(authUtils, progressDialog,
                         context, triggerIntent, authInterface));
-            } else if (authInterface != null) {
-                authInterface.processLogoutWhenNotLoggedIn(context);
+            } else {
+                progressDialog.dismiss();
+                if (authInterface != null) {
+                    authInterface.processLogoutWhenNotLoggedIn(context);
+                }
             }
         }
     }
