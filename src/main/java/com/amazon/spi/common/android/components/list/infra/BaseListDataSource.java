@@ -237,7 +237,7 @@ public abstract class BaseListDataSource extends NetworkDataSource<ListResponse>
                         }
                     }
 
-                    synchronized(this) {
+                    synchronized(BaseListDataSource.this) {
                         BaseListDataSource.this.getSubject().onNext(BaseListDataSource.this.cloneListResponse(BaseListDataSource.this.mInternalModel));
                         if (BaseListDataSource.this.mRootUrl != null) {
                             BaseListDataSource.this.updateCachedJsonResponse(BaseListDataSource.this.mLocaleUtils.getLocalizedUrlFromUrl(BaseListDataSource.this.mRootUrl, null), BaseListDataSource.this.mJsonUtils.jsonSerialize(BaseListDataSource.this.mInternalModel));
@@ -366,7 +366,8 @@ public abstract class BaseListDataSource extends NetworkDataSource<ListResponse>
     public void executeUpdateRows(Map<String, ListRow> aUpdateData) {
         this.updateRows(aUpdateData);
         synchronized(this) {
-            RxHelper.getComputationThread().scheduleDirect(() -> this.getSubject().onNext(this.cloneListResponse(this.mInternalModel)));
+            final ListResponse clonedModel = this.cloneListResponse(this.mInternalModel);
+            RxHelper.getComputationThread().scheduleDirect(() -> this.getSubject().onNext(clonedModel));
         }
 
         if (this.mRootUrl != null) {
