@@ -202,7 +202,7 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
             final Object rowModel = command.getParameter("rows");
             Map<String, ListRow> rows = null;
             if (rowModel instanceof String) {
-                rows = JsonUtils.getInstance().jsonDeserialize(rowModel, Map.class);
+                rows = processRowModels((Map) JsonUtils.getInstance().jsonDeserialize(rowModel, Map.class));
             } else if (rowModel instanceof Map) {
                 rows = processRowModels((Map) rowModel);
             } else if (rowModel instanceof List) {
@@ -237,7 +237,7 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
             final Object rowModel = command.getParameter("rows");
             Map<String, ListRow> rows = null;
             if (rowModel instanceof String) {
-                rows = JsonUtils.getInstance().jsonDeserialize(rowModel, Map.class);
+                rows = processRowModels((Map) JsonUtils.getInstance().jsonDeserialize(rowModel, Map.class));
             } else if (rowModel instanceof Map) {
                 rows = processRowModels((Map) rowModel);
             }
@@ -519,13 +519,16 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
     public void refresh() {
         // We want to skip refresh if list component view is not showing
         final ListComponentView view = (ListComponentView) getWeakReferenceView().get();
-        if (view.isShown()) {
+        if (view != null && view.isShown()) {
             mListDataSource.mState = 3;
             super.refresh();
         }
     }
 
     public final Map<String, ListRow> processRowModels(Map<String, Map<String, Object>> values) {
+        if (values == null) {
+            return null;
+        }
         final Map<String, ListRow> rowResult = new HashMap<>();
         ComponentUtils ic = ComponentUtils.getInstance();
         for (Map.Entry<String, Map<String, Object>> entry : values.entrySet()) {
