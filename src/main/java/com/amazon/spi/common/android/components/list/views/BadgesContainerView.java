@@ -76,6 +76,7 @@ public class BadgesContainerView extends ViewGroup {
   @Override
   public void onMeasure(final int widthMeasureSpec,
                            final int heightMeasureSpec) {
+    mLineHeights.clear();
     if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       return;
