@@ -118,7 +118,8 @@ public class SpannedTextRowView extends ViewGroup {
         maxHeight = Math.max(maxHeight,
             child.getMeasuredHeight() + baseLp.height);
         if (prevRight + w > widthLimit) {
-          child.measure(widthLimit - prevRight, maxHeight);
+          child.measure(MeasureSpec.makeMeasureSpec(widthLimit - prevRight, MeasureSpec.AT_MOST),
+              MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
         }
         prevRight += w + baseLp.width;
       }
