@@ -109,7 +109,7 @@ public class MultiLineTextViewTileView extends BaseTileView {
                     } else if (decimalQuotient < 0.5) {
                         // Keep the minimum tile width including its margins
                         Slog.d("TileWidth", "Tile Width Set By ListView: ", this.mTileWidth + "");
-                        existingParams.width = this.mTileWidth = sUiUtils.dpToPixels(getContext(), tileWidthWithMargin - existingParams.leftMargin - existingParams.rightMargin);
+                        existingParams.width = this.mTileWidth = sUiUtils.dpToPixels(getContext(), tileWidthWithMargin) - (existingParams.leftMargin + existingParams.rightMargin);
                         inflatedItemView.setLayoutParams(existingParams);
                     } else {
                         // Fill device width with statically decided width margin
