@@ -48,7 +48,7 @@ public class ContentProviderDB extends ContentProvider {
         switch (mUriMatcher.match(uri)) {
             case SCANNED_PRODUCT_ID:
                 id = uri.getLastPathSegment();
-                where = selectionById(id) + " and " + selection;
+                where = selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
                 count = db.delete(mScannedProductTable.getTableName(), where, selectionArgs);
                 if (count > 0) {
                     Slog.d("Item deleted!");
@@ -264,7 +264,7 @@ public class ContentProviderDB extends ContentProvider {
         switch (mUriMatcher.match(uri)) {
             case SCANNED_PRODUCT_ID:
                 id = uri.getLastPathSegment();
-                where = selectionById(id) + " and " + selection;
+                where = selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
                 count = db.update(mScannedProductTable.getTableName(), v, where, selectionArgs);
                 if (v.getAsString("json") != null) {
                     Slog.d("value of json is: " + v.getAsString("json"));
@@ -272,7 +272,7 @@ public class ContentProviderDB extends ContentProvider {
                 break;
             case JSON_BLOB_ID:
                 id = uri.getLastPathSegment();
-                where = selectionById(id) + ((selection.equals("")) ? selection : " and " + selection);
+                where = selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
                 count = db.update(mJsonBlobTable.getTableName(), v, where, selectionArgs);
                 if (v.getAsString("jsonBlob") != null) {
                     Slog.d("value of json is: " + v.getAsString("jsonBlob"));
