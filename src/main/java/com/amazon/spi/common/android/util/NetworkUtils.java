@@ -50,7 +50,8 @@ public class NetworkUtils {
         if (uri.getScheme() != null && !"https".equals(uri.getScheme())) {
             return false;
         }
-        final String host = (uri.getHost() != null ? uri.getHost() : url).toLowerCase(Locale.US);
+        final String rawHost = uri.getHost() != null ? uri.getHost() : Uri.parse("https://" + url).getHost();
+        final String host = (rawHost != null ? rawHost : "").toLowerCase(Locale.US);
 
         if ((environmentState.debug || !"prod".equals(environmentState.name))
                 && Pattern.compile(context.getString(R.string.s3_hosts_pattern)).matcher(host).find()) {
