@@ -232,7 +232,7 @@ public class KatalMetricLogger extends BaseMetricLogger {
             final Map<String, KatalMetricObject> subMetrics =
                     (Map<String, KatalMetricObject>) KatalMetricUtils.SingletonHelper.INSTANCE.katalMetricStoreInterface.lV;
             for (Map.Entry<String, KatalMetricObject> entry : subMetrics.entrySet()) {
-                String path = entry.getKey().split("\\.")[0];
+                String path = entry.getKey().substring(0, Math.max(0, entry.getKey().lastIndexOf('.')));
                 KatalMetricObject metric = entry.getValue();
                 // only grab metrics which are still valid
                 String[] requestInfo = getRequestInfoByPath(path);
