@@ -52,9 +52,11 @@ public class UriUtils {
           continue;
         }
 
-        sb.append(name).append("=");
-        sb.append(uri.getQueryParameter(name));
-        sb.append("&");
+        for (String value : uri.getQueryParameters(name)) {
+          sb.append(name).append("=");
+          sb.append(value);
+          sb.append("&");
+        }
       }
 
     }
