@@ -81,7 +81,11 @@ class PreLoginActivity : BaseActivity() {
                     }
 
                     runOnUiThread {
-                        setContentView(componentView)
+                        if (componentView != null) {
+                            setContentView(componentView)
+                        } else {
+                            setContentView(R.layout.component_error_view)
+                        }
                     }
                 }
 
