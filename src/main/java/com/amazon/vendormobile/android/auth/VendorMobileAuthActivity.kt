@@ -96,7 +96,7 @@ class VendorMobileAuthActivity : AuthActivity() {
     }
 
     private fun redirectUserOnSuccess(loginRedirectUrl: String?) {
-        var targetUrl: Uri? = Uri.parse(loginRedirectUrl)
+        var targetUrl: Uri? = loginRedirectUrl?.let { Uri.parse(it) }
         if (targetUrl == null) {
             targetUrl = Uri.parse("/m/home/layout")
         }
