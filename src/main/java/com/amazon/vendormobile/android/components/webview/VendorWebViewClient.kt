@@ -90,6 +90,9 @@ class VendorWebViewClient(private var ignoreSslErrors: Boolean,
         val errorCode = error.errorCode
         val url = request.url.toString()
         Slog.w(TAG, "onReceivedError: errorCode-$errorCode;url=$url")
+        if (!request.isForMainFrame) {
+            return
+        }
         view.stopLoading()
         val component = viewRef.get()
         if (component != null) {
