@@ -48,6 +48,7 @@ public class RegistrationRequest {
         super();
         this.extras = new JSONArray();
         this.requestId = requestId;
+        this.items = new ArrayList<Challenge>();
     }
 
     public RegistrationRequest(String accountId, String appId, String accessToken, int tokenType, String marketplace, String deviceSerial, AnalyticsBridge eventBridge) {
@@ -68,7 +69,7 @@ public class RegistrationRequest {
         this.items = new ArrayList<Challenge>();
         this.attributes = new HashMap<String, Map<String, String>>();
         this.osVersion = osVersion;
-        this.signature = deviceSerial;
+        this.deviceSerial = deviceSerial;
         this.metadata = null;
         this.deviceInfo = deviceInfo;
         this.eventBridge = eventBridge;
