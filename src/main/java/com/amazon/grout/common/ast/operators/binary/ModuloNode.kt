@@ -8,7 +8,7 @@ class ModuloNode : BinaryNode(3) {
         val right = right.evaluate(container)
 
         if (right is Number && left is Number) {
-            if(right == 0.0) {
+            if(right.toDouble() == 0.0) {
                 error("${genCharRef()}: Right operand is equal to 0, unable to divide by 0 so a modulus cannot be performed")
             }
             return left.toDouble() % right.toDouble()
