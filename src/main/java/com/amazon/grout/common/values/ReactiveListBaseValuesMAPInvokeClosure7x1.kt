@@ -31,6 +31,6 @@ class ReactiveListBaseValuesMAPInvokeClosure7x1 : ExpressionEvaluator.InstanceFu
             throw IllegalArgumentException("Provided index to get out of bounds: $targetIndex")
         }
 
-        return list.get(targetIndex%list.size)
+        return list.get((targetIndex + list.size)%list.size)
     }
 }
