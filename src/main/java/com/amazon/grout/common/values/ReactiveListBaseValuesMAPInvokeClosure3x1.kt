@@ -38,14 +38,16 @@ class ReactiveListBaseValuesMAPInvokeClosure3x1 : ExpressionEvaluator.InstanceFu
 
         if(collectionToAdd is ReactiveList) {
             // Walk the whole chain of fallback lists
+            var index = (startingIndex as? Number)?.toInt() ?: 0
             var fallbackList = collectionToAdd._fallbackObject
             while (fallbackList != null) {
-                list.addAll((startingIndex as? Number)?.toInt() ?: 0, fallbackList.backingList)
+                list.addAll(index, fallbackList.backingList)
+                index += fallbackList.backingList.size
                 fallbackList = fallbackList._fallbackObject
             }
 
             return list.addAll(
-                (startingIndex as? Number)?.toInt() ?: 0,
+                index,
                 collectionToAdd.backingList
             )
         } else if (collectionToAdd is Collection<*>){
