@@ -14,7 +14,9 @@ internal class CopyOfRangeInstanceFunction : ExpressionEvaluator.InstanceFunctio
         require(toArgument is Number) { "Second argument to copyOfRange expected to be Int but was: $toArgument" }
         val to = toArgument.toInt()
         require(to <= target.size && to >= -target.size) { "Provided 'to' index to copyOfRange out of bounds: $to" }
-        require(to >= from) { "Provided 'to' index to copyOfRange is smaller than from: $to -> $from" }
-        return target.copyOfRange(from, to)
+        val start = if (from < 0) from + target.size else from
+        val end = if (to < 0) to + target.size else to
+        require(end >= start) { "Provided 'to' index to copyOfRange is smaller than from: $to -> $from" }
+        return target.copyOfRange(start, end)
     }
 }

@@ -15,8 +15,10 @@ internal class FillInstanceFunction : ExpressionEvaluator.InstanceFunction<Array
         require(toArgument is Number) { "Third argument to fill expected to be Int but was: $toArgument" }
         val to = toArgument.toInt()
         require(to <= target.size && to >= -target.size) { "Provided 'to' index to fill out of bounds: $to" }
-        require(to >= from) { "Provided 'to' index to fill is smaller than from: $to -> $from" }
-        target.fill(value, from, to)
+        val start = if (from < 0) from + target.size else from
+        val end = if (to < 0) to + target.size else to
+        require(end >= start) { "Provided 'to' index to fill is smaller than from: $to -> $from" }
+        target.fill(value, start, end)
         return null
     }
 }
