@@ -56,7 +56,7 @@ public class ContentProviderDB extends ContentProvider {
                 break;
             case JSON_BLOB_ID:
                 id = uri.getLastPathSegment();
-                where = selectionById(id) + " and " + selection;
+                where = selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
                 count = db.delete(mJsonBlobTable.getTableName(), where, selectionArgs);
                 if (count > 0) {
                     Slog.d("Item deleted!");
