@@ -13,6 +13,7 @@ import com.amazon.mosaic.common.lib.logs.Logger;
 import com.amazon.sellermobile.models.pageframework.shared.fields.CurrencyField;
 import com.amazon.sellermobile.models.pageframework.shared.fields.InputText;
 
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
@@ -87,7 +88,7 @@ public class CurrencyFieldCtl extends InputTextCtl {
                 @Override
                 public void afterTextChanged(Editable stringAfterChange) {
                     String placeHolder = stringAfterChange.toString();
-                    String currentSymbol = mCurrencyFormatter.getCurrency().getSymbol();
+                    String currentSymbol = ((DecimalFormat) mCurrencyFormatter).getDecimalFormatSymbols().getCurrencySymbol();
                     String expectedCurrencyCode = mCurrencyField.getCurrencyCode();
 
                     Double currentDoubleValue = getCurrencyAsDouble(placeHolder);
