@@ -5,6 +5,7 @@ import com.amazon.sellermobile.models.pageframework.shared.modifiers.ModifierGro
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import lombok.Data;
@@ -42,6 +43,9 @@ public class SortDescriptor extends Descriptor {
                 copiedGroups.add(modifierGroup.deepCopy());
             }
             copy.setModifierGroups(copiedGroups);
+        }
+        if (getMetadata() != null) {
+            copy.setMetadata(new HashMap<>(getMetadata()));
         }
 
         return copy;
