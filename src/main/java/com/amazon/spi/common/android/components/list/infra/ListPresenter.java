@@ -220,7 +220,8 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
                 dataSource.insertRows(rows);
                 // Post the change on the computation thread, then cache the updated model
                 synchronized (dataSource) {
-                    RxHelper.getComputationThread().scheduleDirect(() -> dataSource.getSubject().onNext(dataSource.cloneListResponse(dataSource.mInternalModel)));
+                    final ListResponse clonedModel = dataSource.cloneListResponse(dataSource.mInternalModel);
+                    RxHelper.getComputationThread().scheduleDirect(() -> dataSource.getSubject().onNext(clonedModel));
                 }
                 if (dataSource.mRootUrl != null) {
                     synchronized (dataSource) {
@@ -334,7 +335,8 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
             dataSource.deleteRows((Set) rowIdSet);
             // Post the change on the computation thread, then cache the updated model
             synchronized (dataSource) {
-                RxHelper.getComputationThread().scheduleDirect(() -> dataSource.getSubject().onNext(dataSource.cloneListResponse(dataSource.mInternalModel)));
+                final ListResponse clonedModel = dataSource.cloneListResponse(dataSource.mInternalModel);
+                RxHelper.getComputationThread().scheduleDirect(() -> dataSource.getSubject().onNext(clonedModel));
             }
             if (dataSource.mRootUrl != null) {
                 synchronized (dataSource) {
