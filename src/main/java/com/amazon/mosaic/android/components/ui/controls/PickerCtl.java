@@ -178,7 +178,7 @@ public class PickerCtl extends InputTextCtl {
                         getContext().getPackageName());
 
                 setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        AppCompatResources.getDrawable(getContext(), imageResource),
+                        imageResource == 0 ? null : AppCompatResources.getDrawable(getContext(), imageResource),
                         null, mDropdownDrawable, null);
 
                 itemTitle.append("  ");
