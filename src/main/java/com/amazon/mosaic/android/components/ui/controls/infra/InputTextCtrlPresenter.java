@@ -226,7 +226,7 @@ public class InputTextCtrlPresenter {
       eventProps.put("cmd", cmd);
 
       final Event willCmdEvent = Event.createEvent("willExecuteCommand", mComponentInterface, eventProps);
-      fireEvent(willCmdEvent);
+      mComponentInterface.fireEvent(willCmdEvent);
       if (willCmdEvent.isCancelAction()) {
         return false;
       }
