@@ -103,4 +103,30 @@ class ExpressionEvaluatorTest {
         assertEquals("héllo", run("'aMOpbGxv'.decode()"))
         assertEquals("héllo", run("'héllo'.compress().decompress()"))
     }
+
+    @Test
+    fun listIndexEqualToTheSizeIsOutOfBounds() {
+        val list = mutableListOf<Any?>(1L, 2L, 3L)
+        val ctx = MutableContextContainer(mutableMapOf("l" to list))
+        assertThrows(IllegalArgumentException::class.java) { run("l.removeAt(3)", ctx) }
+        assertThrows(IllegalArgumentException::class.java) { run("l.set(3, 9)", ctx) }
+        assertEquals(listOf<Any?>(1L, 2L, 3L), list)
+    }
+
+    @Test
+    fun dividingByAWholeNumberZeroIsAnError() {
+        assertThrows(IllegalStateException::class.java) { run("10 / (1 & 2)") }
+        assertThrows(IllegalStateException::class.java) { run("let a = 10; a /= (1 & 2); a") }
+        assertThrows(IllegalStateException::class.java) { run("5 % (1 & 2)") }
+    }
+
+    @Test
+    fun anApostropheInACommentKeepsTheScript() {
+        assertEquals("ab", run("let a = 'a'; // don't change\nlet b = 'b'; // it's fine\na + b"))
+    }
+
+    @Test
+    fun aTrueIfEndingInANullSafeCallSkipsItsElse() {
+        assertEquals(1L, run("let r = 0; let o = null; if (true) { r = 1; o?.x } else { r = 2; }; r"))
+    }
 }

@@ -120,6 +120,21 @@ class NavigationTest {
     }
 
     @Test
+    fun replacingWithARouteThatMakesNoStackItemKeepsTheHistory() {
+        serve("Home", "Orders")
+        start(RouteModel(server.url("/pf/home").toString(), "Mosaic"))
+        waitForPage("Home")
+        navigate("navigateTo", mapOf("routeModel" to mutableMapOf("uri" to server.url("/pf/orders").toString())))
+        waitForPage("Orders")
+
+        navigate("navigateTo", mapOf("routeModel" to mutableMapOf("uri" to server.url("/pf/other").toString(),
+            "stackItemType" to "Unknown"), "replace" to true))
+        assertEquals(2, stack.getHistory().size)
+        navigate("navigateBack", mapOf())
+        waitForPage("Home")
+    }
+
+    @Test
     fun routesReachWebCeramicAndExternalTargets() {
         serve("Home")
         start(RouteModel(server.url("/pf/home").toString(), "Mosaic"))

@@ -49,6 +49,16 @@ class ResponseCacheUpkeepTest {
     }
 
     @Test
+    fun providerUpdatesAndDeletesAScannedProductByItsIdUri() {
+        val uri = ScannedProductTable.getInstance().contentUri
+        val row = app.contentResolver.insert(uri, ContentValues().apply {
+            put("barcode", "0123456789012"); put("asin", "B00TEST0"); put("customerId", "c"); put("marketplaceId", "m") })!!
+        assertEquals(1, app.contentResolver.update(row, ContentValues().apply { put("asin", "B00TEST9") }, null, null))
+        assertEquals(1, app.contentResolver.delete(row, null, null))
+        app.contentResolver.query(uri, arrayOf("asin"), null, null, null)!!.use { assertEquals(0, it.count) }
+    }
+
+    @Test
     fun providerAnswersScannedProductsAndTheWorkerVacuumsSellerDbAndRecordsRowCounts() {
         // seller.db without auto-vacuum (Android's default), so that freed pages wait for VACUUM
         val db = SQLiteDatabase.openDatabase(app.getDatabasePath("seller.db").apply { parentFile!!.mkdirs() }.path, null,

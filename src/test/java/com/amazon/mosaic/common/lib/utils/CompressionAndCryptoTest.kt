@@ -27,6 +27,13 @@ class CompressionAndCryptoTest {
     }
 
     @Test
+    fun lineBreaksSurviveTheRoundTripAndASingleByteDecodes() {
+        val utils = CompressionUtils.getInstance()
+        assertEquals("line 1\nline 2\n", utils.decompress(utils.compress("line 1\nline 2\n")))
+        assertEquals("A", utils.decompress("QQ=="))
+    }
+
+    @Test
     fun encryptAndDecryptWithTheKeyStoredInTheAppFiles() {
         val app = RuntimeEnvironment.getApplication()
         Mosaic.initialize(app)

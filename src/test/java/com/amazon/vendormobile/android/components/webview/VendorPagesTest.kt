@@ -5,6 +5,8 @@ import android.net.http.SslError
 import android.os.Looper
 import android.view.View
 import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.widget.ImageView
 import android.widget.TextView
@@ -63,6 +65,28 @@ class VendorPagesTest {
         bar.executeCommand(Command.create("setTitle", mapOf("title" to "Orders", "url" to "https://127.0.0.1/m/orders")))
         idle()
         assertEquals(View.VISIBLE, title.visibility)
+    }
+
+    @Test
+    fun aFailedImageLeavesThePageAndOnlyThePageItselfReportsAnError() {
+        val page = create("WebComponent", WebComponent().apply { componentId = "help"; url = "https://127.0.0.1/help" })
+            as VendorWebViewComponent
+        activity.setContentView(page)
+        val errors = MosaicRobolectric.recordEvents(page, "error")
+        val client = shadowOf(page.webView).webViewClient as VendorWebViewClient
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        val image = object : WebResourceRequest by MosaicRobolectric.webRequest("https://127.0.0.1/logo.png") {
+            override fun isForMainFrame() = false
+        }
+
+        client.onReceivedError(page.webView, image, error)
+        client.onReceivedError(page.webView, MosaicRobolectric.webRequest("https://127.0.0.1/help"), error)
+        MosaicRobolectric.waitUntil("the page's error is reported") { errors.isNotEmpty() }
+        idle()
+        assertEquals(listOf("https://127.0.0.1/help"), errors.map { it.getProperty<Any>("extra").toString() })
     }
 
     @Test

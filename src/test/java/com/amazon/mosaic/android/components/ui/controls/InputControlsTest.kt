@@ -45,6 +45,16 @@ class InputControlsTest {
     }
 
     @Test
+    fun typingReplacesANumericValue() {
+        val ctl = create("InputText", "{'type':'InputText','componentId':'qty','inputValue':5}") as InputTextCtl
+        activity.setContentView(ctl)
+        MosaicRobolectric.waitUntil("the field shows the value") { ctl.text.toString() == "5" }
+
+        ctl.setText("12") // the user types
+        assertEquals("12", value(ctl).getParameter("value"))
+    }
+
+    @Test
     fun currencyFieldFormatsForItsLocale() {
         val ctl = create("InputText", "{'type':'CurrencyField','componentId':'price','currencyLocale':'de_DE'," +
             "'currencyCode':'EUR'}") as CurrencyFieldCtl

@@ -80,4 +80,21 @@ class FormTest {
             (MosaicRobolectric.create("ContextComp", mapOf()) as ContextComp).getProperty<Any>("submitted") == "yes"
         }
     }
+
+    @Test
+    fun submitFieldsWithoutAChildAreSkipped() {
+        val activity = MosaicRobolectric.activity()
+        val form = MosaicRobolectric.create("Form", mapOf("context" to activity, "model" to JsonUtils.getInstance()
+            .jsonDeserialize(q("{'type':'FormComponent','componentId':'order','inlineData':") + JSONObject.quote(fields) + "}",
+                FormComponent::class.java))) as FormComponentView
+        val rendered = MosaicRobolectric.recordEvents(form, "Rendered:Complete")
+        val results = MosaicRobolectric.recordEvents(form, "validationSucceeded", "validationFailed")
+        activity.setContentView(form)
+        MosaicRobolectric.waitUntil("the form renders its fields") { rendered.isNotEmpty() && form.getChildObject("name") != null }
+
+        (form.getChildObject("name") as InputTextCtl).executeCommand(Command.create("setText", mapOf("text" to "Abe")))
+        assertTrue(form.executeCommand(Command.create("setSubmitFields", mapOf("values" to listOf("name", "gone", "note")))))
+        assertTrue(form.executeCommand(Command.create("validate")))
+        assertEquals(mapOf("name" to "Abe", "note" to "gift"), results.last().getProperty("values"))
+    }
 }

@@ -48,4 +48,19 @@ class TabComponentTest {
         assertEquals("closed", events[0].getProperty<String>("status")) // the tab's eventProperties
         assertEquals(listOf(false, true), tabs.map { it.isSelected })
     }
+
+    @Test
+    fun aResponseWithNoSelectedTabLaysOutWithNoTabSelected() {
+        val activity = MosaicRobolectric.activity()
+        val model = TabComponent().apply {
+            componentId = "tabs"
+            inlineData = "{'type':'TabComponentResponse','defaultSelectedIndex':-1,'tabs':[{'type':'Tab','label':'Open'}]}"
+                .replace('\'', '"')
+        }
+        val bar = MosaicRobolectric.create("TabComponent", mapOf("context" to activity, "model" to model)) as TabBar
+        activity.setContentView(bar)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(false), bar.tabItems().map { it.isSelected })
+    }
 }

@@ -164,4 +164,23 @@ class UICoreCompTest {
         MosaicRobolectric.waitUntil("the web page is called back") { shadowOf(webView).lastEvaluatedJavascript != null }
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("resolveCall(\"call-9\", {"))
     }
+
+    @Test
+    fun fileUploadRejectedByTheServerCallsTheWebPageBack() {
+        server.enqueue(MockResponse().setResponseCode(403).setBody("denied"))
+        val activity = MosaicRobolectric.activity()
+        val webView = WebView(activity)
+        val ui = MosaicRobolectric.create("SMPUICoreComp", mapOf())
+        val events = MosaicRobolectric.recordEvents(ui, "fileUploadAppCompCmdSuccess", "fileUploadAppCompCmdFailure")
+        val file = File(activity.cacheDir, "catalog.csv").apply { writeText("asin,price\n") }
+
+        assertTrue(ui.executeCommand(Command.create("fileUpload", mapOf("filePath" to file.absolutePath,
+            "url" to server.url("/upload").toString(), "viewRef" to WeakReference(webView),
+            "nativePayloadMap" to mutableMapOf<String, Any>("methodName" to "fileUpload", "callId" to "call-4")))))
+        MosaicRobolectric.waitUntil("the upload ends") { synchronized(events) { events.isNotEmpty() } }
+
+        assertEquals("fileUploadAppCompCmdFailure", events.single().name)
+        MosaicRobolectric.waitUntil("the web page is called back") { shadowOf(webView).lastEvaluatedJavascript != null }
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("resolveCall(\"call-4\", null"))
+    }
 }

@@ -111,5 +111,10 @@ class ListComponentTest {
         val get = Command.create("getRow", mapOf("rowID" to "po2"))
         assertTrue(list.executeCommand(get))
         assertTrue(get.getParameter<String>("value")!!.contains("PO 1002 shipped"))
+
+        // rows may also come as a JSON string
+        val later = JsonUtils.getInstance().jsonSerialize(mapOf("po3" to row("po3", "PO 1003 later")))
+        assertTrue(list.executeCommand(Command.create("updateRows", mapOf("rows" to later))))
+        MosaicRobolectric.waitUntil("the row updated from JSON shows") { headers().contains("PO 1003 later") }
     }
 }
