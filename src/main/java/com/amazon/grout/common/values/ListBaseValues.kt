@@ -172,7 +172,7 @@ object ListBaseValues {
     @JvmField
     val MAP_2: Map<String, ExpressionEvaluator.InstanceFunctionFactory<List<Any?>>> = run {
         val add = object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesAddFunctionInvokeClosure1x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListAddFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
         }
         mapOf(
             "isEmpty" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
@@ -181,28 +181,28 @@ object ListBaseValues {
             "add" to add,
             "push" to add,
             "addAll" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesMAPInvokeClosure2x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListAddAllFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
             },
             "removeAt" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesMAPInvokeClosure3x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListRemoveAtFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
             },
             "set" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesMAPInvokeClosure4x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListSetFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
             },
             "size" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesMAPInvokeClosure5x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListSizeFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
             },
             "get" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesMAPInvokeClosure6x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListGetFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
             },
             "clear" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesMAPInvokeClosure7x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListClearFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
             },
             "contains" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesMAPInvokeClosure8x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListContainsFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
             },
             "indexOf" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
-                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListBaseValuesMAPInvokeClosure9x1() as ExpressionEvaluator.InstanceFunction<List<Any?>>
+                override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = ListIndexOfFunction() as ExpressionEvaluator.InstanceFunction<List<Any?>>
             },
             "slice" to object : ExpressionEvaluator.InstanceFunctionFactory<List<Any?>> {
                 override fun invoke(): ExpressionEvaluator.InstanceFunction<List<Any?>> = Slice()

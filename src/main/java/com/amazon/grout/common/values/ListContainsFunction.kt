@@ -5,7 +5,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 /**
  * A simple InstanceFunction that will call contains on the instance with the provided argument.
  */
-class ListBaseValuesMAPInvokeClosure8x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListContainsFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any
             = instance?.run {
         require(arguments.size == 1) { "Expecting 1 arguments in call to contains" }

@@ -5,7 +5,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 /**
  * A InstanceFunction that will call clear on the instance; it expects no arguments.
  */
-class ListBaseValuesMAPInvokeClosure7x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListClearFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any
             = instance?.run {
         require(arguments.isEmpty()) { "Expecting 0 arguments in call to clear" }

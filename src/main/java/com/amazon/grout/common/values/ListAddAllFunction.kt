@@ -7,7 +7,7 @@ import com.amazon.grout.common.reactive.ReactiveList
  * A InstanceFunction that will call addAll on the instance with a single collection argument, or with
  * an index followed by a collection when two arguments are given.
  */
-class ListBaseValuesMAPInvokeClosure2x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListAddAllFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any
             = instance?.run {
         require(arguments.size <= 2 ) {

@@ -7,7 +7,7 @@ import com.amazon.grout.common.ExpressionEvaluator
  * with the provided arguments; this will always expect the object to add to
  * be the one argument to the function.
  */
-class ListBaseValuesAddFunctionInvokeClosure1x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListAddFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any
             = instance?.run {
         require(arguments.size == 1) { "Expecting 1 arguments in call to add" }

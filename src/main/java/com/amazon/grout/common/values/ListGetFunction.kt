@@ -6,7 +6,7 @@ import com.amazon.grout.common.ExpressionEvaluator
  * A simple InstanceFunction that will call get on the instance with the given first parameter as
  * the index. Will return null if the list is empty.
  */
-class ListBaseValuesMAPInvokeClosure6x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListGetFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any?
             = (instance ?: throw IllegalArgumentException("Instance is null, unable to call List.get")).run {
         require(arguments.size == 1) { "Expecting 1 arguments in call to get" }

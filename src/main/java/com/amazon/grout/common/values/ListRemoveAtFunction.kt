@@ -6,7 +6,7 @@ import com.amazon.grout.common.ExpressionEvaluator
  * A InstanceFunction that will call removeAt on the instance with the a given first parameter
  * being the index of the object to remove.
  */
-class ListBaseValuesMAPInvokeClosure3x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListRemoveAtFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any?
             = (instance ?: throw IllegalArgumentException("Instance is null, unable to call List.removeAt")).run {
         require(arguments.size == 1) { "Expecting 1 arguments in call to removeAt" }

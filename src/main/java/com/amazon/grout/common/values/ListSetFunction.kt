@@ -6,7 +6,7 @@ import com.amazon.grout.common.ExpressionEvaluator
  * An InstanceFunction that will call set on the instance with the given first parameter
  * as the index and second as the object to assign.
  */
-class ListBaseValuesMAPInvokeClosure4x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListSetFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any?
             = (instance ?: throw IllegalArgumentException("Instance is null, unable to call List.set")).run {
         require(arguments.size == 2) { "Expecting 2 arguments in call to set" }

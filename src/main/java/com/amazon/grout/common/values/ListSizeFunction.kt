@@ -5,7 +5,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 /**
  * A simple InstanceFunction that will call size on the instance; it expects no arguments.
  */
-class ListBaseValuesMAPInvokeClosure5x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListSizeFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any
             = instance?.run {
         require(arguments.isEmpty()) { "Expecting 0 arguments in call to size" }

@@ -5,7 +5,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 /**
  * A simple InstanceFunction that will call indexOf on the instance with the provided argument.
  */
-class ListBaseValuesMAPInvokeClosure9x1 : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
+class ListIndexOfFunction : ExpressionEvaluator.InstanceFunction<MutableList<Any?>>() {
     override fun invoke(vararg arguments: Any?): Any
             = instance?.run {
         require(arguments.size == 1) { "Expecting 1 arguments in call to indexOf" }
