@@ -9,40 +9,40 @@ object ReactiveListBaseValues {
     val MAP_2: Map<String, InstanceFunctionFactory<ReactiveList>> = run {
         // "add" and "push" share one factory instance
         val addFunction = object : InstanceFunctionFactory<ReactiveList> {
-            override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesAddFunctionInvokeClosure1x1()
+            override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListAddFunction()
         }
         // the second "isEmpty" entry replaces the first one in the resulting map
         mapOf(
             "isEmpty" to object : InstanceFunctionFactory<ReactiveList> {
                 override operator fun invoke(): InstanceFunction<ReactiveList> = IsEmptyFunction()
             },"isEmpty" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure2x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListIsEmptyFunction()
             },"add" to addFunction,"push" to addFunction,
             "addAll" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure3x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListAddAllFunction()
             },
             "removeAt" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure4x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListRemoveAtFunction()
             },
             "set" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure5x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListSetFunction()
             },
 
 
             "size" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure6x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListSizeFunction()
             },
 
             "get" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure7x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListGetFunction()
             },
 
             "clear" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure8x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListClearFunction()
             },
 
             "contains" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure9x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListContainsFunction()
             },
             "indexOf" to object : InstanceFunctionFactory<ReactiveList> {
                 override operator fun invoke(): InstanceFunction<ReactiveList> = IndexOfFunction()
@@ -66,10 +66,10 @@ object ReactiveListBaseValues {
                 override operator fun invoke(): InstanceFunction<ReactiveList> = MapFunction()
             },
             "asSet" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure17x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListAsSetFunction()
             },
             "asList" to object : InstanceFunctionFactory<ReactiveList> {
-                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListBaseValuesMAPInvokeClosure18x1()
+                override operator fun invoke(): InstanceFunction<ReactiveList> = ReactiveListAsListFunction()
             }
 
         )

@@ -3,18 +3,18 @@ package com.amazon.grout.common.values
 import com.amazon.grout.common.ExpressionEvaluator
 import com.amazon.grout.common.reactive.ReactiveList
 
-class ReactiveListBaseValuesMAPInvokeClosure6x1 : ExpressionEvaluator.InstanceFunction<ReactiveList>()  {
+class ReactiveListClearFunction : ExpressionEvaluator.InstanceFunction<ReactiveList>()  {
     override fun invoke(vararg arguments: Any?): Any? {
         val list =
             instance
                 ?: throw IllegalArgumentException(
-                    "Instance is null, unable to call List.size"
+                    "Instance is null, unable to call List.clear"
                 )
 
         if (arguments.isNotEmpty()) {
-            throw IllegalArgumentException("Expecting 0 arguments in call to size")
+            throw IllegalArgumentException("Expecting 0 arguments in call to clear")
         }
 
-        return list.size
+        return list.clear()
     }
 }

@@ -3,7 +3,7 @@ package com.amazon.grout.common.values
 import com.amazon.grout.common.ExpressionEvaluator
 import com.amazon.grout.common.reactive.ReactiveList
 
-class ReactiveListBaseValuesMAPInvokeClosure7x1 : ExpressionEvaluator.InstanceFunction<ReactiveList>()  {
+class ReactiveListGetFunction : ExpressionEvaluator.InstanceFunction<ReactiveList>()  {
     override fun invoke(vararg arguments: Any?): Any? {
         val list =
             instance

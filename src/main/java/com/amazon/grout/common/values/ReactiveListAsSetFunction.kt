@@ -4,7 +4,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 import com.amazon.grout.common.reactive.ReactiveList
 import com.amazon.grout.common.reactive.ReactiveSymbols
 
-class ReactiveListBaseValuesMAPInvokeClosure17x1 : ExpressionEvaluator.InstanceFunction<ReactiveList>() {
+class ReactiveListAsSetFunction : ExpressionEvaluator.InstanceFunction<ReactiveList>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val list =
             instance ?: throw IllegalArgumentException("Instance is null, unable to call List.asSet")

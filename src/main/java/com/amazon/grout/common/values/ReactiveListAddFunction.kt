@@ -5,7 +5,7 @@ import com.amazon.grout.common.reactive.ReactiveList
 
 // add(Item) -> boolean
 // add(Index, Item) -> unit, inserts at the index
-class ReactiveListBaseValuesAddFunctionInvokeClosure1x1 : ExpressionEvaluator.InstanceFunction<ReactiveList>(){
+class ReactiveListAddFunction : ExpressionEvaluator.InstanceFunction<ReactiveList>(){
     override operator fun invoke(vararg arguments: Any?): Any {
         val list =
             instance ?: throw IllegalArgumentException("Instance is null, unable to call List.add")

@@ -4,7 +4,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 import com.amazon.grout.common.reactive.ReactiveList
 import com.amazon.grout.common.reactive.ReactiveSymbols
 
-class ReactiveListBaseValuesMAPInvokeClosure9x1 : ExpressionEvaluator.InstanceFunction<ReactiveList>()  {
+class ReactiveListContainsFunction : ExpressionEvaluator.InstanceFunction<ReactiveList>()  {
     override fun invoke(vararg arguments: Any?): Any? {
         val list =
             instance ?: throw IllegalArgumentException(
