@@ -24,28 +24,28 @@ object StringBaseValues {
             }
         },
         "decapitalize" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure2x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringDecapitalizeFunction()
         },
         "charAt" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure3x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringCharAtFunction()
         },
         "endsWith" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure4x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringEndsWithFunction()
         },
         "startsWith" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure5x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringStartsWithFunction()
         },
         "toUpperCase" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure6x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringToUpperCaseFunction()
         },
         "toLowerCase" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure7x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringToLowerCaseFunction()
         },
         "replace" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure8x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringReplaceFunction()
         },
         "replaceFirst" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure9x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringReplaceFirstFunction()
         },
         "indexOf" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
             override fun invoke(): ExpressionEvaluator.InstanceFunction<String> {
@@ -244,32 +244,32 @@ object StringBaseValues {
         },
 
         "split" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure19x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringSplitFunction()
         },
         "encode" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure20x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringEncodeFunction()
         },
         "decode" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure21x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringDecodeFunction()
         },
         "compress" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure22x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringCompressFunction()
         },
         "decompress" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure23x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringDecompressFunction()
         },
         "encrypt" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure24x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringEncryptFunction()
         },
         "decrypt" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure25x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringDecryptFunction()
         },
 
         "matches" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure26x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringMatchesFunction()
         },
         "find" to object : ExpressionEvaluator.InstanceFunctionFactory<String> {
-            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringBaseValuesMAPInvokeClosure27x1()
+            override fun invoke(): ExpressionEvaluator.InstanceFunction<String> = StringFindFunction()
         }
     )
 }

@@ -3,7 +3,7 @@ package com.amazon.grout.common.values
 import com.amazon.grout.common.ExpressionEvaluator
 import com.amazon.mosaic.common.lib.utils.CompressionUtils
 
-class StringBaseValuesMAPInvokeClosure22x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringCompressFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.compress")
 

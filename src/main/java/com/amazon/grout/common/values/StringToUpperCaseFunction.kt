@@ -2,7 +2,7 @@ package com.amazon.grout.common.values
 
 import com.amazon.grout.common.ExpressionEvaluator
 
-class StringBaseValuesMAPInvokeClosure6x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringToUpperCaseFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.toUpperCase")
 

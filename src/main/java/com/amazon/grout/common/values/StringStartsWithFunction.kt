@@ -2,7 +2,7 @@ package com.amazon.grout.common.values
 
 import com.amazon.grout.common.ExpressionEvaluator
 
-class StringBaseValuesMAPInvokeClosure5x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringStartsWithFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.startsWith")
 

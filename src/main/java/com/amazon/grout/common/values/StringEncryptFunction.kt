@@ -3,7 +3,7 @@ package com.amazon.grout.common.values
 import com.amazon.grout.common.ExpressionEvaluator
 import com.amazon.mosaic.common.lib.utils.CryptoUtils
 
-class StringBaseValuesMAPInvokeClosure24x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringEncryptFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.encrypt")
 

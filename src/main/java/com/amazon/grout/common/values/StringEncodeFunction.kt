@@ -4,7 +4,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 import java.nio.charset.StandardCharsets
 import java.util.Base64
 
-class StringBaseValuesMAPInvokeClosure20x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringEncodeFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.encode")
 

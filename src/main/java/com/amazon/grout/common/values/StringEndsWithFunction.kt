@@ -2,7 +2,7 @@ package com.amazon.grout.common.values
 
 import com.amazon.grout.common.ExpressionEvaluator
 
-class StringBaseValuesMAPInvokeClosure4x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringEndsWithFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.endsWith")
 

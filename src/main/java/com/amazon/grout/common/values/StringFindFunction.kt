@@ -2,7 +2,7 @@ package com.amazon.grout.common.values
 
 import com.amazon.grout.common.ExpressionEvaluator
 
-class StringBaseValuesMAPInvokeClosure27x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringFindFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.find")
         if (arguments.size != 1) throw IllegalArgumentException("Expecting 1 arguments in call to find")

@@ -4,7 +4,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 import java.nio.charset.StandardCharsets
 import java.util.Base64
 
-class StringBaseValuesMAPInvokeClosure21x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringDecodeFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.decode")
 

@@ -2,7 +2,7 @@ package com.amazon.grout.common.values
 
 import com.amazon.grout.common.ExpressionEvaluator
 
-class StringBaseValuesMAPInvokeClosure9x1 : ExpressionEvaluator.InstanceFunction<String>() {
+class StringReplaceFirstFunction : ExpressionEvaluator.InstanceFunction<String>() {
     override fun invoke(vararg arguments: Any?): Any? {
         val instance = this.instance ?: throw IllegalArgumentException("Instance is null, unable to call String.replaceFirst")
 
