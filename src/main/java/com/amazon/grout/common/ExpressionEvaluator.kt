@@ -513,7 +513,7 @@ open class ExpressionEvaluator : IExpressionEvaluator{
      */
     open fun symbolizeString(expression: String, context: IContextContainer, timeout: Long, mutableVariables: Set<String>): IExpressionEvaluator.Result {
 
-        return context.accessContext(ExpressionEvaluatorSymbolizeStringClosure(expression, this, mutableVariables, timeout, context)) as IExpressionEvaluator.Result
+        return context.accessContext(ExpressionEvaluatorStringSymbolizer(expression, this, mutableVariables, timeout, context))
 
     }
 

@@ -411,11 +411,11 @@ class ReactiveMap(var backingMap : MutableMap<String,Any?> = HashMap(),
     //*** IContextContainer Overrides ***//
 
     override fun rawGet(key : String) : Any? {
-        return this.properAccess(ReactiveMapRawGetClosure(this, key))
+        return this.properAccess(ReactiveMapRawGetAccess(this, key))
     }
 
     override fun rawPut(key : String, value : Any?) {
-        this.properAccess(ReactiveMapRawPutClosure(this, key, value))
+        this.properAccess(ReactiveMapRawPutAccess(this, key, value))
     }
 
     //*** Overrides ***//

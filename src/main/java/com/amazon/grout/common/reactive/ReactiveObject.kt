@@ -86,7 +86,7 @@ abstract class ReactiveObject<KeyType: Any, FallbackObjectType: ReactiveObject<K
         }
 
         var output: Any? = if (astCache != null) {
-            val result = contextRef.accessContext(ReactiveObjectEvaluateFromAstResultClosure(astCache, contextRef))
+            val result = contextRef.accessContext(ReactiveObjectCachedAstEvaluation(astCache, contextRef))
             subscribeToKeysForExpression(
                 key, symbolsCache, expression, contextRef, cache
             )
@@ -427,7 +427,7 @@ abstract class ReactiveObject<KeyType: Any, FallbackObjectType: ReactiveObject<K
             }
             if (subComp.subscriptions.isNotEmpty()) {
                 subMap[fullKey] =
-                        subComp.subscribe(ReactiveObjectSubscribeForChangeAtAnyContextLevelCancellableClosure(
+                        subComp.subscribe(ReactiveObjectExpressionReevaluator(
                                 this,
                                 startingFallback,
                                 expression
@@ -435,7 +435,7 @@ abstract class ReactiveObject<KeyType: Any, FallbackObjectType: ReactiveObject<K
             }
         } else {
             val explanationParent = explanationLeaf.parent
-            explanationLeaf.accessContext(ReactiveObjectSubscribeToKeyForExpressionClosure(
+            explanationLeaf.accessContext(ReactiveObjectContextLevelSubscriber(
                     subKey,
                     explanationParent,
                     this,
@@ -471,7 +471,7 @@ abstract class ReactiveObject<KeyType: Any, FallbackObjectType: ReactiveObject<K
         }
         if (level is ReactiveMap) group.add(fullKey, level.globalListener)
         if (level is ReactiveList) group.add(fullKey, level.globalListener)
-        subMap[fullKey] = group.subscribe(ReactiveObjectSubscribeForChangeAtAnyContextLevelCancellableClosure(this, startingFallback, expression))
+        subMap[fullKey] = group.subscribe(ReactiveObjectExpressionReevaluator(this, startingFallback, expression))
     }
 
     /**

@@ -3,8 +3,8 @@ package com.amazon.grout.common.values
 import com.amazon.grout.common.ExpressionEvaluator.InstanceFunction
 import com.amazon.grout.common.ExpressionEvaluator.InstanceFunctionFactory
 import com.amazon.grout.common.reactive.ReactiveMap
-import com.amazon.grout.common.reactive.ReactiveMapContainsValueFoundInCurrentCollectionClosure
-import com.amazon.grout.common.reactive.ReactiveMapValuesClosure1x1
+import com.amazon.grout.common.reactive.ReactiveMapBackingContainsValue
+import com.amazon.grout.common.reactive.ReactiveMapBackingValuesCollector
 
 object ReactiveMapBaseValues {
     val MAP: Map<String, InstanceFunctionFactory<ReactiveMap>> = mapOf(
@@ -65,7 +65,7 @@ object ReactiveMapBaseValues {
                     if(arguments.size != 1) throw IllegalArgumentException("Expected 1 argument for call to containsValue")
                     val targetValue = arguments[0]
                     val processedKeys = mutableSetOf<String>()
-                    val valueFound = instance.properAccess(ReactiveMapContainsValueFoundInCurrentCollectionClosure(instance, processedKeys, targetValue))
+                    val valueFound = instance.properAccess(ReactiveMapBackingContainsValue(instance, processedKeys, targetValue))
                     if (valueFound == true) {
                         return true
                     }
@@ -132,7 +132,7 @@ object ReactiveMapBaseValues {
                     if(arguments.isNotEmpty()) throw IllegalArgumentException("Expecting 0 arguments in call to values")
                     val results = mutableListOf<Any?>()
                     val processedKeys = mutableSetOf<String>()
-                    instance.properAccess(ReactiveMapValuesClosure1x1(instance, processedKeys, results))
+                    instance.properAccess(ReactiveMapBackingValuesCollector(instance, processedKeys, results))
                     (instance._fallbackObject as ReactiveMap?)?.forEach {
                         if (!processedKeys.contains(it.key)) {
                             results += it.value

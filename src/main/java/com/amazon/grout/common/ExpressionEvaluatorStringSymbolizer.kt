@@ -8,7 +8,7 @@ import java.time.Clock
 import kotlinx.datetime.toKotlinInstant
 
 @Suppress("IGNORED_BY_JACOCO")
-class ExpressionEvaluatorSymbolizeStringClosure(
+class ExpressionEvaluatorStringSymbolizer(
     private val expression: String,
     private val evaluator: ExpressionEvaluator,
     private val mutableVariables: Set<String>,
@@ -48,7 +48,7 @@ class ExpressionEvaluatorSymbolizeStringClosure(
 
                     val currenttime = Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds()
                     val settings = ScriptSettings(
-                        this@ExpressionEvaluatorSymbolizeStringClosure.evaluator,
+                        this@ExpressionEvaluatorStringSymbolizer.evaluator,
                         mutableVariables = mutableVariables,
                         startTime = currenttime,
                         timeout = timeout

@@ -1,6 +1,6 @@
 package com.amazon.grout.common.reactive
 
-class ReactiveMapValuesClosure1x1(val rMap: ReactiveMap, val seenKeys: MutableSet<String>, val results: MutableList<Any?>) : () -> Unit {
+class ReactiveMapBackingValuesCollector(val rMap: ReactiveMap, val seenKeys: MutableSet<String>, val results: MutableList<Any?>) : () -> Unit {
     override fun invoke() {
         rMap.backingMap.keys.forEach { entryKey ->
             if (!seenKeys.contains(entryKey)) {

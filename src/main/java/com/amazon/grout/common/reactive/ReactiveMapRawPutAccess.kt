@@ -1,6 +1,6 @@
 package com.amazon.grout.common.reactive
 
-class ReactiveMapRawPutClosure(val rMap: ReactiveMap, val key: String, val value: Any?) : () -> Unit {
+class ReactiveMapRawPutAccess(val rMap: ReactiveMap, val key: String, val value: Any?) : () -> Unit {
     override fun invoke() {
         rMap.backingMap[key] = value
     }

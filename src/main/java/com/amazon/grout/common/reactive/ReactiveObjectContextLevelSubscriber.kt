@@ -3,7 +3,7 @@ package com.amazon.grout.common.reactive
 import com.amazon.grout.common.IContextContainer
 import com.amazon.grout.common.reactive.pubsub.ICancellable
 
-class ReactiveObjectSubscribeToKeyForExpressionClosure<KeyType : Any>(
+class ReactiveObjectContextLevelSubscriber<KeyType : Any>(
     val rootExpressionKey: String,
     val parentContext: IContextContainer?,
     val reactiveObject: ReactiveObject<KeyType, *>,

@@ -1,6 +1,6 @@
 package com.amazon.grout.common.reactive
 
-class ReactiveObjectSubscribeForChangeAtAnyContextLevelCancellableClosure<KeyType : Any>(val reactiveObject: ReactiveObject<KeyType, *>, val originalKey: KeyType, val expression: String):
+class ReactiveObjectExpressionReevaluator<KeyType : Any>(val reactiveObject: ReactiveObject<KeyType, *>, val originalKey: KeyType, val expression: String):
     (String, Any?) -> Unit {
 
     override fun invoke(p1: String, p2: Any?) {

@@ -1,5 +1,5 @@
 package com.amazon.grout.common.reactive
 
-class ReactiveMapRawGetClosure(val rMap: ReactiveMap, val key: String) : () -> Any? {
+class ReactiveMapRawGetAccess(val rMap: ReactiveMap, val key: String) : () -> Any? {
     override fun invoke(): Any? = rMap.backingMap[key]
 }

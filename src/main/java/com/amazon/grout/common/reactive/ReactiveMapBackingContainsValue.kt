@@ -3,7 +3,7 @@ package com.amazon.grout.common.reactive
 /**
  * Checks whether the map's own backing collection holds the value, skipping and recording keys already seen
  */
-internal class ReactiveMapContainsValueFoundInCurrentCollectionClosure(
+internal class ReactiveMapBackingContainsValue(
     val map: ReactiveMap,
     val keySet: MutableSet<String>,
     val value: Any?
