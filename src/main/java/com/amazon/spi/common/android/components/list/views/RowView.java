@@ -383,7 +383,7 @@ public class RowView extends LinearLayout {
                                 ViewTreeObserver viewTreeObserver = bubbleView.getViewTreeObserver();
                                 if (viewTreeObserver.isAlive()) {
                                     bubbleView.getViewTreeObserver().addOnGlobalLayoutListener(
-                                            new TextBubbleViewClosure(bubbleView, bubbleTextView));
+                                            new TextBubbleCenteringLayoutListener(bubbleView, bubbleTextView));
                                 }
 
                                 // Set text bubble color from the shape background

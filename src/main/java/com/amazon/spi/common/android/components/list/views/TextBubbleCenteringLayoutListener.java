@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-public class TextBubbleViewClosure implements ViewTreeObserver.OnGlobalLayoutListener {
+public class TextBubbleCenteringLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
      public final TextBubbleView textBubbleView;
      public final TextView textView;
 
-    public TextBubbleViewClosure(final TextBubbleView textBubbleView, final TextView textView) {
+    public TextBubbleCenteringLayoutListener(final TextBubbleView textBubbleView, final TextView textView) {
         this.textBubbleView = textBubbleView;
         this.textView = textView;
     }
