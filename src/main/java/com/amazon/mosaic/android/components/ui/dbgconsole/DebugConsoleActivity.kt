@@ -146,7 +146,7 @@ class DebugConsoleActivity : Activity(), EventSubscriber {
     }
 
     companion object {
-        /** The save icon's click, which copies all messages: the r8-merged RowViewLambda0 calls it. */
+        /** The save icon's click, which copies all messages: the r8-merged RowViewClickListener calls it. */
         @JvmStatic
         fun handleClick(activity: DebugConsoleActivity, view: View) {
             activity.copyAllMessagesToClipboard()

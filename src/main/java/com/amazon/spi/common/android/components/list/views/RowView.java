@@ -531,7 +531,7 @@ public class RowView extends LinearLayout {
 
             // Set tappable area button
             mTappableArea.setEnabled(true);
-            mTappableArea.setOnClickListener(new RowViewLambda0(this));
+            mTappableArea.setOnClickListener(new RowViewClickListener(this));
 
 
             // Color the touchable area to the design spec

@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Click listener shared by RowView (row clicks) and DebugConsoleActivity.
  */
-public final class RowViewLambda0 implements View.OnClickListener {
+public final class RowViewClickListener implements View.OnClickListener {
     public final int classId;
     public final Object target;
 
@@ -54,12 +54,12 @@ public final class RowViewLambda0 implements View.OnClickListener {
         }
     }
 
-    public RowViewLambda0(DebugConsoleActivity activity) {
+    public RowViewClickListener(DebugConsoleActivity activity) {
         this.classId = 1;
         this.target = activity;
     }
 
-    public RowViewLambda0(RowView view) {
+    public RowViewClickListener(RowView view) {
         this.classId = 0;
         this.target = view;
     }
