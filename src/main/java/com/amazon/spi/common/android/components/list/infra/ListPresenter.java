@@ -106,7 +106,7 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
         }
         final SettableFuture<String> future = SettableFuture.create();
         dataSource.mModifiersRequestId = dataSource.onApplyModifiersAction(modifierGroups,
-          new BaseListDataSourceClosure2(dataSource, future));
+          new ModifiersResponseHandler(dataSource, future));
         future.set(dataSource.mModifiersRequestId);
     }
 

@@ -10,11 +10,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class BaseListDataSourceClosure2 implements ResponseHandler<ListResponse> {
+public class ModifiersResponseHandler implements ResponseHandler<ListResponse> {
     public final BaseListDataSource dataSource;
     public final SettableFuture requestId;
 
-    public BaseListDataSourceClosure2(final BaseListDataSource dataSource, final SettableFuture requestId) {
+    public ModifiersResponseHandler(final BaseListDataSource dataSource, final SettableFuture requestId) {
         this.dataSource = dataSource;
         this.requestId = requestId;
     }
