@@ -549,7 +549,7 @@ public class ListPresenter extends NetworkPresenter implements RowView.RowViewDe
             final String nextUrl = dataSource.mLocaleUtils.getLocalizedUrlFromUrl(
               dataSource.mInternalModel.getNextRequest());
             dataSource.mPaginationRequestId = dataSource.onPaginate(
-              new BaseListDataSourceClosure3(dataSource, future, nextUrl));
+              new PaginationResponseHandler(dataSource, future, nextUrl));
             future.set(dataSource.mPaginationRequestId);
         }
     }

@@ -1,5 +1,6 @@
 package com.amazon.spi.common.android.components.list.infra;
 
+import com.amazon.mosaic.common.constants.protocols.StatusCodes;
 import com.amazon.mosaic.common.lib.component.Event;
 import com.amazon.mosaic.common.lib.network.Response;
 import com.amazon.mosaic.common.lib.network.ResponseError;
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * Response handler for paginating the middleware to retrieve the next set of ListRows to display in the UI.
  */
-public class BaseListDataSourceClosure3 implements ResponseHandler<PageResponse> {
+public class PaginationResponseHandler implements ResponseHandler<PageResponse> {
     /**
      * Data source to fire event
      */
@@ -43,7 +44,7 @@ public class BaseListDataSourceClosure3 implements ResponseHandler<PageResponse>
      * @param requestIdFuture   SettableFuture that will eventually contain the request ID for this pagination
      * @param paginateUrl       the URL that this handler will paginate
      */
-    public BaseListDataSourceClosure3(final BaseListDataSource dataSource, final SettableFuture requestIdFuture,
+    public PaginationResponseHandler(final BaseListDataSource dataSource, final SettableFuture requestIdFuture,
             final String paginateUrl) {
         this.dataSource = dataSource;
         this.requestIdFuture = requestIdFuture;
@@ -74,7 +75,7 @@ public class BaseListDataSourceClosure3 implements ResponseHandler<PageResponse>
                 .getString(R.string.smop_native_list_error_message_auth));
         toastSettings.put("duration", 0);
 
-        final boolean logFailure = failure.getCode() != 600;
+        final boolean logFailure = failure.getCode() != StatusCodes.HTTP_NETWORK_NOT_AVAILABLE;
         if (logFailure) {
             toastSettings.put("extra", "[" + failure.getCode() + "]" +
                     failure.getLocalizedMessage());
