@@ -28,7 +28,7 @@ public class AmazonAppContextUtils {
     public static final class InstanceHelper {
         public static final AmazonAppContextUtils INSTANCE = new AmazonAppContextUtils(
                 EnvironmentState.InstanceHelper.INSTANCE,
-                AmazonAppContextUtils$InstanceHelper$$ExternalSyntheticLambda0.INSTANCE,
+                DefaultDeviceDataStore.INSTANCE,
                 UiUtils.getInstance(),
                 UserPreferences.getInstance()
         );
