@@ -2,10 +2,10 @@ package com.amazon.spi.common.android.util.caching;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class NetworkResponseCacheClosure6 extends DisposableSingleObserver<Integer> {
+public class DeletePrivateDataObserver extends DisposableSingleObserver<Integer> {
     private final NetworkResponseCache networkResponseCache;
 
-    public NetworkResponseCacheClosure6(NetworkResponseCache networkResponseCache) {
+    public DeletePrivateDataObserver(NetworkResponseCache networkResponseCache) {
         this.networkResponseCache = networkResponseCache;
     }
 
