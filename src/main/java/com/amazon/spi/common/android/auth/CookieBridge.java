@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public class CookieBridge {
 
     public static final class InstanceHelper {
-        public static final CookieBridge INSTANCE = new CookieBridge(CookieBridgeInstanceHelperLambda0.INSTANCE,
+        public static final CookieBridge INSTANCE = new CookieBridge(LazyLocaleUtils.INSTANCE,
                 CookieManager::getInstance);
     }
 

@@ -5,9 +5,9 @@ import com.amazon.spi.common.android.util.locality.LocaleUtils;
 import dagger.Lazy;
 
 // Lazily supplies the LocaleUtils singleton.
-public final class CookieBridgeInstanceHelperLambda0 implements Lazy {
+public final class LazyLocaleUtils implements Lazy {
 
-    public static final CookieBridgeInstanceHelperLambda0 INSTANCE = new CookieBridgeInstanceHelperLambda0();
+    public static final LazyLocaleUtils INSTANCE = new LazyLocaleUtils();
 
     @Override
     public final Object get() {
