@@ -84,7 +84,7 @@ public class CookieUtils {
 
     public static class SingletonHelper {
         public static final CookieUtils INSTANCE = new CookieUtils(AmazonAppContextUtils.InstanceHelper.INSTANCE,
-                CookieUtilsSingletonHelperLambda0.INSTANCE, CookieBridge.InstanceHelper.INSTANCE,
+                LazyAuthUtils.INSTANCE, CookieBridge.InstanceHelper.INSTANCE,
                 LocaleUtils::getInstance, Slogger.InstanceHelper.INSTANCE,
                 Mosaic.INSTANCE::getMetrics, CookieManager::getInstance, UiUtils.getInstance(),
                 UserPreferences.getInstance(), EnvironmentState.InstanceHelper.INSTANCE);

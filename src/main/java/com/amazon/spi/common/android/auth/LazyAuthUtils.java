@@ -3,9 +3,9 @@ package com.amazon.spi.common.android.auth;
 import dagger.Lazy;
 
 // Lazily supplies the AuthUtils singleton.
-public final class CookieUtilsSingletonHelperLambda0 implements Lazy {
+public final class LazyAuthUtils implements Lazy {
 
-    public static final CookieUtilsSingletonHelperLambda0 INSTANCE = new CookieUtilsSingletonHelperLambda0();
+    public static final LazyAuthUtils INSTANCE = new LazyAuthUtils();
 
     @Override
     public final Object get() {
