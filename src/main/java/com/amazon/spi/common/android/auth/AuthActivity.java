@@ -415,7 +415,7 @@ public abstract class AuthActivity extends BaseActivity {
             }
         };
         synchronized (cookieUtils) {
-            cookieUtils.getAndSetIdentityCookies(this, true, new CookieUtilsClosure(cookieUtils, postProcess), null);
+            cookieUtils.getAndSetIdentityCookies(this, true, new CookieFetchFinishedCallback(cookieUtils, postProcess), null);
         }
     }
 

@@ -17,7 +17,7 @@ object DefaultCookieHandler : CookieHandler {
                 getAndSetIdentityCookies(
                     context,
                     forceRefresh,
-                    CookieUtilsClosure(this, onFinishedCookieFetch),
+                    CookieFetchFinishedCallback(this, onFinishedCookieFetch),
                     null
                 )
             }

@@ -7,10 +7,10 @@ import com.amazon.identity.auth.device.api.Callback;
 /**
  * Runs the given runnable once the cookie fetch has finished, whether it succeeded or not.
  */
-public class CookieUtilsClosure implements Callback {
+public class CookieFetchFinishedCallback implements Callback {
   public final Runnable onFinishedCookieFetch;
 
-  public CookieUtilsClosure(final CookieUtils cookieUtils, final Runnable onFinishedCookieFetch) {
+  public CookieFetchFinishedCallback(final CookieUtils cookieUtils, final Runnable onFinishedCookieFetch) {
     this.onFinishedCookieFetch = onFinishedCookieFetch;
   }
 
