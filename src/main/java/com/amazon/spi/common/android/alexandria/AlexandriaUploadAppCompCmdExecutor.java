@@ -28,9 +28,9 @@ public class AlexandriaUploadAppCompCmdExecutor {
     /**
      * Response handler for an Alexandria file upload
      */
-    public static AlexandriaUploadAppCompCmdExecutorClosure alexandriaUploadCallback(Map params, String docLocation,
+    public static AlexandriaUploadResponseHandler alexandriaUploadCallback(Map params, String docLocation,
                                       ResultHandler handler, Command originalCommand, boolean async, UICoreComp uICoreComp) {
-        return new AlexandriaUploadAppCompCmdExecutorClosure(params, docLocation, handler, originalCommand, async, uICoreComp);
+        return new AlexandriaUploadResponseHandler(params, docLocation, handler, originalCommand, async, uICoreComp);
     }
 
     /**

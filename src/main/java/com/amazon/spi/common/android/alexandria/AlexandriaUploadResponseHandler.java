@@ -27,7 +27,7 @@ import kotlin.jvm.JvmClassMappingKt;
 /**
  * Response Handler used for Alexandria file upload.
  */
-public class AlexandriaUploadAppCompCmdExecutorClosure implements ResponseHandler<String> {
+public class AlexandriaUploadResponseHandler implements ResponseHandler<String> {
 
     public final Map params;
     public final String docLocation;
@@ -36,7 +36,7 @@ public class AlexandriaUploadAppCompCmdExecutorClosure implements ResponseHandle
     public final boolean async;
     public final UICoreComp uICoreComp;
 
-    public AlexandriaUploadAppCompCmdExecutorClosure(final Map params, final String docLocation,
+    public AlexandriaUploadResponseHandler(final Map params, final String docLocation,
                                            final ResultHandler handler, final Command originalCommand,
                                            final boolean async, final UICoreComp uICoreComp) {
         this.params = params;
