@@ -252,7 +252,7 @@ public class NexusEventStorageDAL implements RunContextListener {
                         final Looper looper = Looper.myLooper();
                         new Handler(looper == null
                                 ? firstWriteEventsSender.mContext.getMainLooper() : looper)
-                                .postDelayed(new FirstWriteEventsSenderClosure(firstWriteEventsSender, sharedScheduler),
+                                .postDelayed(new FirstWriteEventsUploadStarter(firstWriteEventsSender, sharedScheduler),
                                 FirstWriteEventsSender.DELAY_PERIOD);
                     }
                 }

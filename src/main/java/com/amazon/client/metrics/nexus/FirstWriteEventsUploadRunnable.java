@@ -3,11 +3,11 @@ package com.amazon.client.metrics.nexus;
 import java.util.HashSet;
 import java.util.Iterator;
 
-public class FirstWriteEventsSender$2 implements Runnable {
+public class FirstWriteEventsUploadRunnable implements Runnable {
     public final FirstWriteEventsSender outerSender;
     public final SharedMultipleProducerIdScheduler sharedScheduler;
 
-    public FirstWriteEventsSender$2(FirstWriteEventsSender firstWriteEventsSender, SharedMultipleProducerIdScheduler sharedMultipleProducerIdScheduler) {
+    public FirstWriteEventsUploadRunnable(FirstWriteEventsSender firstWriteEventsSender, SharedMultipleProducerIdScheduler sharedMultipleProducerIdScheduler) {
         this.outerSender = firstWriteEventsSender;
         this.sharedScheduler = sharedMultipleProducerIdScheduler;
     }
