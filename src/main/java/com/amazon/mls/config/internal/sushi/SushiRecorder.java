@@ -13,7 +13,7 @@ import com.amazon.mls.config.internal.sushi.storage.DummyFileRing;
 import com.amazon.mls.config.internal.sushi.storage.FileRing;
 import com.amazon.mls.config.internal.sushi.storage.FileRingImpl;
 import com.amazon.mls.config.internal.sushi.storage.FileRingLoader;
-import com.amazon.mls.config.internal.sushi.storage.FileRingLoader$1;
+import com.amazon.mls.config.internal.sushi.storage.FileIdComparator;
 import com.amazon.mls.config.internal.sushi.tasks.Uploader;
 import com.amazon.mls.config.internal.sushi.tasks.Writer;
 import com.amazon.mls.config.internal.sushi.uploader.BackupUploaderScheduler;
@@ -74,7 +74,7 @@ public final class SushiRecorder implements Writer, Uploader {
         try {
             FileUtils.setupDir(ringLoader.fileRingDir);
             LinkedList<SushiFile> files = ringLoader.loadFiles();
-            Collections.sort(files, new FileRingLoader$1(ringLoader));
+            Collections.sort(files, new FileIdComparator(ringLoader));
             long currentId = 0L;
             if (files.size() > 0) {
                 currentId = files.get(files.size() - 1).fileId;

@@ -5,12 +5,12 @@ import com.amazon.mls.config.internal.sushi.SushiFile;
 import java.util.Comparator;
 
 /**
- * FileRingLoader's order for the loaded files (r8 name of its comparator): oldest, that is lowest id, first.
+ * FileRingLoader's order for the loaded files: oldest, that is lowest id, first.
  */
-public final class FileRingLoader$1 implements Comparator<SushiFile> {
+public final class FileIdComparator implements Comparator<SushiFile> {
     public final FileRingLoader fileRingLoader;
 
-    public FileRingLoader$1(FileRingLoader fileRingLoader) {
+    public FileIdComparator(FileRingLoader fileRingLoader) {
         this.fileRingLoader = fileRingLoader;
     }
 
