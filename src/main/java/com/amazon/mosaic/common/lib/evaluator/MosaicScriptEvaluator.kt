@@ -95,9 +95,9 @@ open class MosaicScriptEvaluator : ExpressionEvaluator() {
                         pContext = ctx
                     }
                 },
-                MOSAIC_REMOVE_EVENT_SUBSCRIBER to MosaicScriptEvaluatorCompanionGenerateScriptObjectForComponentClosure3(comp),
-                MOSAIC_FIRE_EVENT to MosaicScriptEvaluatorCompanionGenerateScriptObjectForComponentClosure4(comp),
-                MOSAIC_ADD_EVENT_SUBSCRIBER to MosaicScriptEvaluatorCompanionGenerateScriptObjectForComponentClosure5(comp))
+                MOSAIC_REMOVE_EVENT_SUBSCRIBER to RemoveEventSubscriberFunction(comp),
+                MOSAIC_FIRE_EVENT to FireEventFunction(comp),
+                MOSAIC_ADD_EVENT_SUBSCRIBER to AddEventSubscriberFunction(comp))
         }
     }
 

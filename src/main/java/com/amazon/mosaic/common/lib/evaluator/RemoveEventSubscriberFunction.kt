@@ -4,7 +4,7 @@ import com.amazon.grout.common.ExpressionEvaluator
 import com.amazon.grout.common.IContextContainer
 import com.amazon.mosaic.common.lib.component.ComponentInterface
 
-internal class MosaicScriptEvaluatorCompanionGenerateScriptObjectForComponentClosure3(
+internal class RemoveEventSubscriberFunction(
     private val comp: ComponentInterface<*>
 ) : ExpressionEvaluator.Function {
 

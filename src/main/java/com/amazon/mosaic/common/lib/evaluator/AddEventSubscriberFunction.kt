@@ -6,7 +6,7 @@ import com.amazon.mosaic.common.lib.component.ComponentInterface
 import com.amazon.mosaic.common.lib.component.Event
 import com.amazon.mosaic.common.lib.component.EventSubscriber
 
-internal class MosaicScriptEvaluatorCompanionGenerateScriptObjectForComponentClosure5(
+internal class AddEventSubscriberFunction(
     private val comp: ComponentInterface<*>
 ) : ExpressionEvaluator.Function {
 

@@ -7,7 +7,7 @@ import com.amazon.mosaic.common.lib.component.Event
 
 import java.util.LinkedHashMap
 
-internal class MosaicScriptEvaluatorCompanionGenerateScriptObjectForComponentClosure4(
+internal class FireEventFunction(
     private val comp: ComponentInterface<*>
 ) : ExpressionEvaluator.Function {
     @Suppress("UNCHECKED_CAST")
