@@ -101,13 +101,13 @@ open class MosaicScriptEvaluator : ExpressionEvaluator() {
         }
     }
 
-    private val componentFactory: IComponentFactory by lazy(MosaicScriptEvaluatorComponentFactoryClosure2)
+    private val componentFactory: IComponentFactory by lazy(MosaicScriptEvaluatorComponentFactoryProvider)
 
-    private val componentUtils: ComponentUtils by lazy(MosaicScriptEvaluatorComponentUtilsClosure2)
+    private val componentUtils: ComponentUtils by lazy(MosaicScriptEvaluatorComponentUtilsProvider)
 
-    private val parser: ParserInterface by lazy(MosaicScriptEvaluatorParserClosure2)
+    private val parser: ParserInterface by lazy(MosaicScriptEvaluatorParserProvider)
 
-    private val logger: Logger by lazy(MosaicScriptEvaluatorLoggerClosure2)
+    private val logger: Logger by lazy(MosaicScriptEvaluatorLoggerProvider)
 
     init {
         val console = mapOf<String, Function>(

@@ -3,7 +3,7 @@ package com.amazon.mosaic.common.lib.evaluator
 import com.amazon.mosaic.common.lib.Mosaic
 import com.amazon.mosaic.common.lib.component.factory.IComponentFactory
 
-object MosaicScriptEvaluatorComponentFactoryClosure2: () -> IComponentFactory {
+object MosaicScriptEvaluatorComponentFactoryProvider: () -> IComponentFactory {
     override fun invoke(): IComponentFactory {
         return Mosaic.config.componentFactory
     }

@@ -3,7 +3,7 @@ package com.amazon.mosaic.common.lib.evaluator
 import com.amazon.mosaic.common.lib.Mosaic
 import com.amazon.mosaic.common.lib.logs.Logger
 
-object MosaicScriptEvaluatorLoggerClosure2: () -> Logger {
+object MosaicScriptEvaluatorLoggerProvider: () -> Logger {
     override fun invoke(): Logger {
         return Mosaic.logger
     }
