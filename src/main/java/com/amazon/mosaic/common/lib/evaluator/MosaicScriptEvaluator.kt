@@ -264,12 +264,12 @@ open class MosaicScriptEvaluator : ExpressionEvaluator() {
     }
 
     private fun serializeEventIntoScriptContext(container: IContextContainer, event: Event) {
-        container.accessContext(MosaicScriptEvaluatorSerializeEventIntoScriptContextClosure(event, this))
+        container.accessContext(EventToScriptContextWriter(event, this))
     }
 
     private fun deserializeEventFromScriptContext(container: IContextContainer, event: Event?) {
         if (event != null) {
-            container.accessContext(MosaicScriptEvaluatorDeserializeEventFromScriptContextClosure(event))
+            container.accessContext(EventFromScriptContextReader(event))
         }
     }
 
@@ -296,7 +296,7 @@ open class MosaicScriptEvaluator : ExpressionEvaluator() {
             }
 
             componentInterface?.let {
-                scriptCtx.accessContext(MosaicScriptEvaluatorEvaluateScriptForEventClosure(it))
+                scriptCtx.accessContext(CallingComponentToScriptContextWriter(it))
             }
 
             val res = this.evaluateScript(

@@ -3,7 +3,7 @@ package com.amazon.mosaic.common.lib.evaluator
 import com.amazon.mosaic.common.lib.component.ComponentInterface
 import com.amazon.mosaic.common.lib.component.Event
 
-internal class MosaicScriptEvaluatorSerializeEventIntoScriptContextClosure(
+internal class EventToScriptContextWriter(
     private val event: Event,
     private val evaluator: MosaicScriptEvaluator
 ): (MutableMap<String, Any?>) -> Unit {

@@ -2,7 +2,7 @@ package com.amazon.mosaic.common.lib.evaluator
 
 import com.amazon.mosaic.common.lib.component.ComponentInterface
 
-internal class MosaicScriptEvaluatorEvaluateScriptForEventClosure(
+internal class CallingComponentToScriptContextWriter(
     private val callingComponent: ComponentInterface<*>
 ): (MutableMap<String, Any?>) -> Unit {
 

@@ -2,7 +2,7 @@ package com.amazon.mosaic.common.lib.evaluator
 
 import com.amazon.mosaic.common.lib.component.Event
 
-internal class MosaicScriptEvaluatorDeserializeEventFromScriptContextClosure(
+internal class EventFromScriptContextReader(
     private val event: Event
 ): (Map<String, Any?>) -> Unit {
     @Suppress("UNCHECKED_CAST")
