@@ -53,7 +53,7 @@ class LocationComponent(
         val INSTANCE = LocationComponent()
     }
 
-    private val compFactory: ComponentFactory by lazy(LocationComponentCompFactoryClosure2)
+    private val compFactory: ComponentFactory by lazy(LocationComponentComponentFactoryProvider)
     private val coreComp: CoreComp by lazy { compFactory.create("SMPCoreComp", null, null) as CoreComp }
     private val context: Context by lazy { coreComp.context }
     private val metrics: MetricLoggerInterface by lazy { compFactory.metricLogger }

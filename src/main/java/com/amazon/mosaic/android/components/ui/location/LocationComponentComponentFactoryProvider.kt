@@ -2,7 +2,7 @@ package com.amazon.mosaic.android.components.ui.location
 
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 
-object LocationComponentCompFactoryClosure2 : () -> ComponentFactory {
+object LocationComponentComponentFactoryProvider : () -> ComponentFactory {
     override fun invoke(): ComponentFactory {
       return ComponentFactory.getInstance()
     }
