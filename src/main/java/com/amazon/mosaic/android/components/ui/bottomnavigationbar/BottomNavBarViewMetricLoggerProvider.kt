@@ -3,7 +3,7 @@ package com.amazon.mosaic.android.components.ui.bottomnavigationbar
 import com.amazon.mosaic.common.lib.Mosaic
 import com.amazon.mosaic.common.lib.metrics.MetricLoggerInterface
 
-object BottomNavBarViewMetricLoggerClosure2 : () -> MetricLoggerInterface {
+object BottomNavBarViewMetricLoggerProvider : () -> MetricLoggerInterface {
     override fun invoke(): MetricLoggerInterface {
         return Mosaic.metrics
     }
