@@ -1,11 +1,11 @@
 package com.amazon.mosaic.android.components.ui.buttons;
 
-public final /* synthetic */ class ButtonView$$ExternalSyntheticLambda1 implements Runnable {
+public final /* synthetic */ class ButtonViewColorRunnable implements Runnable {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ ButtonView f$0;
     public final /* synthetic */ int f$1;
 
-    public /* synthetic */ ButtonView$$ExternalSyntheticLambda1(ButtonView buttonView, int color, int classId) {
+    public /* synthetic */ ButtonViewColorRunnable(ButtonView buttonView, int color, int classId) {
         this.$r8$classId = classId;
         this.f$0 = buttonView;
         this.f$1 = color;
