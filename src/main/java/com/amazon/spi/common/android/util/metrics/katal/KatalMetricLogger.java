@@ -14,7 +14,7 @@ import com.amazon.katal.java.metrics.KatalMetricString;
 import com.amazon.katal.java.metrics.KatalMetricTimer;
 import com.amazon.katal.java.metrics.KatalMetricUtils;
 import com.amazon.katal.metrics.KatalMetricPublisherAndroid;
-import com.amazon.mosaic.android.components.ui.infra.NetworkDataSource$$ExternalSyntheticLambda2;
+import com.amazon.mosaic.android.components.ui.infra.ResponseCastOrCountryCodeFunction;
 import com.amazon.mosaic.common.lib.metrics.BaseMetricLogger;
 import com.amazon.mosaic.common.lib.metrics.BasicMetric;
 import com.amazon.mosaic.common.lib.metrics.BasicMetricTimer;
@@ -358,7 +358,7 @@ public class KatalMetricLogger extends BaseMetricLogger {
 
     public final String getMarketplaceShorthand() {
         Optional<String> sharedMktName = Optional.ofNullable(userPrefs.getMarketplaceId(null));
-        String marketplaceShortHand = (String) sharedMktName.map(new NetworkDataSource$$ExternalSyntheticLambda2(MarketplaceHelper.SingletonHelper.INSTANCE))
+        String marketplaceShortHand = (String) sharedMktName.map(new ResponseCastOrCountryCodeFunction(MarketplaceHelper.SingletonHelper.INSTANCE))
                 .orElse("US");
         return marketplaceShortHand;
     }

@@ -6,16 +6,16 @@ import com.amazon.spi.common.android.util.locality.MarketplaceHelper;
 import java.util.function.Function;
 
 // Shared function: kind 0 casts to PageFrameworkComponentResponse, kind 1 maps a marketplace id to a country code.
-public final class NetworkDataSource$$ExternalSyntheticLambda2 implements Function {
+public final class ResponseCastOrCountryCodeFunction implements Function {
     public final int kind;
     public final Object target;
 
-    public NetworkDataSource$$ExternalSyntheticLambda2(MarketplaceHelper marketplaceHelper) {
+    public ResponseCastOrCountryCodeFunction(MarketplaceHelper marketplaceHelper) {
         this.kind = 1;
         this.target = marketplaceHelper;
     }
 
-    public NetworkDataSource$$ExternalSyntheticLambda2(Class responseClass) {
+    public ResponseCastOrCountryCodeFunction(Class responseClass) {
         this.kind = 0;
         this.target = responseClass;
     }
