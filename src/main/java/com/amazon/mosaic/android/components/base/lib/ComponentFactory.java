@@ -123,7 +123,7 @@ public class ComponentFactory {
 
         registerWithNewComponentFactory("SelectionOption", SelectionOptionView::create);
         registerWithNewComponentFactory("Selection", SelectionView::create);
-        registerWithNewComponentFactory("SMPCoreComp", ComponentFactoryLambda30.INSTANCE);
+        registerWithNewComponentFactory("SMPCoreComp", CoreCompCreator.INSTANCE);
         registerWithNewComponentFactory("SMPUICoreComp", UICoreComp::create);
         registerWithNewComponentFactory("Navigation",
                 DefaultNavigationInterface::create);

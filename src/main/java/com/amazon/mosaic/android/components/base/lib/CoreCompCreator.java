@@ -8,12 +8,12 @@ import com.amazon.mosaic.common.lib.component.EventTargetInterface;
 
 import java.util.Map;
 
-public final class ComponentFactoryLambda30 implements ComponentFactory.ComponentCreator,Function<SupportSQLiteStatement,Integer> {
-    public static final ComponentFactoryLambda30 UPDATE_DELETE_INSTANCE=new ComponentFactoryLambda30(1);
-    public static final ComponentFactoryLambda30 INSTANCE=new ComponentFactoryLambda30(0);
+public final class CoreCompCreator implements ComponentFactory.ComponentCreator,Function<SupportSQLiteStatement,Integer> {
+    public static final CoreCompCreator UPDATE_DELETE_INSTANCE=new CoreCompCreator(1);
+    public static final CoreCompCreator INSTANCE=new CoreCompCreator(0);
 
     // The variant number is ignored; both instances behave the same way.
-    public ComponentFactoryLambda30(int variant) {
+    public CoreCompCreator(int variant) {
     }
 
     @Override // androidx.arch.core.util.Function
