@@ -475,7 +475,7 @@ open class StackControllerActivity : AppCompatActivity(), ComponentInterface<Str
         }
         else {
             // If the Bottom Sheet Layout hasn't been laid out yet, wait until it has a valid height measurement
-            canvasView.addOnLayoutChangeListener(StackControllerActivityInitializeBottomSheetComponentInlinedDoOnLayoutClosure(canvasView, this))
+            canvasView.addOnLayoutChangeListener(BottomSheetComponentInitializer(canvasView, this))
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.mosaic.common.lib.ui.bottomsheet.BottomSheetComponent
 
-class StackControllerActivityInitializeBottomSheetComponentInlinedDoOnLayoutClosure(
+class BottomSheetComponentInitializer(
     private val viewCanvas: View,
     private val activity: StackControllerActivity
 ) : View.OnLayoutChangeListener {
