@@ -1,6 +1,6 @@
 package com.amazon.ceramic.common.model.helper;
 
-public final class Color$$ExternalSyntheticOutline0 {
+public final class CharStringBuilderFactory {
     public static StringBuilder newCharBuilder(char firstChar) {
         return new StringBuilder().append(firstChar);
     }
