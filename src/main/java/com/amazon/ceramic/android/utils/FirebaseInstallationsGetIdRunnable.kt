@@ -2,7 +2,7 @@ package com.amazon.ceramic.android.utils
 
 import com.google.firebase.installations.FirebaseInstallations
 
-class CeramicScrollViewLambda0(installations: FirebaseInstallations) : Runnable {
+class FirebaseInstallationsGetIdRunnable(installations: FirebaseInstallations) : Runnable {
 
     // Selects which of the merged runnables this instance runs
     val classId: Int = 1
