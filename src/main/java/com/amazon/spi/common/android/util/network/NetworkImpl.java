@@ -640,19 +640,15 @@ public abstract class NetworkImpl extends DefaultNetworkInterfaceImpl {
         if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
             final Map<String, String> responseHeader = new HashMap<>();
             String xAmzRid = response.headers().get("x-amz-rid");
-            xAmzRid = (xAmzRid == null ? null : xAmzRid);
             responseHeader.put("x-amz-rid", xAmzRid);
 
             String amznMonsSite = response.headers().get("amz-mons-site");
-            amznMonsSite = (amznMonsSite == null ? null : amznMonsSite);
             responseHeader.put("amz-mons-site", amznMonsSite);
 
             String amznApp = response.headers().get("amz-mons-application");
-            amznApp = (amznApp == null ? null : amznApp);
             responseHeader.put("amz-mons-application", amznApp);
 
             String amznConfig = response.headers().get("amz-mons-configuration");
-            amznConfig = (amznConfig == null ? null : amznConfig);
             responseHeader.put("amz-mons-configuration", amznConfig);
 
             emitSuccess(statusCode, null, handler, responseHeader, false);
@@ -697,15 +693,12 @@ public abstract class NetworkImpl extends DefaultNetworkInterfaceImpl {
             cacheBlob.put("statusCode", response.code());
 
             String locationHeader = response.headers().get(HTTP_LOCATION);
-            locationHeader = (locationHeader == null ? null : locationHeader);
             cacheBlob.put("locationHeader", locationHeader);
 
             String cookieHeaders = response.headers().get(HTTP_SET_COOKIE);
-            cookieHeaders = (cookieHeaders == null ? null : cookieHeaders);
             cacheBlob.put("cookieHeaders", cookieHeaders);
 
             String cacheControl = response.headers().get(HTTP_CACHE_CONTROL);
-            cacheControl = (cacheControl == null ? null : cacheControl);
             cacheBlob.put("cacheControl", cacheControl);
 
             final CacheKey cacheKey = cache.genKey(cacheBlob);
@@ -717,7 +710,6 @@ public abstract class NetworkImpl extends DefaultNetworkInterfaceImpl {
                 final String key = headerName.toLowerCase(Locale.US);
                 String value = response.headers().get(headerName);
 
-                value = (value == null ? null : value);
                 responseHeaders.put(key, value);
             }
 
