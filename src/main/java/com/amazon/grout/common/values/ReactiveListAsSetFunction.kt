@@ -14,7 +14,7 @@ class ReactiveListAsSetFunction : ExpressionEvaluator.InstanceFunction<ReactiveL
         }
 
         return list.backingList.map { item ->
-            var result = when (item) {
+            when (item) {
                 // Pointers are resolved against the fallback list
                 is ReactiveSymbols.Pointer -> {
                     list._fallbackObject?.let { fallback ->
@@ -23,8 +23,6 @@ class ReactiveListAsSetFunction : ExpressionEvaluator.InstanceFunction<ReactiveL
                 }
                 else -> item
             }
-
-            result
         }.toMutableSet()
     }
 }

@@ -358,9 +358,8 @@ public class KatalMetricLogger extends BaseMetricLogger {
 
     public final String getMarketplaceShorthand() {
         Optional<String> sharedMktName = Optional.ofNullable(userPrefs.getMarketplaceId(null));
-        String marketplaceShortHand = (String) sharedMktName.map(new ResponseCastOrCountryCodeFunction(MarketplaceHelper.SingletonHelper.INSTANCE))
+        return (String) sharedMktName.map(new ResponseCastOrCountryCodeFunction(MarketplaceHelper.SingletonHelper.INSTANCE))
                 .orElse("US");
-        return marketplaceShortHand;
     }
 
     public final String getKatalServiceName(String appName, String configName) {
