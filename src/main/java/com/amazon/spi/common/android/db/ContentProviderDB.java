@@ -48,7 +48,7 @@ public class ContentProviderDB extends ContentProvider {
         switch (mUriMatcher.match(uri)) {
             case SCANNED_PRODUCT_ID:
                 id = uri.getLastPathSegment();
-                where = selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
+                where = selectionById(id, selection);
                 count = db.delete(mScannedProductTable.getTableName(), where, selectionArgs);
                 if (count > 0) {
                     Slog.d("Item deleted!");
@@ -56,7 +56,7 @@ public class ContentProviderDB extends ContentProvider {
                 break;
             case JSON_BLOB_ID:
                 id = uri.getLastPathSegment();
-                where = selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
+                where = selectionById(id, selection);
                 count = db.delete(mJsonBlobTable.getTableName(), where, selectionArgs);
                 if (count > 0) {
                     Slog.d("Item deleted!");
@@ -242,6 +242,10 @@ public class ContentProviderDB extends ContentProvider {
         return "_id = " + id;
     }
 
+    private String selectionById(String id, String selection) {
+        return selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
+    }
+
     /**
      * Update row at the table based on the uri and contentvalues passed in.
      * If a context is available, notifies all listeners that the data at the
@@ -264,7 +268,7 @@ public class ContentProviderDB extends ContentProvider {
         switch (mUriMatcher.match(uri)) {
             case SCANNED_PRODUCT_ID:
                 id = uri.getLastPathSegment();
-                where = selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
+                where = selectionById(id, selection);
                 count = db.update(mScannedProductTable.getTableName(), v, where, selectionArgs);
                 if (v.getAsString("json") != null) {
                     Slog.d("value of json is: " + v.getAsString("json"));
@@ -272,7 +276,7 @@ public class ContentProviderDB extends ContentProvider {
                 break;
             case JSON_BLOB_ID:
                 id = uri.getLastPathSegment();
-                where = selectionById(id) + ((selection == null || selection.equals("")) ? "" : " and " + selection);
+                where = selectionById(id, selection);
                 count = db.update(mJsonBlobTable.getTableName(), v, where, selectionArgs);
                 if (v.getAsString("jsonBlob") != null) {
                     Slog.d("value of json is: " + v.getAsString("jsonBlob"));
