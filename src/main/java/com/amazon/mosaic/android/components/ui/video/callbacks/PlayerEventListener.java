@@ -69,11 +69,7 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
     @Override
     public void onPlayerError(PlaybackException error) {
         // the player is released below, so no idle state reaches onPlayerStateChanged
-        if (processUpdateTaskRunning == true) {
-            processUpdateTimer.cancel();
-            processUpdateTimer = null;
-            processUpdateTaskRunning = false;
-        }
+        stopProgressUpdates();
         String errorMessage = "Exception occurred in playing video: "+this.mVideoComponentView.getComponentId()+" Trace: "+error;
         log.e(TAG, errorMessage);
         Event event;
@@ -121,27 +117,25 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
                 processUpdateTaskRunning = true;
             }
         } else if (!playWhenReady && playbackState == Player.STATE_READY) {
-            if(processUpdateTaskRunning == true) {
-                processUpdateTimer.cancel();
-                processUpdateTimer = null;
-                processUpdateTaskRunning = false;
-            }
+            stopProgressUpdates();
             Event event = Event.createEvent("playbackPaused", this.mVideoComponentView, getMetricsMap());
             this.mVideoComponentView.fireEvent(event);
         } else if (playbackState == Player.STATE_ENDED) {
-            if (processUpdateTaskRunning == true) {
-                processUpdateTimer.cancel();
-                processUpdateTimer = null;
-                processUpdateTaskRunning = false;
-            }
+            stopProgressUpdates();
             Event event = Event.createEvent("playbackEnded", this.mVideoComponentView, getMetricsMap());
             this.mVideoComponentView.fireEvent(event);
-        } else if (playbackState == Player.STATE_IDLE && processUpdateTaskRunning == true) {
+        } else if (playbackState == Player.STATE_IDLE) {
+            stopProgressUpdates();
+        }
+        this.mVideoComponentView.playerStateChanged(playbackState);
+    }
+
+    private void stopProgressUpdates() {
+        if (processUpdateTaskRunning == true) {
             processUpdateTimer.cancel();
             processUpdateTimer = null;
             processUpdateTaskRunning = false;
         }
-        this.mVideoComponentView.playerStateChanged(playbackState);
     }
 
     @Override
