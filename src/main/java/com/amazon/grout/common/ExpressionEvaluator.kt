@@ -141,13 +141,15 @@ open class ExpressionEvaluator : IExpressionEvaluator{
                               // first one is global, last is the innermost. If this is variable is found in any of these, we don't include it
                               // as a template variable
                               scopeDeclaredVariables: ArrayDeque<MutableMap<String, Int>> = ArrayDeque(listOf(mutableMapOf()))) {
+       // A name is a template symbol unless it is a global or declared in an enclosing scope
+       fun isTemplateSymbol(name: String) = !GlobalValues.MAP_2.containsKey(name) && !scopeContainsVariable(name, scopeDeclaredVariables)
 
        when{
            node == null -> return
            node is GetNode -> {
                val indexKeys = mutableSetOf<String>()
                val path = buildGetNodePath(indexKeys, node)
-               indexKeys.filterTo(symbolizedKeys) { !GlobalValues.MAP_2.containsKey(it) && !scopeContainsVariable(it, scopeDeclaredVariables) }
+               indexKeys.filterTo(symbolizedKeys, ::isTemplateSymbol)
                path?.let { symbolizedKeys.add(it) }
            }
            node is BlockNode || node is ClassicForNode -> {
@@ -181,7 +183,7 @@ open class ExpressionEvaluator : IExpressionEvaluator{
            node is FunctionCallNode -> {
                val indexKeys = mutableSetOf<String>()
                buildFunctionCallNodePath(indexKeys, node)?.let { constructedVarName ->
-                   indexKeys.filterTo(symbolizedKeys) { !GlobalValues.MAP_2.containsKey(it) && !scopeContainsVariable(it, scopeDeclaredVariables) }
+                   indexKeys.filterTo(symbolizedKeys, ::isTemplateSymbol)
                    symbolizedKeys.add(constructedVarName); }
                    ?: run   {
                        node.children.forEach{ child ->
@@ -197,7 +199,7 @@ open class ExpressionEvaluator : IExpressionEvaluator{
            }
            node is VariableNode -> {
                val variableName = node.variableName;
-               if (!GlobalValues.MAP_2.containsKey(variableName) && !scopeContainsVariable(variableName, scopeDeclaredVariables)) {
+               if (isTemplateSymbol(variableName)) {
                    symbolizedKeys.add(variableName);
                }
            }
