@@ -349,9 +349,11 @@ public class InputTextCtl extends AppCompatEditText implements ComponentInterfac
                 if ((mValue == null && !s.toString().isEmpty())
                         || (mValue instanceof String && !mValue.equals(s.toString()))) {
                     setValue(s.toString(), true);
-                } else if (mValue != null && !s.toString().equals(getDisplayedTextFromValue(mValue))
-                        && !mValue.equals(processUserInput(s.toString()))) {
-                    setValue(processUserInput(s.toString()), true);
+                } else if (mValue != null && !s.toString().equals(getDisplayedTextFromValue(mValue))) {
+                    Object typedValue = processUserInput(s.toString());
+                    if (!mValue.equals(typedValue)) {
+                        setValue(typedValue, true);
+                    }
                 }
             }
 
