@@ -54,8 +54,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,11 +62,6 @@ public abstract class BaseComponentView<ViewModel, ComponentType extends PageFra
         extends FrameLayout implements ComponentInterface<ComponentType>, EventSubscriber, View.OnClickListener {
 
     private static final String TAG = BaseComponentView.class.getSimpleName();
-
-    /**
-     * single thread used to send metric events over to metric pipeline.
-     */
-    private static final ExecutorService EXECUTOR_SERVICE = Executors.newSingleThreadExecutor();
 
     private UiUtils mUiUtils = UiUtils.getInstance();
     private ComponentType mComponent;
@@ -157,19 +150,17 @@ public abstract class BaseComponentView<ViewModel, ComponentType extends PageFra
             }
         }
 
-        {
-            Boolean logEvent = (Boolean) event.getProperty("logMetric");
-            if (logEvent != null && logEvent) {
-                // ensures only top view will log to the event to avoid duplicates
-                if (event.getTarget() == this && !"error".equals(event.getName())) {
-                  mMetricEventLogger.setPrefix(getMetricTag() + ":");
-                  // record the id of this component
-                  event.setProperty("componentId", getComponentId());
-                  event.setProperty("rootComponentId", ComponentUtils.getInstance().getRootPageID(this));
-                  // log the event through instrumentation
-                  mMetricEventLogger.logMetricEvent(event);
-                  event.setProperty("logMetric", false);
-                }
+        Boolean logEvent = (Boolean) event.getProperty("logMetric");
+        if (logEvent != null && logEvent) {
+            // ensures only top view will log to the event to avoid duplicates
+            if (event.getTarget() == this && !"error".equals(event.getName())) {
+              mMetricEventLogger.setPrefix(getMetricTag() + ":");
+              // record the id of this component
+              event.setProperty("componentId", getComponentId());
+              event.setProperty("rootComponentId", ComponentUtils.getInstance().getRootPageID(this));
+              // log the event through instrumentation
+              mMetricEventLogger.logMetricEvent(event);
+              event.setProperty("logMetric", false);
             }
         }
     }
