@@ -425,27 +425,28 @@ public class SearchBarView extends BaseComponentView<SearchBarComponent, SearchB
         mInputField.addEventSubscriber(mInputFieldSubscriber, "inputFieldCleared");
         mInputField.addEventSubscriber(mInputFieldSubscriber, "onTextChanged");
 
+        ComponentInterface activity = getController();
+        if (activity != null) {
+            activity.addEventSubscriber(mInputFieldSubscriber, "onBack");
+        }
+    }
+
+    /**
+     * The activity's controller component, which sends onBack, or null when the UI core has none
+     */
+    private ComponentInterface getController() {
         ComponentInterface smpCoreComponent =
                 ComponentFactory.getInstance().create("SMPUICoreComp", null, null);
-        if (smpCoreComponent != null) {
-            ComponentInterface activity = (ComponentInterface) smpCoreComponent.getChildObject("Controller");
-            if (activity != null) {
-                activity.addEventSubscriber(mInputFieldSubscriber, "onBack");
-            }
-        }
+        return smpCoreComponent == null ? null : (ComponentInterface) smpCoreComponent.getChildObject("Controller");
     }
 
     @Override
     public void onDetachedFromWindow() {
         mInputField.removeEventSubscriber(mInputFieldSubscriber, "inputFieldCleared");
         mInputField.removeEventSubscriber(mInputFieldSubscriber, "onTextChanged");
-        ComponentInterface smpCoreComponent =
-                ComponentFactory.getInstance().create("SMPUICoreComp", null, null);
-        if (smpCoreComponent != null) {
-            ComponentInterface activity = (ComponentInterface) smpCoreComponent.getChildObject("Controller");
-            if (activity != null) {
-                activity.removeEventSubscriber(mInputFieldSubscriber, "onBack");
-            }
+        ComponentInterface activity = getController();
+        if (activity != null) {
+            activity.removeEventSubscriber(mInputFieldSubscriber, "onBack");
         }
         resetToDefaultSearchBarView();
         super.onDetachedFromWindow();
