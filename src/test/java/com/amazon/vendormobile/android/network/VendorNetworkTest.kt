@@ -1,6 +1,7 @@
 package com.amazon.vendormobile.android.network
 
 import android.net.Uri
+import android.content.Context
 import android.os.Bundle
 import android.webkit.CookieManager
 import com.amazon.identity.auth.device.api.Callback
@@ -11,12 +12,18 @@ import com.amazon.mosaic.common.lib.network.ResponseError
 import com.amazon.mosaic.common.lib.network.ResponseHandler
 import com.amazon.sellermobile.models.pageframework.shared.compound.http.RequestObj
 import com.amazon.spi.common.android.auth.AuthUtils
+import com.amazon.spi.common.android.auth.CookieUtils
 import com.amazon.spi.common.android.db.SPIDatabase
 import com.amazon.spi.common.android.util.EnvironmentState
+import com.amazon.spi.common.android.util.network.auth.AuthenticationInterceptor
 import com.amazon.vendormobile.android.VendorApplication
+import com.amazon.vendormobile.android.auth.VendorMobileAuthInterceptorInterface
 import com.amazon.vendormobile.backend.BackendStandIn
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -100,6 +107,39 @@ class VendorNetworkTest {
         val retry = server.takeRequest()
         assertEquals("/m/secure", retry.path)
         assertTrue(retry.getHeader("Cookie")!!.contains("at-main=Atza|"))
+    }
+
+    @Test
+    fun aSignInRedirectThatCannotSignInFailsWithA401() {
+        AuthUtils.getInstance().mAccountManager = null // no account: the identity cookies cannot be had
+        server.enqueue(MockResponse().setResponseCode(302)
+            .addHeader("Location", "http://127.0.0.1:${BackendStandIn.PORT}/ap/signin"))
+        assertEquals(401, execute("/m/secure"))
+    }
+
+    @Test
+    fun aSignInWhoseCookiesNeverComeTimesOutAndTheNextSignInStillRuns() {
+        // the identity call answers at once with an error, or never
+        fun client(answers: Boolean) = OkHttpClient.Builder().followRedirects(false).addInterceptor(
+            AuthenticationInterceptor(VendorMobileAuthInterceptorInterface()).apply {
+                val real = mCookieUtils
+                mCookieUtils = object : CookieUtils(real.mAmazonAppContextUtils, real.mAuthUtils, real.mCookieBridge,
+                    real.mLocaleUtils, real.mLog, real.mMetrics, real.mCookieManagerProvider, real.mUiUtils,
+                    real.mUserPrefs, real.mEnvironmentState) {
+                    override fun getAndSetIdentityCookies(context: Context?, force: Boolean, callback: Callback?,
+                                                          region: String?, signInUrl: String?) {
+                        if (answers) callback?.onError(null)
+                    }
+                }
+            }).build()
+        fun signIn(answers: Boolean): Int {
+            server.enqueue(MockResponse().setResponseCode(302).addHeader("Location", "/ap/signin"))
+            return client(answers).newCall(Request.Builder().url(server.url("/m/secure")).build()).execute().code()
+        }
+
+        assertEquals(401, signIn(false)) // after the 20 second wait
+        val next = Executors.newSingleThreadExecutor().submit<Int> { signIn(true) }
+        assertEquals(401, next.get(5, TimeUnit.SECONDS))
     }
 
     @Test

@@ -27,6 +27,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import okio.Buffer;
 import okio.BufferedSource;
 
 /**
@@ -216,6 +217,10 @@ public class AuthenticationInterceptor implements Interceptor {
       setDidAuthenticateProperly(false);
       setAreReAuthenticating(false);
       decrementNumOfRequests();
+      // The cancelled callback no longer releases the permit this request holds
+      if (shouldReAuthenticate) {
+        sSemaphore.release();
+      }
     }
 
     return getErrorResponse(request);// This will cause a 401 response
@@ -298,7 +303,7 @@ public class AuthenticationInterceptor implements Interceptor {
 
               @Override
               public BufferedSource source() {
-                return null;
+                return new Buffer();
               }
             })
             .request(request)
