@@ -18,6 +18,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.internal.http.HttpMethod
 
 /**
  * A class that manages methods of making GET or POST to a server.
@@ -104,8 +105,8 @@ open class DefaultNetworkInterfaceImpl(override var networkInterfaceConfiguratio
     }
 
     private fun <T> makeRequest(request: RequestObj, handler: ResponseHandler<T>?, clazz: Class<T>, retry: Int = 0) {
-        val httpRequest = buildOkHttpRequest(request)
         try {
+            val httpRequest = buildOkHttpRequest(request)
             val call = client.newCall(httpRequest)
             call.enqueue(
                     object : Callback {
@@ -143,6 +144,7 @@ open class DefaultNetworkInterfaceImpl(override var networkInterfaceConfiguratio
             )
         } catch (ex: Exception) {
             onClientRequestFailure(ex, request)
+            handler?.onFailure(ResponseError(ex.localizedMessage ?: UNKNOWN, ex.message ?: UNKNOWN, 0))
         }
     }
 
@@ -173,7 +175,7 @@ open class DefaultNetworkInterfaceImpl(override var networkInterfaceConfiguratio
         }
 
 //        Set Method type
-        httpRequestBuilder.method(if (request.method == null || body == null) "GET" else request.method, body)
+        httpRequestBuilder.method(if (request.method == null || body == null && HttpMethod.requiresRequestBody(request.method)) "GET" else request.method, body)
 
         return httpRequestBuilder.build()
     }

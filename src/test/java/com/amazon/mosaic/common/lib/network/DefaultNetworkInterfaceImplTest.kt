@@ -36,9 +36,9 @@ class DefaultNetworkInterfaceImplTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun execute(url: String?, postBody: String? = null): Any? {
+    private fun execute(url: String?, postBody: String? = null, method: String = "POST"): Any? {
         val outcome = Outcome()
-        val request = RequestObj().apply { this.url = url; this.postBody = postBody; headers = mapOf("Content-Type" to "application/json") }
+        val request = RequestObj().apply { this.url = url; this.postBody = postBody; this.method = method; headers = mapOf("Content-Type" to "application/json") }
         DefaultNetworkInterfaceImpl().execute(request, outcome, Map::class.java as Class<Map<*, *>>)
         assertTrue(outcome.done.await(20, TimeUnit.SECONDS))
         return outcome.result
@@ -52,6 +52,11 @@ class DefaultNetworkInterfaceImplTest {
         assertEquals("POST", sent.method)
         assertEquals("""{"name":"ann"}""", sent.body.readUtf8())
         assertTrue(sent.getHeader("Content-Type")!!.startsWith("application/json"))
+
+        // a method that needs no body keeps its name without one
+        server.enqueue(MockResponse().setBody("{}"))
+        execute(server.url("/greet/1").toString(), method = "DELETE")
+        assertEquals("DELETE", server.takeRequest().method)
     }
 
     @Test
@@ -67,6 +72,9 @@ class DefaultNetworkInterfaceImplTest {
 
         server.enqueue(MockResponse().setBody("not json")) // the app's DefaultJsonParser makes nothing of it
         assertNull(execute(server.url("/garbled").toString()))
+
+        // a URL that cannot be parsed fails without a request
+        assertEquals(0, (execute("http://") as ResponseError).code)
 
         // a server that cannot be reached fails after the configured retries
         val unreachable = server.url("/gone").toString()
