@@ -182,5 +182,13 @@ class UICoreCompTest {
         assertEquals("fileUploadAppCompCmdFailure", events.single().name)
         MosaicRobolectric.waitUntil("the web page is called back") { shadowOf(webView).lastEvaluatedJavascript != null }
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("resolveCall(\"call-4\", null"))
+
+        // an error without a body fails the same way
+        server.enqueue(MockResponse().setResponseCode(500))
+        synchronized(events) { events.clear() }
+        assertTrue(ui.executeCommand(Command.create("fileUpload", mapOf("filePath" to file.absolutePath,
+            "url" to server.url("/upload").toString()))))
+        MosaicRobolectric.waitUntil("the second upload ends") { synchronized(events) { events.isNotEmpty() } }
+        assertEquals("fileUploadAppCompCmdFailure", events.single().name)
     }
 }

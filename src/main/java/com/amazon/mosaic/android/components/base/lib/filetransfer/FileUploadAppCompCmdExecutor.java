@@ -18,6 +18,7 @@ import com.amazon.mosaic.common.lib.logs.Logger;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -108,8 +109,9 @@ public class FileUploadAppCompCmdExecutor {
                 // success.  Open an InputStream and grab response.
                 responseStream = FileTransferRequestHelper.getInputStream(connection);
             } else {
-                // error. Set our InputStream to the connection ErrorStream.
-                responseStream = new SimpleTrackingInputStream(connection.getErrorStream());
+                // error. Set our InputStream to the connection ErrorStream, which is null when there is no body.
+                responseStream = new SimpleTrackingInputStream(connection.getErrorStream() != null
+                        ? connection.getErrorStream() : new ByteArrayInputStream(new byte[0]));
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream(
