@@ -3,6 +3,8 @@ package com.amazon.sellermobile.models.pageframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.amazon.sellermobile.list.model.response.ListResponse;
+import com.amazon.sellermobile.list.model.row.elements.WebviewInputActionButton;
 import com.amazon.sellermobile.models.pageframework.components.compound.pflayout.PageFrameworkLayoutResponse;
 import com.amazon.sellermobile.models.pageframework.components.nativechart.BarChartComponent;
 import com.amazon.sellermobile.models.pageframework.components.nativechart.format.CurrencyFormat;
@@ -12,12 +14,16 @@ import com.amazon.sellermobile.models.pageframework.components.PageFrameworkComp
 import com.amazon.sellermobile.models.pageframework.components.PageFrameworkComponentResponse;
 import com.amazon.sellermobile.models.pageframework.components.searchbar.SearchBarComponent;
 import com.amazon.sellermobile.models.pageframework.components.text.TextComponent;
+import com.amazon.sellermobile.models.pageframework.components.toolbar.ToolBarComponent;
+import com.amazon.sellermobile.models.pageframework.components.toolbar.response.ToolBarComponentResponse;
+import com.amazon.sellermobile.models.pageframework.shared.CommandEntry;
 import com.amazon.sellermobile.models.pageframework.shared.CommandScript;
 import com.amazon.sellermobile.models.pageframework.shared.animations.BaseAnimation;
 import com.amazon.sellermobile.models.pageframework.shared.compound.containers.DivContainer;
 import com.amazon.sellermobile.models.pageframework.shared.compound.containers.PageSubContainer;
 import com.amazon.sellermobile.models.pageframework.shared.fields.Picker;
 import com.amazon.sellermobile.models.pageframework.utils.JsonTranslator;
+import com.amazon.sellermobile.models.pageframework.utils.adapters.MonaListaToPageFrameworkAdapter;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -93,5 +99,22 @@ public class PageJsonTest {
         BaseAnimation animation = json.convertMapToObject(map, BaseAnimation.class);
         assertEquals(300f, animation.getDuration(), 0f);
         assertEquals(true, animation.getParameters().get("animateX"));
+    }
+
+    @Test
+    public void aLegacyListReadsAndBecomesAPageLayout() throws Exception {
+        ListResponse list = json.deserialize(q("{'type':'ListResponse','infoPanel':{'type':'InfoPanel','url':'/help','infoLabel':'Help'},"
+                + "'listRows':[{'type':'ListRow','rowId':'r1','rowFooter':{'type':'FooterContainer','actionButtons':["
+                + " {'type':'WebviewInputActionButton','label':'Reply','url':'/reply','webviewUrl':'/form','icon':1}]}}]}"),
+                ListResponse.class);
+        assertEquals("/form", ((WebviewInputActionButton) list.getListRows().get(0).getRowFooter().getActionButtons().get(0)).getWebviewUrl());
+
+        PageFrameworkLayoutResponse page = MonaListaToPageFrameworkAdapter.getInstance().convertListResponseToPageFramework(list, "/list");
+        PageSubContainer footer = (PageSubContainer) page.getContainers().get(page.getContainers().size() - 1);
+        ToolBarComponentResponse toolBar = json.deserialize(((ToolBarComponent) footer.getComponents().get(0)).getInlineData(),
+                ToolBarComponentResponse.class);
+        CommandEntry info = toolBar.getToolBarItems().get(0).getCommands().get(0);
+        assertEquals("navigateTo", info.getName());
+        assertEquals("/help", info.getParameters().get("url"));
     }
 }

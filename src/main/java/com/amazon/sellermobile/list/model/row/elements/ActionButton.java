@@ -16,7 +16,8 @@ import lombok.NoArgsConstructor;
         property = "type")
 @JsonSubTypes({ @JsonSubTypes.Type(value = InputActionButton.class),
         @JsonSubTypes.Type(value = LinkActionButton.class),
-        @JsonSubTypes.Type(value = WorkflowActionButton.class)
+        @JsonSubTypes.Type(value = WorkflowActionButton.class),
+        @JsonSubTypes.Type(value = WebviewInputActionButton.class)
 })
 public class ActionButton {
     private String label;

@@ -997,7 +997,8 @@ public final class MonaListaToPageFrameworkAdapter extends BaseAdapter {
 				infoItem.setLabel(infoPanel.getInfoLabel());
 			}
 			Map<String, Object> parameters = new HashMap<>();
-			infoItem.setCommands(Collections.singletonList(new CommandEntry("SMPUICoreComp", "showFilterDlg", parameters)));
+			parameters.put("url", infoPanel.getUrl());
+			infoItem.setCommands(Collections.singletonList(new CommandEntry("SMPUICoreComp", "navigateTo", parameters)));
 
 			response.addItem(infoItem);
 		}
