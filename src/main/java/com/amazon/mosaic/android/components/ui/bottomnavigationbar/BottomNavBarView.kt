@@ -190,6 +190,7 @@ class BottomNavBarView(
                 menuItem.title = navigationItem.label
                 menuItem.icon =
                     getBottomNavigationMenuItemIcon(navigationItem.icon)
+                menuItem.isEnabled = navigationItem.isEnabled
                 if (index == 0) {
                     menuItem.isChecked = true
                 }
@@ -198,6 +199,7 @@ class BottomNavBarView(
                     navigationItem.label)
                 item.icon =
                     getBottomNavigationMenuItemIcon(navigationItem.icon)
+                item.isEnabled = navigationItem.isEnabled
             }
 
             createBottomNavigationMenuItemBadge(navigationItem)
@@ -373,7 +375,7 @@ class BottomNavBarView(
         setNavigationMenuItem()
         val data = mutableMapOf<String, Any?>()
         data["ID"] = childItemId
-        data["setEnabled"]
+        data["setEnabled"] = childItemEnable
         fireEvent(Event.createEvent("setEnabled", this, data))
 
         return true

@@ -55,7 +55,7 @@ class BottomNavigationBarComponentTest {
     fun barFromItsUrlRunsItsCommandsAndATapFiresTabSelected() {
         server.enqueue(MockResponse().setBody(response(item("orders", "Orders"), item("returns", "Returns"))))
         val bar = bar(server.url("/m/bottom-bar").toString())
-        val events = MosaicRobolectric.recordEvents(bar, "tabSelected", "onVisibilityChange")
+        val events = MosaicRobolectric.recordEvents(bar, "tabSelected", "onVisibilityChange", "setEnabled")
         assertTrue(bar.executeCommand(Command.create("refresh")))
         MosaicRobolectric.waitUntil("the served bar shows") { bar.labels() == listOf("Orders", "Returns") }
         assertEquals(View.VISIBLE, bar.visibility)
@@ -81,6 +81,12 @@ class BottomNavigationBarComponentTest {
         MosaicRobolectric.waitUntil("the tapped item's command ran") {
             (MosaicRobolectric.create("ContextComp", mapOf()) as ContextComp).getProperty<Any>("tab") == "tasks"
         }
+
+        // a disabled tab takes no taps
+        assertTrue(bar.executeCommand(Command.create("setEnabled", mapOf("ID" to 0, "value" to "false"))))
+        bar.selectedItemId = "home".hashCode()
+        assertEquals(1, events.count { it.name == "tabSelected" })
+        assertEquals(false, events.single { it.name == "setEnabled" }.getProperty<Boolean>("setEnabled"))
     }
 
     @Test
