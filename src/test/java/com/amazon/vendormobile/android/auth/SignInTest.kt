@@ -7,6 +7,7 @@ import com.amazon.mosaic.android.components.base.lib.ComponentFactory
 import com.amazon.mosaic.common.lib.component.Command
 import com.amazon.mosaic.common.lib.navigation.RouteModel
 import com.amazon.spi.common.android.auth.AuthUtils
+import com.amazon.spi.common.android.auth.CookieUtils
 import com.amazon.spi.common.android.util.EnvironmentState
 import com.amazon.spi.common.android.util.locality.LocaleUtils
 import com.amazon.spi.common.android.util.preferences.UserPreferences
@@ -80,6 +81,15 @@ class SignInTest {
         assertFalse(AuthUtils.getInstance().isAuthenticated(app))
         assertFalse(CookieManager.getInstance().getCookie(euBase).orEmpty().contains("at-main"))
         assertEquals(StartupActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun middleEastCookiesHaveOnlyTheirDomainRewritten() {
+        UserPreferences.getInstance().preferences.edit().putString("REGION", "ME").commit()
+        val meBase = LocaleUtils.getInstance().getDefaultLocalizedBaseUrl("ME")
+        CookieUtils.getInstance().setCookies(meBase, arrayOf("ubid-main=uk-123; Domain=.amazon.co.uk"), false)
+        val cookies = CookieManager.getInstance().getCookie(meBase)
+        assertTrue(cookies, cookies.contains("ubid-main=uk-123"))
     }
 
     private fun assertHome(intent: android.content.Intent) {

@@ -377,7 +377,7 @@ public class CookieUtils {
 
             for (final String newCookie : cookies) {
                 if (newCookie != null && !newCookie.isEmpty()) {
-                    setCookie(baseUrl, newCookie.replaceFirst("uk", "me"));
+                    setCookie(baseUrl, newCookie.replaceFirst("(?i)(domain=[^;]*)uk", "$1me"));
                 }
             }
         } else if (isEUCookie) {
