@@ -21,6 +21,7 @@ public class DateTimeText extends InputText {
 
     public DateTimeText(String value) {
         init();
+        setInputValue(value);
     }
 
     public DateTimeText() {
