@@ -141,9 +141,9 @@ class Uri(
         return queries
     }
 
-    val lastPathSegment: String
+    val lastPathSegment: String?
         get() {
-            return pathSegments.last()
+            return pathSegments.lastOrNull()
         }
 
     val isPageLocal: Boolean
