@@ -1,12 +1,13 @@
 package com.amazon.ceramic.android.utils
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.view.MotionEvent
 import android.widget.HorizontalScrollView
 import com.amazon.ceramic.common.components.containers.linear.LinearContainerComponent
 import com.amazon.mosaic.common.utils.UiUtils
 
-class CeramicHorizontalScrollView protected constructor() : HorizontalScrollView(null) {
+class CeramicHorizontalScrollView(context: Context) : HorizontalScrollView(context) {
 
     lateinit var checkStopRunnable: Runnable
     var scrollBegin = false

@@ -1,6 +1,7 @@
 package com.amazon.ceramic.android.utils
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.view.MotionEvent
 import android.widget.ScrollView
 import com.amazon.ceramic.common.components.containers.linear.LinearContainerComponent
@@ -10,7 +11,7 @@ import com.amazon.mosaic.common.utils.UiUtils
  * Modified android scrollview that fires its scroll events
  * to the embedded [LinearContainerComponent].
  */
-class CeramicScrollView protected constructor() : ScrollView(null) {
+class CeramicScrollView(context: Context) : ScrollView(context) {
 
     // Checks whether a scroll action is completed
     lateinit var checkStopRunnable: Runnable
