@@ -88,8 +88,9 @@ class SignInTest {
         UserPreferences.getInstance().preferences.edit().putString("REGION", "ME").commit()
         val meBase = LocaleUtils.getInstance().getDefaultLocalizedBaseUrl("ME")
         CookieUtils.getInstance().setCookies(meBase, arrayOf("ubid-main=uk-123; Domain=.amazon.co.uk"), false)
+        CookieUtils.getInstance().setCookie(meBase, "lc-main=www.amazon.co.uk; Domain=.amazon.co.uk")
         val cookies = CookieManager.getInstance().getCookie(meBase)
-        assertTrue(cookies, cookies.contains("ubid-main=uk-123"))
+        assertTrue(cookies, cookies.contains("ubid-main=uk-123") && cookies.contains("lc-main=www.amazon.co.uk"))
     }
 
     private fun assertHome(intent: android.content.Intent) {

@@ -356,7 +356,7 @@ public class CookieUtils {
                 && mUserPrefs.getPreferences()
                         .getString("REGION", "NA").equalsIgnoreCase("ME")) {
             // On MENA, the "co.uk" cookie domain is replaced with "me"
-            final String newCookie = cookies.replaceFirst("co.uk", "me");
+            final String newCookie = cookies.replaceFirst("(?i)(domain=[^;]*)co\\.uk", "$1me");
             cookieManager.setCookie(baseUrl, newCookie);
             mLog.d("CookieUtils", "Cookie " + newCookie + " set on " + baseUrl);
         } else {
