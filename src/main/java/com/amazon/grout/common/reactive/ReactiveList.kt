@@ -256,15 +256,22 @@ open class ReactiveList(
                 backingList.add(Pointer(i))
             }
         } else {
+            val newSize = fallbackObject?.size ?: 0
             backingList.forEach {
                 if(it is Pointer) {
                     val oldValue = oldFallback?.get(it.index)
-                    val newValue = (this._fallbackObject as ReactiveList?)?.get(it.index)
+                    val newValue = if (it.index < newSize) fallbackObject?.get(it.index) else null
                     if(oldValue != newValue) {
                         listenersForEntry[it.index]?.update(newValue)
                     }
                 }
             }
+            // The pointers follow the new fallback's size, and no value read through the old one stays cached
+            backingList.removeAll { it is Pointer && it.index >= newSize }
+            for(i in backingList.count { it is Pointer } until newSize) {
+                backingList.add(Pointer(i))
+            }
+            resultCacheForEntry.clear()
         }
 
 

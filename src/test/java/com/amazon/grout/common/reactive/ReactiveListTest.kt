@@ -15,4 +15,16 @@ class ReactiveListTest {
         list.addAll(0, listOf("x"))
         assertEquals(listOf("x", "b", "c"), listOf(list[0], list[1], list[2]))
     }
+
+    @Test
+    fun aReplacedFallbackIsReadWithItsOwnSize() {
+        val list = ReactiveList(fallbackObject = ReactiveList(mutableListOf<Any?>("a", "b")))
+        assertEquals(listOf("a", "b"), list.getAllAsList()) // cache each entry
+        list.setFallbackObject(ReactiveList(mutableListOf<Any?>("x", "y", "z")))
+        assertEquals(listOf("x", "y", "z"), list.getAllAsList())
+        list.setFallbackObject(ReactiveList(mutableListOf<Any?>("q")))
+        assertEquals(listOf("q"), list.getAllAsList())
+        list.setFallbackObject(null)
+        assertEquals(0, list.size)
+    }
 }
