@@ -1,7 +1,7 @@
 package com.amazon.vendormobile.android.network
 
-import android.net.Uri
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.CookieManager
 import com.amazon.identity.auth.device.api.Callback

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -110,8 +111,9 @@ public class FileUploadAppCompCmdExecutor {
                 responseStream = FileTransferRequestHelper.getInputStream(connection);
             } else {
                 // error. Set our InputStream to the connection ErrorStream, which is null when there is no body.
-                responseStream = new SimpleTrackingInputStream(connection.getErrorStream() != null
-                        ? connection.getErrorStream() : new ByteArrayInputStream(new byte[0]));
+                InputStream errorStream = connection.getErrorStream();
+                responseStream = new SimpleTrackingInputStream(errorStream != null
+                        ? errorStream : new ByteArrayInputStream(new byte[0]));
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream(
