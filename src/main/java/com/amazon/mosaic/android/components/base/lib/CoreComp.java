@@ -253,9 +253,10 @@ public class CoreComp extends ComponentDelegate<String> {
     }
 
     /**
-     * Runs a result handler: either a {@link ResultHandler} or a handler map whose {@code cmd}
-     * list holds scripts and command entries. The results are added to the parameters of the
-     * scripts' command and of each command entry.
+     * Runs a result handler: either a {@link ResultHandler} of an app command's result or a handler
+     * map whose {@code cmd} list holds scripts and command entries. The results are added to the
+     * parameters of the scripts' command and of each command entry, or handed to the result
+     * handler as the success result or the error payload.
      */
     @SuppressWarnings("unchecked")
     protected void runResultHandler(Object handler, Map<String, Object> results, Command command,
@@ -288,9 +289,14 @@ public class CoreComp extends ComponentDelegate<String> {
             }
         } else if (handler instanceof ResultHandler) {
             if (success) {
-                ((ResultHandler) handler).onSuccess(results);
+                AppCompCmdSuccessResult result = new AppCompCmdSuccessResult();
+                result.addResults(new HashMap<>(results));
+                ((ResultHandler<AppCompCmdSuccessResult, ?, ?>) handler).onSuccess(result);
             } else {
-                ((ResultHandler) handler).onError(results);
+                AppCompCmdError error = new AppCompCmdError();
+                error.setErrorType(AppCompCmdError.AppCompCmdErrorType.UNKNOWN_ERROR);
+                error.addPayloads(new HashMap<>(results));
+                ((ResultHandler<?, AppCompCmdError, ?>) handler).onError(error);
             }
         }
     }

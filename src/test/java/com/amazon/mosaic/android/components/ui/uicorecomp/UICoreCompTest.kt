@@ -7,6 +7,8 @@ import android.net.Uri
 import android.webkit.WebView
 import com.amazon.mosaic.android.MosaicRobolectric
 import com.amazon.mosaic.android.R
+import com.amazon.mosaic.android.components.base.lib.AppCompCmdError
+import com.amazon.mosaic.android.components.base.lib.AppCompCmdResultHandler
 import com.amazon.mosaic.android.components.base.lib.ContextComp
 import com.amazon.mosaic.android.components.ui.pageframework.PageComponentView
 import com.amazon.mosaic.android.components.ui.uicorecomp.activities.OpenFileChooserActivity
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.lang.ref.WeakReference
+import java.util.concurrent.LinkedBlockingQueue
 
 @RunWith(RobolectricTestRunner::class)
 class UICoreCompTest {
@@ -67,6 +70,29 @@ class UICoreCompTest {
         MosaicRobolectric.waitUntil("the error handler ran") { context.getProperty<Any>("exec.error/missing") != null }
         assertEquals("500 no such form", context.getProperty<Any>("exec.error/missing"))
         assertNull(context.getProperty<Any>("exec.ok/missing"))
+    }
+
+    @Test
+    fun execRequestHandsItsResultToAnAppCommandResultHandler() {
+        server.enqueue(MockResponse().setBody("saved"))
+        server.enqueue(MockResponse().setResponseCode(404).setBody("no such form"))
+        val results = LinkedBlockingQueue<Any>()
+        val handler = object : AppCompCmdResultHandler {
+            override fun onSuccess(result: Map<String, Any>?) { results.add(result!!) }
+            override fun onError(error: AppCompCmdError?) { results.add(error!!) }
+        }
+        val core = MosaicRobolectric.create("SMPCoreComp", mapOf())
+        fun exec(path: String) = core.executeCommand(Command.create("execRequest", mapOf("successHandler" to handler,
+            "errorHandler" to handler, "reqObject" to mutableMapOf("url" to server.url(path).toString()))))
+
+        assertTrue(exec("/form"))
+        MosaicRobolectric.waitUntil("the success result came") { results.isNotEmpty() }
+        assertEquals(mapOf("statusCode" to 200, "responseObject" to "saved"), results.poll())
+        assertTrue(exec("/missing"))
+        MosaicRobolectric.waitUntil("the error came") { results.isNotEmpty() }
+        val error = results.poll() as AppCompCmdError
+        assertEquals(404, error.errorPayload["statusCode"])
+        assertEquals("no such form", error.errorPayload["errorObject"])
     }
 
     @Test
